@@ -1,0 +1,8 @@
+package com.sap.dictionary.designtime.generation;
+
+/**
+ * Declares no members.
+ */
+class SimpleTypeEnumClass$1
+{
+}
