@@ -74,4 +74,9 @@ public class CctFloat extends com.sap.dictionary.runtime.container.DdCctContaine
       return floatObject;
     }
 
+
+    public Object cloneWithModifiedContent(Object newContent) {
+      checkContent(newContent, Float.class);
+      return new CctFloat((Float)newContent);
+    }
 }

@@ -185,7 +185,7 @@ public class CctIdentifier extends DdCctContainer implements ICctContainer {
 		checkContent(newContent, String.class);
 		return new CctIdentifier(
 			(String)newContent, schemeID, schemeVersionID, schemeAgencyID, schemeAgencySchemeID,
-			schemeAgencySchemeAgencyID);
+			schemeAgencySchemeAgencyID, description);
 	}
 
 }

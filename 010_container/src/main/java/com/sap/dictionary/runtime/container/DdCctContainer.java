@@ -1,6 +1,8 @@
 package com.sap.dictionary.runtime.container;
 
+import java.io.ByteArrayInputStream;
 import java.math.BigDecimal;
+import java.nio.ByteBuffer;
 import java.util.Iterator;
 
 /**
@@ -185,8 +187,8 @@ public abstract class DdCctContainer implements ICctContainer, DdCctConstants {
 			compname = compnames.get(i);
 			if (exclCompnames == null || ! exclCompnames.contains(compname)) {
 				//don't consider excluded component in equals
-				comp = getComponentValue(compname);
-				othercomp = othercnr.getComponentValue(compname);
+				comp = comparable(getComponentValue(compname));
+				othercomp = comparable(othercnr.getComponentValue(compname));
 				// Reference equality also covers the case where both values are null.
 				if( comp != othercomp) {
 					if( ( comp != null) && ( othercomp != null)) {
@@ -248,7 +250,7 @@ public abstract class DdCctContainer implements ICctContainer, DdCctConstants {
 			compname = compnames.get(i);
 			if (exclCompnames == null || ! exclCompnames.contains(compname)) {
 				//don't consider excluded component in hash code calculation
-				comp = getComponentValue(compname);
+				comp = comparable(getComponentValue(compname));
 				if (comp != null && comp.getClass() == BigDecimal.class) {
 					// Stripped so that 1.0 and 1.00 hash alike, in line with equals.
 					comp = ((BigDecimal)comp).stripTrailingZeros();
@@ -262,6 +264,16 @@ public abstract class DdCctContainer implements ICctContainer, DdCctConstants {
 		return hashCode;
 	}
 	
+	/**
+	 * Binary content is read as a fresh stream on each call; its bytes are compared instead.
+	 */
+	private static Object comparable(Object comp) {
+		if (comp instanceof ByteArrayInputStream) {
+			return ByteBuffer.wrap(((ByteArrayInputStream)comp).readAllBytes());
+		}
+		return comp;
+	}
+
 	/**
 	 * Null content always passes. Otherwise the class must match exactly; subclasses throw
 	 * CAST_ERROR with the type, the actual class and the expected class.

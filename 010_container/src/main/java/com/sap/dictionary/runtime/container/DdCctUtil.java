@@ -18,8 +18,8 @@ public class DdCctUtil {
 	}
 	
 	/**
-	 * Returns null when every component value is null or construction fails. An empty array goes
-	 * on to construct with no arguments.
+	 * Returns null when every component value is null; a failed construction throws a
+	 * DdCctRuntimeException. An empty array goes on to construct with no arguments.
 	 */
 	public static Object makeContainer(Class cctClass, Object[] componentValues) {
 		boolean componentsAreNull = true;
@@ -39,15 +39,14 @@ public class DdCctUtil {
 			// componentValues must match that constructor's parameters in count, order and type.
 			return constructor.newInstance(componentValues);
 		} catch (IllegalArgumentException e) {
-			DdCctRuntimeException.createInstance(e);
+			throw DdCctRuntimeException.createInstance(e);
 		} catch (InstantiationException e) {
-			DdCctRuntimeException.createInstance(e);
+			throw DdCctRuntimeException.createInstance(e);
 		} catch (IllegalAccessException e) {
-			DdCctRuntimeException.createInstance(e);
+			throw DdCctRuntimeException.createInstance(e);
 		} catch (InvocationTargetException e) {
-			DdCctRuntimeException.createInstance(e);
+			throw DdCctRuntimeException.createInstance(e);
 		}
-		return null;
 	}
 
 }
