@@ -240,7 +240,7 @@ public class DtColumnChecker extends DtStructureColumnChecker implements MsgCons
 		}
 		if(((DtColumnExpanded)expColumn).getJavaSqlTypeName().equalsIgnoreCase("VARCHAR")) {
 			if(dbDefault.length() > length) {
-				mess.put(MsgHandler.get(DBDEFAULT_STRING_LENTGH_TO_SHORT_SIMPLETYPE, new Object[]{fieldName, String.valueOf(length)}, LOCALE), "Error");
+				mess.put(MsgHandler.get(DBDEFAULT_STRING_LENTGH_TO_SHORT_FIELD, new Object[]{fieldName, String.valueOf(length)}, LOCALE), "Error");
 				stringCheck = false;
 			}
 		}

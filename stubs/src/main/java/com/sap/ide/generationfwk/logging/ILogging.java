@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the generation framework: the logging a generator is handed.
+ */
+package com.sap.ide.generationfwk.logging;
+
+public interface ILogging {
+}

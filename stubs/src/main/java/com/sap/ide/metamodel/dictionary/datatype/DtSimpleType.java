@@ -1,0 +1,38 @@
+/*
+ * Stand-in for the design-time metamodel of the dictionary: a simple type: a built-in type or a base
+ * type narrowed by facets, with texts, database and display settings.
+ */
+package com.sap.ide.metamodel.dictionary.datatype;
+
+import com.sap.ide.metamodel.general.MainDevelopmentObject;
+
+public interface DtSimpleType extends MainDevelopmentObject {
+
+  boolean getToDeploy();
+
+  String getBackendName();
+
+  /** The own built-in type; null when it is taken from the base type. */
+  String getBuiltInType();
+
+  /** null for a type without base type (or whose base type does not exist). */
+  DtSimpleType getBaseType();
+
+  boolean hasBaseType();
+
+  String getBaseTypeName();
+
+  String getBaseTypePrefix();
+
+  DtSchemaType getSchemaType();
+
+  DtExternalRepresentation getExternalRepresentation();
+
+  DtDbProperty getDbProperty();
+
+  DtTextObject getTexts();
+
+  DtHint[] getHints();
+
+  DtTechnicalInfo getTechnicalInfo();
+}
