@@ -263,7 +263,7 @@ public class DBCUtil {
 					// Generate it from scratch!
 					Element elRow = dbContent.createElement(XMLElement_row);
 					elTable.appendChild(elRow);
-					if(GUIDColumn!=null){
+					if(GUIDColumn!=null && GUIDColumn.length()>0){
 						// Removes every "_" and every "-". For example, "en_US" plus a
 						// 36-character GUID with four hyphens gives 4 + 32 = 36 characters,
 						// exactly GUID_COLUMN_LENGTH.
