@@ -93,7 +93,7 @@ public interface DbsConstants {
 
 	public static final Object TABLE_DELETE_SUCC = "TableDeleteSucc";
 
-	public static final Object TABLE_DELETE_ERR = "TableDeleteSucc";
+	public static final Object TABLE_DELETE_ERR = "TableDeleteErr";
 
 	public static final Object TABLE_TOCONVERT = "TableToConvert";
 

@@ -1,0 +1,92 @@
+package com.sap.dictionary.database.dbs;
+
+import java.util.ArrayList;
+
+/**
+ * The column differences of a table; vendor subclasses turn them into ALTER statements.
+ */
+public class DbColumnsDifference {
+
+  private final ArrayList<DbColumnDifference> differences = new ArrayList<DbColumnDifference>();
+
+  public DbColumnsDifference() {
+  }
+
+  public void add(DbColumnDifference difference) {
+    differences.add(difference);
+  }
+
+  public boolean isEmpty() {
+    return differences.isEmpty();
+  }
+
+  /** CONVERT if one difference needs it, else ALTER; null without differences. */
+  public Action getAction() {
+    Action action = null;
+    for (int i = 0; i < differences.size(); i++) {
+      if (differences.get(i).getAction() == Action.CONVERT)
+        return Action.CONVERT;
+      action = Action.ALTER;
+    }
+    return action;
+  }
+
+  /** A new iterator, positioned before the first difference of each kind. */
+  public MultiIterator iterator() {
+    return new MultiIterator();
+  }
+
+  /**
+   * The ALTER statements for the differences; only the vendors know how to write them.
+   */
+  public DbObjectSqlStatements getDdlStatementsForAlter(String tableName) throws Exception {
+    throw new JddException(ExType.OTHER, "ALTER statements are not supported for this database");
+  }
+
+  /**
+   * Five independent cursors over the differences: added and dropped columns, and changes of
+   * type/length/decimals, of the default value and of the nullability.
+   */
+  public class MultiIterator {
+
+    private final int[] next = new int[5];
+
+    private int find(int kind) {
+      int i = next[kind];
+      while (i < differences.size() && !isOfKind(differences.get(i), kind))
+        i++;
+      return i;
+    }
+
+    private boolean isOfKind(DbColumnDifference d, int kind) {
+      switch (kind) {
+        case 0: return d.getOrigin() == null;
+        case 1: return d.getTarget() == null;
+        case 2: return d.getOrigin() != null && d.getTarget() != null && d.getPlan().typeLenDecIsChanged();
+        case 3: return d.getOrigin() != null && d.getTarget() != null && d.getPlan().defaultValueIsChanged();
+        default: return d.getOrigin() != null && d.getTarget() != null && d.getPlan().nullabilityIsChanged();
+      }
+    }
+
+    private boolean hasNext(int kind) {
+      return find(kind) < differences.size();
+    }
+
+    private DbColumnDifference next(int kind) {
+      int i = find(kind);
+      next[kind] = i + 1;
+      return differences.get(i);
+    }
+
+    public boolean hasNextWithAdd() { return hasNext(0); }
+    public DbColumnDifference nextWithAdd() { return next(0); }
+    public boolean hasNextWithDrop() { return hasNext(1); }
+    public DbColumnDifference nextWithDrop() { return next(1); }
+    public boolean hasNextWithTypeLenDecChange() { return hasNext(2); }
+    public DbColumnDifference nextWithTypeLenDecChange() { return next(2); }
+    public boolean hasNextWithDefaultValueChange() { return hasNext(3); }
+    public DbColumnDifference nextWithDefaultValueChange() { return next(3); }
+    public boolean hasNextWithNullabilityChange() { return hasNext(4); }
+    public DbColumnDifference nextWithNullabilityChange() { return next(4); }
+  }
+}
