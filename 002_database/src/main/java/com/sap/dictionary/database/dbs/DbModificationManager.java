@@ -365,11 +365,12 @@ public class DbModificationManager implements DbsSeverity, DbsConstants {
             // only files with extension .gdbtable are processed
             if ( !entry.getName().endsWith(".gdbtable" ) )
                 continue;
-            // table name is the entry name up to the first dot
+            // table name is the entry's file name up to the first dot
             String archiveName = entry.getName();
             // Every entry name reaching here ends in ".gdbtable", so indexOf never returns -1.
-            // "ABC.gdbtable" gives "ABC", and "dir/x.y.gdbtable" gives "dir/x".
-            String tabname = archiveName.substring(0, archiveName.indexOf("."));
+            // "ABC.gdbtable" gives "ABC", and "dir/x.y.gdbtable" gives "x".
+            String tabname = archiveName.substring(archiveName.lastIndexOf('/') + 1);
+            tabname = tabname.substring(0, tabname.indexOf("."));
             if (archiveObjectCount == 0) {
                 cat.info(loc, DELETE_START,
                 new Object[] {factory.getDatabaseName()});

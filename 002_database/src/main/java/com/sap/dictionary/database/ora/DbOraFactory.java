@@ -23,11 +23,11 @@ public class DbOraFactory {
        location.entering("makePartitioning");
 
        String partitioningType;
-       if ( xmlDbPartitioning.getXmlMap("range-partitioning") != null ) {
+       if ( !xmlDbPartitioning.getXmlMap("range-partitioning").isEmpty() ) {
            partitioningType = "Range";
-       } else if ( xmlDbPartitioning.getXmlMap("hash-partitioning") != null ) {
+       } else if ( !xmlDbPartitioning.getXmlMap("hash-partitioning").isEmpty() ) {
            partitioningType = "Hash";
-       } else if ( xmlDbPartitioning.getXmlMap("composite-partitioning") != null ) {
+       } else if ( !xmlDbPartitioning.getXmlMap("composite-partitioning").isEmpty() ) {
            partitioningType = "Composite";
        } else {
            location.infoT("makePartitioning failed: No valid partitioning content given");
@@ -36,9 +36,9 @@ public class DbOraFactory {
        }
 
        // The class name is the package plus "DbOra" + type + "Partitioning", for example
-       // "com.sap.jdd.ora.DbOraRangePartitioning". newInstance needs an accessible no-argument
+       // "com.sap.dictionary.database.ora.DbOraRangePartitioning". newInstance needs an accessible no-argument
        // constructor.
-       String sPackageName = "com.sap.jdd.ora.";
+       String sPackageName = DbOraFactory.class.getPackage().getName() + ".";
 
        DbOraPartitioning dbOraPartitioning;
 
@@ -77,7 +77,7 @@ public class DbOraFactory {
             return null;
         }
 
-        String sPackageName = "com.sap.jdd.ora.";
+        String sPackageName = DbOraFactory.class.getPackage().getName() + ".";
 
         DbOraPartitioning dbOraPartitioning;
 

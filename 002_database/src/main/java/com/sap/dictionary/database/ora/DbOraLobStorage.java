@@ -279,7 +279,7 @@ implements Comparable {
         for( int k=0; (lobItem = lobItemList.getString("lob-item"+(k==0?"":""+k))) != null && !lobItem.trim().equals(""); k++ ) {
           // A lobs item must have one lob-parameters tag.
           XmlMap lobParameters = lobs.getXmlMap("lob-parameters");
-          if( lobParameters == null ) {
+          if( lobParameters.isEmpty() ) {
             location.infoT("setListContentViaXml failed: LOB parameters must be given!");
             location.exiting();
             return null;
@@ -323,8 +323,7 @@ implements Comparable {
         }
         lobStorageExists = true;
         DbOraLobStorage lobStorage = new DbOraLobStorage(lobItem.trim());
-        if( segmentName == null )
-          lobStorage.setContentViaXml(lobParameters, segmentName);
+        lobStorage.setContentViaXml(lobParameters, segmentName);
         // Add the lobStorage object to the lob-storage-list.
         lobStorageList.add(lobStorage);
       }
@@ -616,7 +615,7 @@ implements Comparable {
     // STORE AS ( TABLESPACE "USERS" CHUNK 2048 ).
     ddlStatement.addLine(" LOB (\"" + lobColumnName.toUpperCase() + "\") STORE AS");
     if( lobSegmentName != null )
-      ddlStatement.addLine(lobSegmentName);
+      ddlStatement.addLine(" " + lobSegmentName);
     // Logging is not part of this test, so a logging flag on its own produces no parenthesised
     // part.
     if( tablespace != null || storageInRow != null || storage != null || chunk != null || pctversion != null || cache != null ) {

@@ -84,8 +84,8 @@ public class DbOraRangePartition implements Comparable {
 		XmlMap xmlLobStorage       = null;
 		DbOraSegmentAttributes localSegmentAttributes = null;
 	  
-		// The name element must be present, because trim is called on the result directly.
-		name         = xmlPartition.getString("name").trim();
+		// An unnamed partition (as writeContentToXmlFile writes it) keeps a null name.
+		name         = xmlPartition.getString("name") == null ? null : xmlPartition.getString("name").trim();
 		// The position is 1-based and comes from the caller's loop index. It drives compareTo, so
 		// it must match the order of the partitions.
 		this.position     = new Integer(position);

@@ -205,8 +205,8 @@ public class DbOraTable extends DbTable {
                     if (partitioning != null) {
                         this.isPartitioned = true;
                         partitioning.setRowMovementEnabled(xmlPartitioning.getBooleanObject("enable-row-movement"));
+                        partitioning.setContentViaXml(xmlPartitioning);
                     }
-                    partitioning.setContentViaXml(xmlPartitioning);
                     this.partitioning = partitioning;
                 }
                 // These may stay null, and then getDdlStatementsForCreate emits neither
@@ -237,6 +237,10 @@ public class DbOraTable extends DbTable {
                 DbOraPrimaryKey dbPrimaryKey = null;
                 dbPrimaryKey = (DbOraPrimaryKey)getPrimaryKey();
                 dbPrimaryKey.setSpecificContentViaXml(xmlPrimaryKey);
+            }
+            if (this.segmentAttributes != null || this.lobStorageList != null || this.partitioning != null ||
+                this.cache != null || this.monitoring != null) {
+                setDbSpecificIsSet(true);
             }
         } catch (Exception e) {
             // Every failure is logged and rethrown as a JddException.
@@ -490,8 +494,12 @@ public class DbOraTable extends DbTable {
             
             // Index and primary-key statements follow CREATE TABLE because they need the table to
             // exist.
-            list.merge(getIndexes().getDdlStatementsForCreate());
-            list.merge(getPrimaryKey().getDdlStatementsForCreate());
+            if (getIndexes() != null) {
+                list.merge(getIndexes().getDdlStatementsForCreate());
+            }
+            if (getPrimaryKey() != null) {
+                list.merge(getPrimaryKey().getDdlStatementsForCreate());
+            }
             return list;
         } catch (Exception e) {
             throw JddException.createInstance(e);
@@ -500,7 +508,7 @@ public class DbOraTable extends DbTable {
 
     /**
      * Compares this table with the target table and returns the difference,
-     * or null if database specific content is set.
+     * or null if they agree.
      * 
      * @param targetTable the new version of the table
      * 
@@ -509,13 +517,8 @@ public class DbOraTable extends DbTable {
      * @throws Exception
      */
     public DbTableDifference compareTo(DbTable targetTable) throws Exception {
-        DbTableDifference dbTabDiff = null;
-        // With specific content set this returns null instead of a difference. Only tables without
-        // it are compared by the superclass.
-        if (!DbSpecificIsSet()) {
-            return super.compareTo(targetTable);
-        }
-        return dbTabDiff;
+        // The common content is compared; the physical properties do not decide the action.
+        return super.compareTo(targetTable);
     }   
     
     /**

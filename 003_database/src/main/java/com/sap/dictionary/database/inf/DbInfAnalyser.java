@@ -11,8 +11,6 @@ import java.sql.Connection;
 
 public class DbInfAnalyser extends DbAnalyser {
 
-    java.sql.Connection con = null;
-
     /*
      * Execute the statement via DbInfSQLHelper and return its integer result.
      */

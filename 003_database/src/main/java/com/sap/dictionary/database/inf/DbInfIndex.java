@@ -198,7 +198,7 @@ public class DbInfIndex
        */
       public DbObjectSqlStatements getDdlStatementsForDrop() {
             DbObjectSqlStatements dropDef = new DbObjectSqlStatements(getName().toUpperCase());
-            DbSqlStatement dropLine = new DbSqlStatement();
+            DbSqlStatement dropLine = new DbSqlStatement(true);
             // The drop names only the index, not its table.
             dropLine.addLine ("DROP INDEX " + "\"" + getName().toUpperCase() + "\"");
             dropDef.add(dropLine);

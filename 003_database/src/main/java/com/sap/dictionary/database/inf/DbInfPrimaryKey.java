@@ -274,7 +274,7 @@ extends DbPrimaryKey
     String columns = "\""+((DbIndexColumnInfo) super.getColumnNames().get(0)).getName().toUpperCase()+"\"";
     for (int i = 1; i< super.getColumnNames().size(); i++)
     {
-      columns = columns + ", \""+((DbIndexColumnInfo) super.getColumnNames().get(i)).getName()+"\"";
+      columns = columns + ", \""+((DbIndexColumnInfo) super.getColumnNames().get(i)).getName().toUpperCase()+"\"";
     }
     DbObjectSqlStatements aStatementList = new DbObjectSqlStatements( getTableName() );
     DbSqlStatement statement = new DbSqlStatement();

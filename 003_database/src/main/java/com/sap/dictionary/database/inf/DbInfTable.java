@@ -174,6 +174,9 @@ public class DbInfTable extends DbTable {
       if ( this.getIndexes() != null ) {
         theTable.merge(this.getIndexes().getDdlStatementsForCreate());
       }
+      if ( this.getPrimaryKey() != null ) {
+        theTable.merge(this.getPrimaryKey().getDdlStatementsForCreate());
+      }
       
       return theTable;
     }
@@ -194,7 +197,7 @@ public class DbInfTable extends DbTable {
   {
     
     DbObjectSqlStatements theTable = new DbObjectSqlStatements( this.getName().toUpperCase() );
-    DbSqlStatement statement = new DbSqlStatement();
+    DbSqlStatement statement = new DbSqlStatement(true);
     
     try {
       statement.addLine("DROP TABLE "+"\""+this.getName().toUpperCase()+"\"");

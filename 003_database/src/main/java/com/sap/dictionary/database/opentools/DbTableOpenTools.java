@@ -220,9 +220,9 @@ public class DbTableOpenTools implements OpenTools, DbsConstants {
           cat.warning(loc, BUFFER_RESET_FAILURE, new Object[] {name});
           JddException.log(e, cat, 400, loc);
         }
-        // the table is dropped, so report success
+        // the table is dropped; a failed runtime delete or commit is reported as failure
         loc.exiting();
-        return true;
+        return isOk;
       }
       else {
         isOk = false;
