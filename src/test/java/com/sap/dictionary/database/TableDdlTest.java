@@ -1,12 +1,17 @@
 package com.sap.dictionary.database;
 
+import static com.sap.dictionary.database.DbTestSupport.parse;
 import static com.sap.dictionary.database.DbTestSupport.resource;
 import static com.sap.dictionary.database.DbTestSupport.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sap.dictionary.database.dbs.Database;
 import com.sap.dictionary.database.dbs.DbFactory;
 import com.sap.dictionary.database.dbs.DbTable;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
 
 import org.junit.jupiter.api.Test;
 
@@ -32,5 +37,32 @@ class TableDdlTest {
         + " alter table \"TORDERS\" add constraint primary key (\"ID\"); ",
         sql(table(Database.INFORMIX).getDdlStatementsForCreate()) + " ");
     assertEquals("DROP TABLE \"TORDERS\"", sql(table(Database.ORACLE).getDdlStatementsForDrop()));
+  }
+
+  /** The Oracle parameters written by a table read back give the same statements; hash partitioning. */
+  @Test
+  void oracleParametersRoundTripAndHashPartitioning() throws Exception {
+    DbTable table = table(Database.ORACLE);
+    StringWriter parameters = new StringWriter();
+    table.writeSpecificContentToXmlFile(new PrintWriter(parameters), "");
+    DbTable copy = new DbFactory(Database.ORACLE).makeTable();
+    copy.setCommonContentViaXml(parse(new String(
+        DbTestSupport.class.getResourceAsStream("TORDERS.gdbtable").readAllBytes(), "UTF-8").replaceAll("(?s)<db-specifics>.*</db-specifics>", "")));
+    copy.setSpecificContentViaXml(parse(parameters.toString()));
+    assertEquals(sql(table.getDdlStatementsForCreate()), sql(copy.getDdlStatementsForCreate()));
+    copy.setSpecificContentViaXml(parse("<table name=\"TORDERS\"><table-properties><partitioning><hash-partitioning>"
+        + "<partition-column-list><partition-column><column-name>ID</column-name></partition-column></partition-column-list>"
+        + "<partitions number=\"4\"/></hash-partitioning></partitioning></table-properties></table>"));
+    assertTrue(sql(copy.getDdlStatementsForCreate()).contains(" PARTITION BY HASH (\"ID\") PARTITIONS 4 CREATE INDEX"));
+  }
+
+  /** Informix: all key columns upper case; a drop of a table that is gone counts as done. */
+  @Test
+  void informixKeyAndDrop() throws Exception {
+    DbTable table = new DbFactory(Database.INFORMIX).makeTable();
+    table.setCommonContentViaXml(parse(DbTestSupport.table("T", "a,INTEGER,0,true;b,INTEGER,0,true", "a,b")));
+    assertTrue(sql(table.getDdlStatementsForCreate()).endsWith("primary key (\"A\", \"B\");"));
+    DbFactory factory = new DbFactory(DbTestSupport.connect(DbTestSupport.INFORMIX));
+    assertTrue(factory.makeTable("GONE").getDdlStatementsForDrop().execute(factory));
   }
 }
