@@ -1,0 +1,68 @@
+package com.sap.dictionary.database;
+
+import static com.sap.dictionary.database.DbTestSupport.parse;
+import static com.sap.dictionary.database.DbTestSupport.resource;
+import static com.sap.dictionary.database.DbTestSupport.sql;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sap.dictionary.database.dbs.Database;
+import com.sap.dictionary.database.dbs.DbFactory;
+import com.sap.dictionary.database.dbs.DbTable;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+import org.junit.jupiter.api.Test;
+
+/** Job 1: a table definition gives the CREATE and DROP statements of each database. */
+class TableDdlTest {
+
+  private static DbTable table(Database database) throws Exception {
+    DbTable table = new DbFactory(database).makeTable();
+    table.setCommonContentViaXml(resource("TORDERS.gdbtable"));
+    return table;
+  }
+
+  @Test
+  void createAndDropStatements() throws Exception {
+    assertEquals("CREATE TABLE \"TORDERS\" ( \"ID\" BIGINT NOT NULL, \"CUSTOMER\" VARCHAR(40) DEFAULT 'none' NOT NULL,"
+        + " \"NOTE\" CLOB ) TABLESPACE \"USERS\" PCTFREE 10 STORAGE ( INITIAL 65536 MAXEXTENTS UNLIMITED BUFFER_POOL KEEP )"
+        + " LOGGING LOB (\"NOTE\") STORE AS NOTE_SEG ( CHUNK 8192 NOCACHE NOLOGGING )"
+        + " PARTITION BY RANGE ( \"ID\" ) ( PARTITION P1 VALUES LESS THAN ( 1000 ) , PARTITION VALUES LESS THAN ( MAXVALUE ) )"
+        + " NOCACHE CREATE INDEX \"TORDERS_CUST\" ON \"TORDERS\" (\"CUSTOMER\")"
+        + " ALTER TABLE \"TORDERS\" ADD PRIMARY KEY (\"ID\")", sql(table(Database.ORACLE).getDdlStatementsForCreate()));
+    assertEquals("CREATE TABLE \"TORDERS\" ( \"ID\" INT8 NOT NULL, \"CUSTOMER\" NVARCHAR(40) DEFAULT 'none' NOT NULL,"
+        + " \"NOTE\" TEXT ) CREATE INDEX \"TORDERS_CUST\" ON \"TORDERS\" ( \"CUSTOMER\" )"
+        + " alter table \"TORDERS\" add constraint primary key (\"ID\"); ",
+        sql(table(Database.INFORMIX).getDdlStatementsForCreate()) + " ");
+    assertEquals("DROP TABLE \"TORDERS\"", sql(table(Database.ORACLE).getDdlStatementsForDrop()));
+  }
+
+  /** The Oracle parameters written by a table read back give the same statements; hash partitioning. */
+  @Test
+  void oracleParametersRoundTripAndHashPartitioning() throws Exception {
+    DbTable table = table(Database.ORACLE);
+    StringWriter parameters = new StringWriter();
+    table.writeSpecificContentToXmlFile(new PrintWriter(parameters), "");
+    DbTable copy = new DbFactory(Database.ORACLE).makeTable();
+    copy.setCommonContentViaXml(parse(new String(
+        DbTestSupport.class.getResourceAsStream("TORDERS.gdbtable").readAllBytes(), "UTF-8").replaceAll("(?s)<db-specifics>.*</db-specifics>", "")));
+    copy.setSpecificContentViaXml(parse(parameters.toString()));
+    assertEquals(sql(table.getDdlStatementsForCreate()), sql(copy.getDdlStatementsForCreate()));
+    copy.setSpecificContentViaXml(parse("<table name=\"TORDERS\"><table-properties><partitioning><hash-partitioning>"
+        + "<partition-column-list><partition-column><column-name>ID</column-name></partition-column></partition-column-list>"
+        + "<partitions number=\"4\"/></hash-partitioning></partitioning></table-properties></table>"));
+    assertTrue(sql(copy.getDdlStatementsForCreate()).contains(" PARTITION BY HASH (\"ID\") PARTITIONS 4 CREATE INDEX"));
+  }
+
+  /** Informix: all key columns upper case; a drop of a table that is gone counts as done. */
+  @Test
+  void informixKeyAndDrop() throws Exception {
+    DbTable table = new DbFactory(Database.INFORMIX).makeTable();
+    table.setCommonContentViaXml(parse(DbTestSupport.table("T", "a,INTEGER,0,true;b,INTEGER,0,true", "a,b")));
+    assertTrue(sql(table.getDdlStatementsForCreate()).endsWith("primary key (\"A\", \"B\");"));
+    DbFactory factory = new DbFactory(DbTestSupport.connect(DbTestSupport.INFORMIX));
+    assertTrue(factory.makeTable("GONE").getDdlStatementsForDrop().execute(factory));
+  }
+}
