@@ -416,8 +416,9 @@ public class DtDbTableExpanded extends DtStructureExpanded {
     boolean beforeExpand = true;
     boolean afterExpand = true;
     
-    // Name and field existence are checked before anything is expanded; if either fails, expanded
-    // is false and no table parts are built.
+    // Name and field existence are checked before anything else is expanded; if either fails,
+    // expanded is false and no table parts are built. The header gives the messages the name.
+    expandHeader(dtTable);
     if (withCheck){
       boolean nameIsOk = checker.nameIsOk();
       boolean fieldsExist = checker.fieldsExist();

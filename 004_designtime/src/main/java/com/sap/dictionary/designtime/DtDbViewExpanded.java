@@ -19,9 +19,6 @@ import java.util.TreeMap;
  */
 public class DtDbViewExpanded extends DtStructureExpanded implements MsgConstants {
 
-    /** Holds value of property name. */
-    protected String name = "";
-
     /** Holds value of property prefix. */
     protected String prefix = "";
 

@@ -157,8 +157,6 @@ public class DtStructureChecker implements MsgConstants {
 				String refFieldName = column.getReferenceFieldName();
 						DtStructureColumnExpanded refColumn = 
 						((DtStructureColumnExpanded)columnsAsHash.get(refFieldName));
-				isOk = column.referenceFieldIsOk(messages,refColumn);
-		
 		//check if a field has a reference field that belongs to
 				//to another structure
 				isOk = columnsAsHash.containsKey(refFieldName);
@@ -166,6 +164,8 @@ public class DtStructureChecker implements MsgConstants {
 				// by field name.
 				if (!isOk){
 		  		messages.put(MsgHandler.get(WRONG_REFERENCE_FIELD, new Object[]{column.getName(),refFieldName},LOCALE),"Error");
+				} else {
+				isOk = column.referenceFieldIsOk(messages,refColumn);
 				}
 	    	}
 	    if (!isOk) totalErr = false;

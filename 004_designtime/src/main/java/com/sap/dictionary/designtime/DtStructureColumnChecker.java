@@ -145,16 +145,12 @@ public class DtStructureColumnChecker implements MsgConstants {
 		  // "currency".
 		  prefix = typeName.substring(0,typeName.lastIndexOf('.'));
 		  localName = typeName.substring(typeName.lastIndexOf('.')+1, typeName.length());
-		  if (!prefix.equals(DtStructureExpanded.getCurrencyPackage()) ||
-	    	  !(typeName.equalsIgnoreCase("currency") ||
-				typeName.equalsIgnoreCase("currencyNormalized"))){
-
-				mess.put(MsgHandler.get(REFERENCE_WRONG_TYPE, new Object[]{fieldName},LOCALE),"Error");
-				return false;
-		  }
-			if (!prefix.equals(DtStructureExpanded.getQuantityPackage()) ||
-	    	  !(typeName.equalsIgnoreCase("quantity") ||
-				typeName.equalsIgnoreCase("quantityNormalized"))){
+		  if (!(prefix.equals(DtStructureExpanded.getCurrencyPackage()) &&
+	    	  (localName.equalsIgnoreCase("currency") ||
+				localName.equalsIgnoreCase("currencyNormalized"))) &&
+			  !(prefix.equals(DtStructureExpanded.getQuantityPackage()) &&
+	    	  (localName.equalsIgnoreCase("quantity") ||
+				localName.equalsIgnoreCase("quantityNormalized")))){
 
 				mess.put(MsgHandler.get(REFERENCE_WRONG_TYPE, new Object[]{fieldName},LOCALE),"Error");
 				return false;

@@ -37,7 +37,8 @@ public class SimpleTypeDependency {
 		// The null check on the technical info comes first, so getWithClass is never called on
 		// null. A type without enumeration values never gets an enum class, whatever its flag
 		// says.
-		if (this.getSimpleType().getTechnicalInfo() != null && this.getSimpleType().getSchemaType().getEnumerationValueCount() > 0){
+		if (this.getSimpleType().getTechnicalInfo() != null && this.getSimpleType().getSchemaType() != null
+				&& this.getSimpleType().getSchemaType().getEnumerationValueCount() > 0){
 			return this.getSimpleType().getTechnicalInfo().getWithClass();
 		}
 		return Boolean.FALSE;

@@ -694,6 +694,7 @@ public class GenerationConsole
             } // of if
 
         // extract information from command line
+        try {
         for ( int i=0; i < args.length; ++i )
             {
             // -help ends the scan at once. The options after it, and the defaulting of source path
@@ -747,7 +748,7 @@ public class GenerationConsole
                         {
                         setTargetPath ( (new File(".")).toString () );
                         printMessage ( 1, "Set local destination directory "
-                                       + lTargetDirectory.toString () );
+                                       + getTargetPath () );
                         } // of if
                     }
                 else
@@ -758,7 +759,7 @@ public class GenerationConsole
                                        lTargetDirectory.toString () + " is not a directory" );
                         setTargetPath ( (new File(".")).toString () );
                         printMessage ( 1, "Set local destination directory "
-                                       + lTargetDirectory.toString () );
+                                       + getTargetPath () );
                         }
                     else
                         {
@@ -864,6 +865,17 @@ public class GenerationConsole
                 printMessage ( 2, "Illegal option " + args[i] );
                 }
             } // of for
+        } catch ( ArrayIndexOutOfBoundsException e ) {
+            // the last option needs a value that is not given
+            printMessage ( 2, "Option " + args[args.length - 1] + " needs a value" );
+            return;
+        }
+
+        // without -d, the files go to the current directory
+        if ( null == getNamingService () )
+            {
+            setTargetPath ( (new File(".")).toString () );
+            }
 
 
         // if not set, then set destination directory as source directory
@@ -936,7 +948,7 @@ public class GenerationConsole
     public final void printHelp ()
         {
         printMessage ( 1, "" );
-        printMessage ( 1, "usage: java com.sap.dictionary.tools.generation.GenerationConsole [-cfgfile < file>] [-help] [-test] " +
+        printMessage ( 1, "usage: java com.sap.dictionary.tools.generation.console.GenerationConsole [-cfgfile < file>] [-help] [-test] " +
             "-sourcepath <dir> -d <dir> " +
             "-package <java package> [-simpletype <simpleTypeName>] [-structure <structureName>] [-dbtable <tableName>] " +
             "[-deployment] [-archivename <archiveName>] [-vendor <vendor>] " +
