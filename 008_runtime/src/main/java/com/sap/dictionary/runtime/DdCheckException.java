@@ -20,7 +20,7 @@ public class DdCheckException extends DdException {
     super(exType, message, exReal);
   }
     
-  public DdCheckException(Object msgCode, Object[] args) {
+  public DdCheckException(Object msgCode, Object... args) {
     super(msgCode, args);
   }
     
@@ -28,7 +28,7 @@ public class DdCheckException extends DdException {
     super(exType, msgCode, args);
   }
 
-  public DdCheckException(ExType exType, Exception cause, Object msgCode, Object[] args) {
+  public DdCheckException(ExType exType, Exception cause, Object msgCode, Object... args) {
     super(exType, cause, msgCode, args);
   }
     

@@ -99,10 +99,10 @@ public class DdField implements IField,DdConstants,IConstants,Serializable
 
 
 		// If the field has an embedded type an embedded type will be created
-		XmlMap embeddedTypeMap = fieldMap.getXmlMap("embeddedType");
+		XmlMap embeddedTypeMap = fieldMap.getXmlMap("embeddedSimpleType");
 
 		// An embedded type replaces any named type. Only a SimpleType entry builds one. An
-		// embeddedType entry without SimpleType leaves both the type and its name null, so the
+		// embeddedSimpleType entry without SimpleType leaves both the type and its name null, so the
 		// built-in branch below applies.
 		if (!embeddedTypeMap.isEmpty()) {
 			nameOfType = null;

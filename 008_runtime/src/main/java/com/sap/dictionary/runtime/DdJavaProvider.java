@@ -1,5 +1,6 @@
 package com.sap.dictionary.runtime;
 
+import com.sap.typeservices.IClassLoaderHandle;
 import com.sap.typeservices.ISimpleValueServices;
 import com.sap.typeservices.ITextServices;
 import com.sap.typeservices.STypeSVServices;
@@ -35,6 +36,12 @@ public class DdJavaProvider implements IDataProviderWithClearCache, DdConstants
 
    public static final String XML = "xml";
 
+   /**
+    * All providers, for cachesToString; weak, so the registry keeps no provider alive. Declared
+    * before THIS_PROJECT_JAVA_PROVIDER, whose constructor registers it.
+    */
+   private static final Map PROVIDERS = Collections.synchronizedMap(new WeakHashMap());
+
    public static final ClassLoader    THIS_PROJECT_CLOADER = DdJavaProvider.class.getClassLoader();
    /**
     * Declared after THIS_PROJECT_CLOADER on purpose: static fields initialize in textual order, so
@@ -51,6 +58,11 @@ public class DdJavaProvider implements IDataProviderWithClearCache, DdConstants
    private static final String DEFAULT = "DEFAULT";
 
    /**
+    * Applied to each type map read from a resource, before the type is built.
+    */
+   private ITypeMapModifier typeMapModifier = null;
+
+   /**
     * Constructs a <code>DdJavaProvider</code> instance.
     * @param cLoader <code>ClassLoader</code> that is used to load the classes
     */
@@ -62,6 +74,20 @@ public class DdJavaProvider implements IDataProviderWithClearCache, DdConstants
       {
          this.cLoader = THIS_PROJECT_CLOADER;
       }
+      PROVIDERS.put(this, null);
+   }
+
+   /**
+    * Constructs a <code>DdJavaProvider</code> instance for the class loader of the handle.
+    */
+   public DdJavaProvider (IClassLoaderHandle classLoaderHandle)
+   {
+      this(classLoaderHandle == null ? null : classLoaderHandle.getClassLoader());
+   }
+
+   void setTypeMapModifier(ITypeMapModifier modifier)
+   {
+      typeMapModifier = modifier;
    }
 
    // see interface doc
@@ -98,6 +124,7 @@ public class DdJavaProvider implements IDataProviderWithClearCache, DdConstants
       if (stream != null)    // found an xml file for a program-specific simple type
       {
          xm = xe.map(new InputSource(stream));
+         if (typeMapModifier != null) typeMapModifier.modify(xm);
          ISimpleType simpleType =
             DdSimpleType.makeNew(this, locale, xm);
          // The cache key is the created type's own getName() and getLocale(), not the requested
@@ -111,6 +138,7 @@ public class DdJavaProvider implements IDataProviderWithClearCache, DdConstants
          if (stream != null)
          {
             xm = xe.map(new InputSource(stream));
+            if (typeMapModifier != null) typeMapModifier.modify(xm);
 
             // This is reported as DDIC_TYPE_DOES_NOT_EXIST, not TYPE_NOT_FOUND, so callers that
             // fall back only on TYPE_NOT_FOUND will not fall back here.
@@ -278,6 +306,26 @@ public class DdJavaProvider implements IDataProviderWithClearCache, DdConstants
    // -------------------------------------------------------------------------
 
    /**
+    * Returns the data type of the unit of quantity with the given key (same package as the units
+    * of measure). If no type exists for the key, the default quantity type is used.
+    */
+   public ISimpleType getUnitOfQuantityType(String unitKey,Locale locale)
+                      throws DdException
+   {
+      try
+      {
+         return getUnitOfMeasureType(unitKey,locale);
+      }
+      catch (DdException ex)
+      {
+         if (ex.getExType() != ExType.TYPE_NOT_FOUND)
+            throw ex;
+         return getUnitOfMeasureType(DEFAULT,locale);
+      }
+   }
+   // -------------------------------------------------------------------------
+
+   /**
     * Returns the classloader that is used to load classes.
     * @return Class loader
     */
@@ -315,18 +363,23 @@ public class DdJavaProvider implements IDataProviderWithClearCache, DdConstants
 
    void putIntoCache(IDataType type)
    {
+      putIntoCache(type.getLocale(), type);
+   }
+
+   void putIntoCache(Locale locale, IDataType type)
+   {
       // last write wins
       String name = type.getName();
 
       // Only the outer map is synchronized; the inner per-locale maps are plain HashMaps.
       if(dictTypes.containsKey(name))
       {
-         ((HashMap) dictTypes.get(name)).put(type.getLocale(), type);
+         ((HashMap) dictTypes.get(name)).put(locale, type);
       }
       else
       {
          HashMap hm = new HashMap();
-         hm.put(type.getLocale(), type);
+         hm.put(locale, type);
          dictTypes.put(name, hm);
       }
    }
@@ -345,6 +398,35 @@ public class DdJavaProvider implements IDataProviderWithClearCache, DdConstants
      // Drops every name and locale. Always reports true.
      dictTypes.clear();
      return true;
+   }
+
+   /**
+    * Drops the cached types of the name, or all cached types for
+    * DdDictionaryPool.CLEAR_ALL_CACHES.
+    */
+   public void invalidateCache(String name)
+   {
+     if (DdDictionaryPool.CLEAR_ALL_CACHES.equals(name))
+       invalidateCache();
+     else
+       dictTypes.remove(name);
+   }
+
+   /**
+    * The caches of all providers, for tracing.
+    */
+   static String cachesToString()
+   {
+     StringBuffer result = new StringBuffer();
+     synchronized (PROVIDERS)
+     {
+       for (Iterator iter = PROVIDERS.keySet().iterator(); iter.hasNext();)
+       {
+         DdJavaProvider provider = (DdJavaProvider) iter.next();
+         result.append(provider.cLoader).append(": ").append(provider.dictTypes).append('\n');
+       }
+     }
+     return result.toString();
    }
    // -------------------------------------------------------------------------
 

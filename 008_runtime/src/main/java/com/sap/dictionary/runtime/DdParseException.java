@@ -50,7 +50,7 @@ public class DdParseException extends ParseException {
     this.msgCode = msgCode;
   }
   
-  public DdParseException (Object msgCode, Object[] args) {
+  public DdParseException (Object msgCode, Object... args) {
     super(msgCode == null ? "" : DdMsgHandler.get(msgCode, args, Locale.US), 0);
     this.msgCode = msgCode;
     this.args    = args;    

@@ -340,7 +340,6 @@ public abstract class DdSimpleType extends DdDataType implements ISimpleTypeModi
 		throw new UnsupportedOperationException();
 	}
 
-	@Override
 	public DdField getField() {
 		return parentField;
 	}
@@ -377,7 +376,6 @@ public abstract class DdSimpleType extends DdDataType implements ISimpleTypeModi
 		return format(value);
 	}
 
-	@Override
 	public String format(Object value, Map<IFormattingOptionDefinition, Object> options, String namespace) {
 		return format(value);
 	}
@@ -449,7 +447,6 @@ public abstract class DdSimpleType extends DdDataType implements ISimpleTypeModi
 		return parse(value);
 	}
 
-	@Override
 	public Object parse(String value, Map<IFormattingOptionDefinition, Object> options, String namespace)
 			throws ParseException {
 		return parse(value);
@@ -507,7 +504,6 @@ public abstract class DdSimpleType extends DdDataType implements ISimpleTypeModi
 		throw new DdCheckException();
 	}
 
-	@Override
 	public void checkValueServices(Object value) throws DdCheckException {
 		// A value counts as valid when there is no value service. The message formats the value
 		// with this type's format, which must accept it.
@@ -718,7 +714,6 @@ public abstract class DdSimpleType extends DdDataType implements ISimpleTypeModi
 
 	}
 
-	@Override
 	public List getEnumerationTextsAsList() {
 		return (enumerationTextsAsList == null) ? null : (List) Collections.unmodifiableList(enumerationTextsAsList);
 
@@ -1272,7 +1267,6 @@ public abstract class DdSimpleType extends DdDataType implements ISimpleTypeModi
 		}
 	}
 
-	@Override
 	public String format(Object value, TimeZone timeZone) {
 		if (value == null) {
 			return "";
@@ -1444,7 +1438,6 @@ public abstract class DdSimpleType extends DdDataType implements ISimpleTypeModi
 		throw new DdParseException(PARSE_NOT_POSSIBLE);
 	}
 
-	@Override
 	public Date parseDate(String text, TimeZone timeZone) throws ParseException {
 		throw new DdParseException(PARSE_NOT_POSSIBLE);
 	}
@@ -1454,7 +1447,6 @@ public abstract class DdSimpleType extends DdDataType implements ISimpleTypeModi
 		throw new DdParseException(PARSE_NOT_POSSIBLE);
 	}
 
-	@Override
 	public Time parseTime(String text, TimeZone timeZone) throws ParseException {
 		throw new DdParseException(PARSE_NOT_POSSIBLE);
 	}
@@ -1464,7 +1456,6 @@ public abstract class DdSimpleType extends DdDataType implements ISimpleTypeModi
 		throw new DdParseException(PARSE_NOT_POSSIBLE);
 	}
 
-	@Override
 	public Timestamp parseTimestamp(String text, TimeZone timeZone) throws ParseException {
 		throw new DdParseException(PARSE_NOT_POSSIBLE);
 	}

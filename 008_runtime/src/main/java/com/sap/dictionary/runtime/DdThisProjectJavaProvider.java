@@ -220,10 +220,10 @@ public class DdThisProjectJavaProvider extends DdJavaProvider {
 			supplCodeMap.put(CONTENT, suppl);
 			// A currency code is a code type whose only entry is its content, the currency code
 			// content.
-			cctsCode = DdCCTSFactory.makeCCTSType(pref + "CurrencyCode", CctCode.class, supplCodeMap, null, (Class[])null);
+			cctsCode = DdCCTSFactory.makeCCTSType(pref + "CurrencyCode", CctCode.class, supplCodeMap, null, null);
 			scalarTypes.put(CONTENT, content);
 			scalarTypes.put("currencyCode", cctsCode);
-			return DdCCTSFactory.makeCCTSType(pref + "Amount", CctAmount.class, scalarTypes, null, (Class[])null);
+			return DdCCTSFactory.makeCCTSType(pref + "Amount", CctAmount.class, scalarTypes, null, null);
 		}			
 	
 		// Attachment
@@ -236,7 +236,7 @@ public class DdThisProjectJavaProvider extends DdJavaProvider {
 			scalarTypes.put("fileName", suppl);
 			// CCTS_PREFIX plus ".Attachment" gives "com.sap.dictionary.ccts.Attachment", the same
 			// name pref plus "Attachment" would give.
-			return DdCCTSFactory.makeCCTSType(CCTS_PREFIX + ".Attachment", CctAttachment.class, scalarTypes, null, (Class[])null);
+			return DdCCTSFactory.makeCCTSType(CCTS_PREFIX + ".Attachment", CctAttachment.class, scalarTypes, null, null);
 		}
 
 		// For the next types:
@@ -252,12 +252,12 @@ public class DdThisProjectJavaProvider extends DdJavaProvider {
 			// name below.
 			suppl = getDataType(prefc + "MimeCodeContent", locale);
 			supplCodeMap.put(CONTENT, suppl);
-			ICoreComponentType cctsMimeCode = DdCCTSFactory.makeCCTSType(pref + "MimeCode", CctCode.class, supplCodeMap, null, (Class[])null);
+			ICoreComponentType cctsMimeCode = DdCCTSFactory.makeCCTSType(pref + "MimeCode", CctCode.class, supplCodeMap, null, null);
 			suppl = getDataType(prefc + "CharSetCodeContent", locale);
 			// supplCodeMap is reused for the second code type. put replaces the content entry, so
 			// each code type is made from the map as it stands at that call.
 			supplCodeMap.put(CONTENT, suppl);
-			ICoreComponentType cctsCharSetCode = DdCCTSFactory.makeCCTSType(pref + "CharSetCode", CctCode.class, supplCodeMap, null, (Class[])null);
+			ICoreComponentType cctsCharSetCode = DdCCTSFactory.makeCCTSType(pref + "CharSetCode", CctCode.class, supplCodeMap, null, null);
 			// content is still null here. The matching branch below replaces this entry with the
 			// real content type before building.
 			scalarTypes.put(CONTENT, content);
@@ -276,35 +276,35 @@ public class DdThisProjectJavaProvider extends DdJavaProvider {
 			// Set after the shared media block, so it replaces the null content entry made there.
 			content = getDataType(prefc + "BinaryObjectContent", locale);
 			scalarTypes.put(CONTENT, content);
-			return DdCCTSFactory.makeCCTSType(pref + "BinaryObject", CctBinaryObject.class, scalarTypes, null, (Class[])null);
+			return DdCCTSFactory.makeCCTSType(pref + "BinaryObject", CctBinaryObject.class, scalarTypes, null, null);
 		}
 	
 		// Picture
 		if ( "Picture".equals(unqualifiedClassName) ) {
 			content = getDataType(prefc + "PictureContent", locale);
 			scalarTypes.put(CONTENT, content);
-			return DdCCTSFactory.makeCCTSType(pref + "Picture", CctPicture.class, scalarTypes, null, (Class[])null);
+			return DdCCTSFactory.makeCCTSType(pref + "Picture", CctPicture.class, scalarTypes, null, null);
 		}
 	
 		// Sound
 		if ( "Sound".equals(unqualifiedClassName) ) {
 			content = getDataType(prefc + "SoundContent", locale);
 			scalarTypes.put(CONTENT, content);
-			return DdCCTSFactory.makeCCTSType(pref + "Sound", CctSound.class, scalarTypes, null, (Class[])null);
+			return DdCCTSFactory.makeCCTSType(pref + "Sound", CctSound.class, scalarTypes, null, null);
 		}
 
 		// Graphic
 		if ( "Graphic".equals(unqualifiedClassName) ) {
 			content = getDataType(prefc + "GraphicContent", locale);
 			scalarTypes.put(CONTENT, content);
-			return DdCCTSFactory.makeCCTSType(pref + "Graphic", CctGraphic.class, scalarTypes, null, (Class[])null);
+			return DdCCTSFactory.makeCCTSType(pref + "Graphic", CctGraphic.class, scalarTypes, null, null);
 		}
 
 		// Video
 		if ( "Video".equals(unqualifiedClassName) ) {
 			content = getDataType(prefc + "VideoContent", locale);
 			scalarTypes.put(CONTENT, content);
-			return DdCCTSFactory.makeCCTSType(pref + "Video", CctVideo.class, scalarTypes, null, (Class[])null);
+			return DdCCTSFactory.makeCCTSType(pref + "Video", CctVideo.class, scalarTypes, null, null);
 		}
 
 		// Quantity	
@@ -312,17 +312,17 @@ public class DdThisProjectJavaProvider extends DdJavaProvider {
 			content = getDataType(prefc + "QuantityContent", locale);
 			suppl = getDataType(prefc + "UnitCodeContent", locale);
 			supplCodeMap.put(CONTENT, suppl);
-			cctsCode = DdCCTSFactory.makeCCTSType(pref + "QuantityCode", CctCode.class, supplCodeMap, null, (Class[])null);
+			cctsCode = DdCCTSFactory.makeCCTSType(pref + "QuantityCode", CctCode.class, supplCodeMap, null, null);
 			scalarTypes.put(CONTENT, content);
 			scalarTypes.put("unitCode", cctsCode);
-			return DdCCTSFactory.makeCCTSType(pref + "Quantity", CctQuantity.class, scalarTypes, null, (Class[])null);
+			return DdCCTSFactory.makeCCTSType(pref + "Quantity", CctQuantity.class, scalarTypes, null, null);
 		}
 	
 		// Date
 		if ( "Date".equals(unqualifiedClassName) ) {
 			content = getDataType(prefc + "DateContent", locale);
 			scalarTypes.put(CONTENT, content);
-			return DdCCTSFactory.makeCCTSType(pref + "Date", CctDate.class, scalarTypes, null, (Class[])null);
+			return DdCCTSFactory.makeCCTSType(pref + "Date", CctDate.class, scalarTypes, null, null);
 		}
 	
 		// Time
@@ -330,7 +330,7 @@ public class DdThisProjectJavaProvider extends DdJavaProvider {
 			scalarTypes = new HashMap();
 			content = getDataType(prefc + "TimeContent", locale);
 			scalarTypes.put(CONTENT, content);
-			return DdCCTSFactory.makeCCTSType(pref + "Time", CctTime.class, scalarTypes, null, (Class[])null);
+			return DdCCTSFactory.makeCCTSType(pref + "Time", CctTime.class, scalarTypes, null, null);
 		}
 	
 		// Code
@@ -347,9 +347,9 @@ public class DdThisProjectJavaProvider extends DdJavaProvider {
 			scalarTypes.put("listAgencySchemeID", suppl);
 			suppl = getDataType(prefc + "AgencyIdentificationCodeContent", locale);
 			supplCodeMap.put(CONTENT, suppl);
-			cctsCode = DdCCTSFactory.makeCCTSType(pref + "AgencyIdentificationCode", CctCode.class, supplCodeMap, null, (Class[])null);
+			cctsCode = DdCCTSFactory.makeCCTSType(pref + "AgencyIdentificationCode", CctCode.class, supplCodeMap, null, null);
 			scalarTypes.put("listAgencySchemeAgencyID", cctsCode);
-			return DdCCTSFactory.makeCCTSType(pref + "Code", CctCode.class, scalarTypes, null, (Class[])null);
+			return DdCCTSFactory.makeCCTSType(pref + "Code", CctCode.class, scalarTypes, null, null);
 		}
 
 		// DateTime
@@ -370,7 +370,7 @@ public class DdThisProjectJavaProvider extends DdJavaProvider {
 			scalarTypes.put(CONTENT, content);
 			scalarTypes.put("timeZoneCode", cctsCode);
 			scalarTypes.put("daylightSavingTimeIndicator", suppl);
-			return DdCCTSFactory.makeCCTSType(pref + "DateTime", CctDateTime.class, scalarTypes, null, (Class[])null);
+			return DdCCTSFactory.makeCCTSType(pref + "DateTime", CctDateTime.class, scalarTypes, null, null);
 		}
 
 		// DateTimeGlobal
@@ -379,7 +379,7 @@ public class DdThisProjectJavaProvider extends DdJavaProvider {
 			suppl = getDataType(prefc + "DaylightSavingTimeIndicator", locale);
 			scalarTypes.put(CONTENT, content);
 			scalarTypes.put("daylightSavingTimeIndicator", suppl);
-			return DdCCTSFactory.makeCCTSType(pref + "DateTimeGlobal", CctDateTime.class, scalarTypes, null, (Class[])null);
+			return DdCCTSFactory.makeCCTSType(pref + "DateTimeGlobal", CctDateTime.class, scalarTypes, null, null);
 		}	
 	
 		// DateTimeIndependent
@@ -388,7 +388,7 @@ public class DdThisProjectJavaProvider extends DdJavaProvider {
 			suppl = getDataType(prefc + "DaylightSavingTimeIndicator", locale);
 			scalarTypes.put(CONTENT, content);
 			scalarTypes.put("daylightSavingTimeIndicator", suppl);
-			return DdCCTSFactory.makeCCTSType(pref + "DateTimeIndependent", CctDateTime.class, scalarTypes, null, (Class[])null);
+			return DdCCTSFactory.makeCCTSType(pref + "DateTimeIndependent", CctDateTime.class, scalarTypes, null, null);
 		}	
 
 		// DateTimeLocal
@@ -403,7 +403,7 @@ public class DdThisProjectJavaProvider extends DdJavaProvider {
 			scalarTypes.put(CONTENT, content);
 			scalarTypes.put("timeZoneCode", cctsCode);
 			scalarTypes.put("daylightSavingTimeIndicator", suppl);
-			return DdCCTSFactory.makeCCTSType(pref + "DateTimeLocal", CctDateTime.class, scalarTypes, null, (Class[])null);
+			return DdCCTSFactory.makeCCTSType(pref + "DateTimeLocal", CctDateTime.class, scalarTypes, null, null);
 		}	
 
 		// DateTimeLocalWithJdkTimeZone
@@ -418,7 +418,7 @@ public class DdThisProjectJavaProvider extends DdJavaProvider {
 			scalarTypes.put(CONTENT, content);
 			scalarTypes.put("timeZoneCode", cctsCode);
 			scalarTypes.put("daylightSavingTimeIndicator", suppl);
-			return DdCCTSFactory.makeCCTSType(pref + "DateTimeLocal", CctDateTime.class, scalarTypes, null, (Class[])null);
+			return DdCCTSFactory.makeCCTSType(pref + "DateTimeLocalWithJdkTimeZone", CctDateTime.class, scalarTypes, null, null);
 		}
 
 		// DateTimeLocalOffset
@@ -433,7 +433,7 @@ public class DdThisProjectJavaProvider extends DdJavaProvider {
 			scalarTypes.put(CONTENT, content);
 			scalarTypes.put("timeZoneCode", cctsCode);
 			scalarTypes.put("daylightSavingTimeIndicator", suppl);
-			return DdCCTSFactory.makeCCTSType(pref + "DateTimeLocalOffset", CctDateTime.class, scalarTypes, null, (Class[])null);
+			return DdCCTSFactory.makeCCTSType(pref + "DateTimeLocalOffset", CctDateTime.class, scalarTypes, null, null);
 		}
 
 		// DateTimeLocalNormalized
@@ -448,7 +448,7 @@ public class DdThisProjectJavaProvider extends DdJavaProvider {
 			scalarTypes.put(CONTENT, content);
 			scalarTypes.put("timeZoneCode", cctsCode);
 			scalarTypes.put("daylightSavingTimeIndicator", suppl);
-			return DdCCTSFactory.makeCCTSType(pref + "DateTimeLocalNormalized", CctDateTime.class, scalarTypes, null, (Class[])null);
+			return DdCCTSFactory.makeCCTSType(pref + "DateTimeLocalNormalized", CctDateTime.class, scalarTypes, null, null);
 		}	
 
 		// DateTimeLocalNormalizedWithJdkTimeZone
@@ -463,7 +463,7 @@ public class DdThisProjectJavaProvider extends DdJavaProvider {
 			scalarTypes.put(CONTENT, content);
 			scalarTypes.put("timeZoneCode", cctsCode);
 			scalarTypes.put("daylightSavingTimeIndicator", suppl);
-			return DdCCTSFactory.makeCCTSType(pref + "DateTimeLocalNormalized", CctDateTime.class, scalarTypes, null, (Class[])null);
+			return DdCCTSFactory.makeCCTSType(pref + "DateTimeLocalNormalizedWithJdkTimeZone", CctDateTime.class, scalarTypes, null, null);
 		}
 
 		// Description	
@@ -472,85 +472,85 @@ public class DdThisProjectJavaProvider extends DdJavaProvider {
 			suppl = getDataType(prefc + "LanguageCodeContent", locale);
 			supplCodeMap.put(CONTENT, suppl);
 			// The language code is built before the map is reused for the markup language code.
-			cctsCode = DdCCTSFactory.makeCCTSType(pref + "LanguageCode", CctCode.class, supplCodeMap, null, (Class[])null);
+			cctsCode = DdCCTSFactory.makeCCTSType(pref + "LanguageCode", CctCode.class, supplCodeMap, null, null);
 			suppl = getDataType(prefc + "MarkupLanguageCodeContent", locale);
 			// This replaces the language code content in the shared map.
 			supplCodeMap.put(CONTENT, suppl);
-			markupLanguageCode = DdCCTSFactory.makeCCTSType(pref + "MarkupLanguageCode", CctCode.class, supplCodeMap, null, (Class[])null);
+			markupLanguageCode = DdCCTSFactory.makeCCTSType(pref + "MarkupLanguageCode", CctCode.class, supplCodeMap, null, null);
 			scalarTypes.put(CONTENT, content);
 			scalarTypes.put("languageCode", cctsCode);
 			scalarTypes.put("markupLanguageCode", markupLanguageCode);
-			return DdCCTSFactory.makeCCTSType(pref + "Description", CctDescription.class, scalarTypes, null, (Class[])null);
+			return DdCCTSFactory.makeCCTSType(pref + "Description", CctDescription.class, scalarTypes, null, null);
 		}	
 	
 		// Duration
 		if ( "Duration".equals(unqualifiedClassName) ) {
 			content = getDataType(prefc + "DurationContent", locale);
 			scalarTypes.put(CONTENT, content);
-			return DdCCTSFactory.makeCCTSType(pref + "Duration", CctDuration.class, scalarTypes, null, (Class[])null);
+			return DdCCTSFactory.makeCCTSType(pref + "Duration", CctDuration.class, scalarTypes, null, null);
 		}
 		
 		// DurationHoursMinutes
 		if ( "DurationHoursMinutes".equals(unqualifiedClassName) ) {
 			content = getDataType(prefc + "DurationHoursMinutesContent", locale);
 			scalarTypes.put(CONTENT, content);
-			return DdCCTSFactory.makeCCTSType(pref + "Duration", CctDuration.class, scalarTypes, null, (Class[])null);
+			return DdCCTSFactory.makeCCTSType(pref + "DurationHoursMinutes", CctDuration.class, scalarTypes, null, null);
 		}
 		
 		// DurationHoursMinutesSeconds
 		if ( "DurationHoursMinutesSeconds".equals(unqualifiedClassName) ) {
 			content = getDataType(prefc + "DurationHoursMinutesSecondsContent", locale);
 			scalarTypes.put(CONTENT, content);
-			return DdCCTSFactory.makeCCTSType(pref + "Duration", CctDuration.class, scalarTypes, null, (Class[])null);
+			return DdCCTSFactory.makeCCTSType(pref + "DurationHoursMinutesSeconds", CctDuration.class, scalarTypes, null, null);
 		}
 		
 		// DurationYears
 		if ( "DurationYears".equals(unqualifiedClassName) ) {
 			content = getDataType(prefc + "DurationYearsContent", locale);
 			scalarTypes.put(CONTENT, content);
-			return DdCCTSFactory.makeCCTSType(pref + "Duration", CctDuration.class, scalarTypes, null, (Class[])null);
+			return DdCCTSFactory.makeCCTSType(pref + "DurationYears", CctDuration.class, scalarTypes, null, null);
 		}
 		
 		// DurationMonths
 		if ( "DurationMonths".equals(unqualifiedClassName) ) {
 			content = getDataType(prefc + "DurationMonthsContent", locale);
 			scalarTypes.put(CONTENT, content);
-			return DdCCTSFactory.makeCCTSType(pref + "Duration", CctDuration.class, scalarTypes, null, (Class[])null);
+			return DdCCTSFactory.makeCCTSType(pref + "DurationMonths", CctDuration.class, scalarTypes, null, null);
 		}
 		
 		// DurationDays
 		if ( "DurationDays".equals(unqualifiedClassName) ) {
 			content = getDataType(prefc + "DurationDaysContent", locale);
 			scalarTypes.put(CONTENT, content);
-			return DdCCTSFactory.makeCCTSType(pref + "Duration", CctDuration.class, scalarTypes, null, (Class[])null);
+			return DdCCTSFactory.makeCCTSType(pref + "DurationDays", CctDuration.class, scalarTypes, null, null);
 		}
 		
 		// DurationHours
 		if ( "DurationHours".equals(unqualifiedClassName) ) {
 			content = getDataType(prefc + "DurationHoursContent", locale);
 			scalarTypes.put(CONTENT, content);
-			return DdCCTSFactory.makeCCTSType(pref + "Duration", CctDuration.class, scalarTypes, null, (Class[])null);
+			return DdCCTSFactory.makeCCTSType(pref + "DurationHours", CctDuration.class, scalarTypes, null, null);
 		}
 		
 		// DurationHours
 		if ( "DurationHours".equals(unqualifiedClassName) ) {
 			content = getDataType(prefc + "DurationHoursContent", locale);
 			scalarTypes.put(CONTENT, content);
-			return DdCCTSFactory.makeCCTSType(pref + "Duration", CctDuration.class, scalarTypes, null, (Class[])null);
+			return DdCCTSFactory.makeCCTSType(pref + "DurationHours", CctDuration.class, scalarTypes, null, null);
 		}
 		
 		// DurationMinutes
 		if ( "DurationMinutes".equals(unqualifiedClassName) ) {
 			content = getDataType(prefc + "DurationMinutesContent", locale);
 			scalarTypes.put(CONTENT, content);
-			return DdCCTSFactory.makeCCTSType(pref + "Duration", CctDuration.class, scalarTypes, null, (Class[])null);
+			return DdCCTSFactory.makeCCTSType(pref + "DurationMinutes", CctDuration.class, scalarTypes, null, null);
 		}
 		
 		// DurationSeconds
 		if ( "DurationSeconds".equals(unqualifiedClassName) ) {
 			content = getDataType(prefc + "DurationSecondsContent", locale);
 			scalarTypes.put(CONTENT, content);
-			return DdCCTSFactory.makeCCTSType(pref + "Duration", CctDuration.class, scalarTypes, null, (Class[])null);
+			return DdCCTSFactory.makeCCTSType(pref + "DurationSeconds", CctDuration.class, scalarTypes, null, null);
 		}
 	
 		// Identifier
@@ -567,16 +567,16 @@ public class DdThisProjectJavaProvider extends DdJavaProvider {
 			scalarTypes.put("schemeAgencySchemeID", suppl);
 			suppl = getDataType(prefc + "AgencyIdentificationCodeContent", locale);
 			supplCodeMap.put(CONTENT, suppl);
-			cctsCode = DdCCTSFactory.makeCCTSType(pref + "AgencyIdentificationCode", CctCode.class, supplCodeMap, null, (Class[])null);
+			cctsCode = DdCCTSFactory.makeCCTSType(pref + "AgencyIdentificationCode", CctCode.class, supplCodeMap, null, null);
 			scalarTypes.put("schemeAgencySchemeAgencyID", cctsCode);
-			return DdCCTSFactory.makeCCTSType(pref + "Identifier", CctIdentifier.class, scalarTypes, null, (Class[])null);
+			return DdCCTSFactory.makeCCTSType(pref + "Identifier", CctIdentifier.class, scalarTypes, null, null);
 		}	
 	
 		// Indicator
 		if ( "Indicator".equals(unqualifiedClassName) ) {
 			content = getDataType(prefc + "IndicatorContent", locale);
 			scalarTypes.put(CONTENT, content);
-			return DdCCTSFactory.makeCCTSType(pref + "Indicator", CctIndicator.class, scalarTypes, null, (Class[])null);
+			return DdCCTSFactory.makeCCTSType(pref + "Indicator", CctIndicator.class, scalarTypes, null, null);
 		}
 	
 		// Measure
@@ -584,11 +584,11 @@ public class DdThisProjectJavaProvider extends DdJavaProvider {
 			content = getDataType(prefc + "MeasureContent", locale);
 			suppl = getDataType(prefc + "UnitCodeContent", locale);
 			supplCodeMap.put(CONTENT, suppl);
-			cctsCode = DdCCTSFactory.makeCCTSType(pref + "MeasureCode", CctCode.class, supplCodeMap, null, (Class[])null);
+			cctsCode = DdCCTSFactory.makeCCTSType(pref + "MeasureCode", CctCode.class, supplCodeMap, null, null);
 			scalarTypes = new HashMap();
 			scalarTypes.put(CONTENT, content);
 			scalarTypes.put("unitCode", cctsCode);
-			return DdCCTSFactory.makeCCTSType(pref + "Measure", CctMeasure.class, scalarTypes, null, (Class[])null);
+			return DdCCTSFactory.makeCCTSType(pref + "Measure", CctMeasure.class, scalarTypes, null, null);
 		}
 		
 		// Name
@@ -596,11 +596,11 @@ public class DdThisProjectJavaProvider extends DdJavaProvider {
 			content = getDataType(prefc + "NameContent", locale);
 			suppl = getDataType(prefc + "LanguageCodeContent", locale);
 			supplCodeMap.put(CONTENT, suppl);
-			cctsCode = DdCCTSFactory.makeCCTSType(pref + "LanguageCode", CctCode.class, supplCodeMap, null, (Class[])null);
+			cctsCode = DdCCTSFactory.makeCCTSType(pref + "LanguageCode", CctCode.class, supplCodeMap, null, null);
 			scalarTypes = new HashMap();
 			scalarTypes.put(CONTENT, content);
 			scalarTypes.put("languageCode", cctsCode);
-			return DdCCTSFactory.makeCCTSType(pref + "Name", CctName.class, scalarTypes, null, (Class[])null);
+			return DdCCTSFactory.makeCCTSType(pref + "Name", CctName.class, scalarTypes, null, null);
 		}	
 	
 		// Note
@@ -608,36 +608,36 @@ public class DdThisProjectJavaProvider extends DdJavaProvider {
 			content = getDataType(prefc + "NoteContent", locale);
 			suppl = getDataType(prefc + "LanguageCodeContent", locale);
 			supplCodeMap.put(CONTENT, suppl);
-			cctsCode = DdCCTSFactory.makeCCTSType(pref + "LanguageCode", CctCode.class, supplCodeMap, null, (Class[])null);
+			cctsCode = DdCCTSFactory.makeCCTSType(pref + "LanguageCode", CctCode.class, supplCodeMap, null, null);
 			suppl = getDataType(prefc + "MarkupLanguageCodeContent", locale);
 			supplCodeMap.put(CONTENT, suppl);
-			markupLanguageCode = DdCCTSFactory.makeCCTSType(pref + "MarkupLanguageCode", CctCode.class, supplCodeMap, null, (Class[])null);
+			markupLanguageCode = DdCCTSFactory.makeCCTSType(pref + "MarkupLanguageCode", CctCode.class, supplCodeMap, null, null);
 			scalarTypes = new HashMap();
 			scalarTypes.put(CONTENT, content);
 			scalarTypes.put("languageCode", cctsCode);
 			scalarTypes.put("markupLanguageCode", markupLanguageCode);
-			return DdCCTSFactory.makeCCTSType(pref + "Note", CctNote.class, scalarTypes, null, (Class[])null);
+			return DdCCTSFactory.makeCCTSType(pref + "Note", CctNote.class, scalarTypes, null, null);
 		}	
 	
 		// Numeric
 		if ( "Numeric".equals(unqualifiedClassName) ) {
 			content = getDataType(prefc + "NumericContent", locale);
 			scalarTypes.put(CONTENT, content);
-			return DdCCTSFactory.makeCCTSType(pref + "Numeric", CctNumeric.class, scalarTypes, null, (Class[])null);
+			return DdCCTSFactory.makeCCTSType(pref + "Numeric", CctNumeric.class, scalarTypes, null, null);
 		}	
 
 		// Percent
 		if ( "Percent".equals(unqualifiedClassName) ) {
 			content = getDataType(prefc + "PercentContent", locale);
 			scalarTypes.put(CONTENT, content);
-			return DdCCTSFactory.makeCCTSType(pref + "Percent", CctPercent.class, scalarTypes, null, (Class[])null);
+			return DdCCTSFactory.makeCCTSType(pref + "Percent", CctPercent.class, scalarTypes, null, null);
 		}	
 
 		// Ratio
 		if ( "Ratio".equals(unqualifiedClassName) ) {
 			content = getDataType(prefc + "RatioContent", locale);
 			scalarTypes.put(CONTENT, content);
-			return DdCCTSFactory.makeCCTSType(pref + "Ratio", CctRatio.class, scalarTypes, null, (Class[])null);
+			return DdCCTSFactory.makeCCTSType(pref + "Ratio", CctRatio.class, scalarTypes, null, null);
 		}	
 
 		// Text
@@ -645,15 +645,15 @@ public class DdThisProjectJavaProvider extends DdJavaProvider {
 			content = getDataType(prefc + "TextContent", locale);
 			suppl = getDataType(prefc + "LanguageCodeContent", locale);
 			supplCodeMap.put(CONTENT, suppl);
-			cctsCode = DdCCTSFactory.makeCCTSType(pref + "LanguageCode", CctCode.class, supplCodeMap, null, (Class[])null);
+			cctsCode = DdCCTSFactory.makeCCTSType(pref + "LanguageCode", CctCode.class, supplCodeMap, null, null);
 			suppl = getDataType(prefc + "MarkupLanguageCodeContent", locale);
 			supplCodeMap.put(CONTENT, suppl);
-			markupLanguageCode = DdCCTSFactory.makeCCTSType(pref + "MarkupLanguageCode", CctCode.class, supplCodeMap, null, (Class[])null);
+			markupLanguageCode = DdCCTSFactory.makeCCTSType(pref + "MarkupLanguageCode", CctCode.class, supplCodeMap, null, null);
 			scalarTypes = new HashMap();
 			scalarTypes.put(CONTENT, content);
 			scalarTypes.put("languageCode", cctsCode);
 			scalarTypes.put("markupLanguageCode", markupLanguageCode);
-			return DdCCTSFactory.makeCCTSType(pref + "Text", CctText.class, scalarTypes, null, (Class[])null);
+			return DdCCTSFactory.makeCCTSType(pref + "Text", CctText.class, scalarTypes, null, null);
 		}	
 
 		// URI
@@ -661,20 +661,20 @@ public class DdThisProjectJavaProvider extends DdJavaProvider {
 			content = getDataType(prefc + "URIContent", locale);
 			suppl = getDataType(prefc + "LanguageCodeContent", locale);
 			supplCodeMap.put(CONTENT, suppl);
-			cctsCode = DdCCTSFactory.makeCCTSType(pref + "LanguageCode", CctCode.class, supplCodeMap, null, (Class[])null);
+			cctsCode = DdCCTSFactory.makeCCTSType(pref + "LanguageCode", CctCode.class, supplCodeMap, null, null);
 			suppl = getDataType(prefc + "Id", locale);
 			scalarTypes = new HashMap();
 			scalarTypes.put(CONTENT, content);
 			scalarTypes.put("schemeID", suppl);
 			scalarTypes.put("languageCode", cctsCode);
-			return DdCCTSFactory.makeCCTSType(pref + "URI", CctURI.class, scalarTypes, null, (Class[])null);
+			return DdCCTSFactory.makeCCTSType(pref + "URI", CctURI.class, scalarTypes, null, null);
 		}	
 
 		// Value
 		if ( "Value".equals(unqualifiedClassName) ) {
 			content = getDataType(prefc + "ValueContent", locale);
 			scalarTypes.put(CONTENT, content);
-			return DdCCTSFactory.makeCCTSType(pref + "Value", CctValue.class, scalarTypes, null, (Class[])null);
+			return DdCCTSFactory.makeCCTSType(pref + "Value", CctValue.class, scalarTypes, null, null);
 		}	
 		
 		// A null result lets getDataType try the predefined simple types for the same name.

@@ -111,7 +111,7 @@ public class DdTypeQuantity extends DdTypeUnitBased implements DdConstants, Seri
         }
 
         final ISimpleType stype = getContentType();
-        final Locale textLocale = stype.getTextLocale();
+        final String textLocale = stype.getTextLocale();
         final Locale       locale =  ( textLocale == null ) ? stype.getLocale() : IDataType.SESSION_LOCALE;
   
         return provider.getUnitOfQuantityType( unitCodeSet, locale );

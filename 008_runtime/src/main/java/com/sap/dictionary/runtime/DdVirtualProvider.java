@@ -27,7 +27,7 @@ public class DdVirtualProvider extends DdJavaProvider implements IConstants, DdC
 		IDataType dataType = null;
 		
 		// first check cache, if it has already read in
-		dataType = super.getDataType(dataTypeName, locale);
+		dataType = getFromCache(dataTypeName, locale);
 		if (dataType != null) return dataType;
 
 		// first look, if this is a simple type

@@ -573,4 +573,74 @@ public class DdTypeNumber extends DdSimpleType {
 		return res;
 	}
 
+
+	/**
+	 * A blank field stands for zero in the primitive types; it is rejected when zero is no valid
+	 * value of this type (bounds or enumeration).
+	 */
+	void checkClearedField(Number zero) throws ParseException {
+		if (!isValid(zero))
+			throw new DdParseException(DdConstants.PARSE_ERROR_CLEARED_FIELD, new Object[] {format(zero)});
+	}
+
+	/**
+	 * Parser of the xml (schema) form of numbers, for valueOf: "." as decimal separator, no
+	 * grouping, "INF" and "NaN" for the floating point specials. An empty text gives null. Whole
+	 * numbers outside the range of the Java type are rejected with the bounds of the given type.
+	 */
+	static final XmlNumberParser formatterXML = new XmlNumberParser();
+
+	static final class XmlNumberParser {
+
+		private BigDecimal decimal(String text) throws ParseException {
+			try {
+				return new BigDecimal(text.trim());
+			} catch (NumberFormatException e) {
+				throw new DdParseException(DdConstants.PARSE_ERROR_UNALLOWED_CHARS, new Object[] {text});
+			}
+		}
+
+		private long whole(String text, DdTypeNumber type, long min, long max) throws ParseException {
+			BigDecimal value = decimal(text);
+			if (value.signum() != 0 && value.stripTrailingZeros().scale() > 0
+					|| value.compareTo(BigDecimal.valueOf(min)) < 0 || value.compareTo(BigDecimal.valueOf(max)) > 0)
+				throw new DdParseException(DdConstants.PARSE_ERROR_NO_INTEGER,
+					new Object[] {type.getMinBorder(min), type.getMaxBorder(max)});
+			return value.longValue();
+		}
+
+		BigDecimal parseDecimal(String text, DdTypeNumber type) throws ParseException {
+			return "".equals(text) ? null : decimal(text);
+		}
+
+		Byte parseByteObject(String text, DdTypeNumber type) throws ParseException {
+			return "".equals(text) ? null : new Byte((byte) whole(text, type, type.minByte, type.maxByte));
+		}
+
+		Short parseShortObject(String text, DdTypeNumber type) throws ParseException {
+			return "".equals(text) ? null : new Short((short) whole(text, type, type.minShort, type.maxShort));
+		}
+
+		Integer parseInteger(String text, DdTypeNumber type) throws ParseException {
+			return "".equals(text) ? null : new Integer((int) whole(text, type, type.minInteger, type.maxInteger));
+		}
+
+		Long parseLongObject(String text, DdTypeNumber type) throws ParseException {
+			return "".equals(text) ? null : new Long(whole(text, type, type.minLong, type.maxLong));
+		}
+
+		Double parseDoubleObject(String text) throws ParseException {
+			if ("".equals(text)) return null;
+			try {
+				return Double.valueOf(text.trim().replace("INF", "Infinity"));
+			} catch (NumberFormatException e) {
+				throw new DdParseException(DdConstants.PARSE_ERROR_UNALLOWED_CHARS, new Object[] {text});
+			}
+		}
+
+		Float parseFloatObject(String text) throws ParseException {
+			Double value = parseDoubleObject(text);
+			return value == null ? null : new Float(value.floatValue());
+		}
+	}
 }
