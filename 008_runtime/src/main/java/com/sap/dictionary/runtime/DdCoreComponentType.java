@@ -7,7 +7,9 @@ import com.sap.typeservices.ITextServices;
 import java.io.Serializable;
 import java.lang.reflect.Constructor;
 import java.text.ParseException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -402,22 +404,32 @@ public abstract class DdCoreComponentType extends DdDataType
 
   /**
    * Splits a whole text into the texts of the visible components (options under ""), in row
-   * order: separated by one blank in the locale independent form (keys "#name"), else by blanks;
-   * the last visible component takes the rest.
+   * order. The locale independent form has one blank between the components (keys "#name");
+   * otherwise a component takes as many blank-separated words as its type's format template
+   * has (at least one). The last visible component takes the rest.
    */
   void fillTextMap(Map<String, String> textMap, String completeText, boolean localeIndependent,
       Map<String, Map<IFormattingOptionDefinition, Object>> options) throws ParseException {
     Map<IFormattingOptionDefinition, Object> typeOptions = options == null ? null : options.get("");
-    int visible = 0;
+    List<IComponent> visible = new ArrayList<IComponent>();
     for (int i = 0; i < components.length; i++)
       if (componentIsVisible(components[i], localeIndependent, true, typeOptions))
-        visible++;
-    if (visible == 0)
-      return;
-    String[] parts = localeIndependent ? completeText.split(" ", visible) : completeText.trim().split("\\s+", visible);
-    for (int i = 0, part = 0; i < components.length && part < parts.length; i++)
-      if (componentIsVisible(components[i], localeIndependent, true, typeOptions))
-        textMap.put((localeIndependent ? "#" : "") + components[i].getComponentName(), parts[part++]);
+        visible.add(components[i]);
+    String[] words = localeIndependent ? completeText.split(" ", Math.max(visible.size(), 1))
+        : completeText.trim().split("\\s+");
+    for (int v = 0, w = 0; v < visible.size() && w < words.length; v++) {
+      int end = localeIndependent ? w + 1 : words.length;
+      if (!localeIndependent && v < visible.size() - 1) {
+        IDataType type = visible.get(v).getType();
+        String template = type instanceof ISimpleType ? ((ISimpleType) type).getFormatTemplate() : null;
+        int count = template == null || template.trim().length() == 0 ? 1 : template.trim().split("\\s+").length;
+        end = Math.max(w + 1, Math.min(w + count, words.length - (visible.size() - 1 - v)));
+      }
+      StringBuffer text = new StringBuffer(words[w]);
+      while (++w < end)
+        text.append(' ').append(words[w]);
+      textMap.put((localeIndependent ? "#" : "") + visible.get(v).getComponentName(), text.toString());
+    }
   }
 
   Object parseViaSimpleType(String text, String componentKey, IScalarType type,

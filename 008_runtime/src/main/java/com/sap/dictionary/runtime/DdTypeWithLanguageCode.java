@@ -55,9 +55,10 @@ public abstract class DdTypeWithLanguageCode extends DdCoreComponentType impleme
     				String languageCodeString = completeText.substring(start +1, end).toUpperCase(Locale.ENGLISH);
 
     				// set it to formatter
-    				CctCode languageCode = oldValue == null
-    						? null
-    					   : (CctCode)((CctCode)((ICctContainer) oldValue).getComponentValue(CCTS_LANGUAGE_CODE)).cloneWithModifiedContent(languageCodeString);
+    				CctCode oldLanguageCode = oldValue == null ? null : (CctCode)((ICctContainer) oldValue).getComponentValue(CCTS_LANGUAGE_CODE);
+    				CctCode languageCode = oldLanguageCode == null
+    						? new CctCode(languageCodeString)
+    					   : (CctCode)oldLanguageCode.cloneWithModifiedContent(languageCodeString);
 
     				// The markup language code is carried over unchanged.
     				CctCode markupLanguageCode = oldValue == null
@@ -90,7 +91,8 @@ public abstract class DdTypeWithLanguageCode extends DdCoreComponentType impleme
             // If the option is absent, formatting falls through to the superclass.
             if (lcv != null ) {
                 if (lcv.booleanValue()) {
-                	String languageCodeString = ((CctCode)container.getComponentValue(CCTS_LANGUAGE_CODE)).getContent();
+                	CctCode languageCode = (CctCode)container.getComponentValue(CCTS_LANGUAGE_CODE);
+                	String languageCodeString = languageCode == null ? null : languageCode.getContent();
                     if(languageCodeString == null || "".equals(languageCodeString)) {
                 		return content;
                 	} else {	  

@@ -575,6 +575,18 @@ public class DdTypeNumber extends DdSimpleType {
 
 
 	/**
+	 * The xml (canonical) form of the number, as valueOf reads it: XML_FORMATTER, with a Float
+	 * widened through its decimal string as in format(Float).
+	 */
+	public String toString(Object number) {
+		if (number == null) return "";
+		if (number instanceof Float) number = new Double(number.toString());
+		synchronized (XML_FORMATTER) {
+			return XML_FORMATTER.format(number);
+		}
+	}
+
+	/**
 	 * A blank field stands for zero in the primitive types; it is rejected when zero is no valid
 	 * value of this type (bounds or enumeration).
 	 */
