@@ -243,8 +243,11 @@ class RuntimeJobsTest {
     IDataType backendType = colour.getInnerSuperType();
     assertSame(backendType, colour.getInnerSuperType());
     assertTrue(broker.invalidateCache("test.shop"));
-    assertNotSame(backendType, colour.getInnerSuperType());
-    assertEquals("ZCOLOUR", colour.getInnerSuperType().getName());
+    IDataType reloaded = colour.getInnerSuperType();
+    assertNotSame(backendType, reloaded);
+    assertEquals("ZCOLOUR", reloaded.getName());
+    assertTrue(DdDictionaryPool.getInstance().invalidateAllCaches());
+    assertNotSame(reloaded, colour.getInnerSuperType());
   }
 
   @Test

@@ -1,0 +1,106 @@
+package com.sap.dictionary.runtime;
+
+import static com.sap.dictionary.runtime.RuntimeJobsTest.broker;
+import static com.sap.dictionary.runtime.RuntimeJobsTest.texts;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.sap.dictionary.runtime.container.CctCode;
+import com.sap.dictionary.runtime.container.CctDuration;
+import com.sap.dictionary.runtime.container.CctPercent;
+import com.sap.typeservices.IClassLoaderHandle;
+
+import java.math.BigDecimal;
+import java.util.Locale;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Rules, branches and error paths the runtime jobs rest on.
+ */
+class RuntimeRulesTest {
+
+  @Test
+  void predefinedCoreComponentVariantsKeepTheirOwnNames() throws Exception {
+    IBroker broker = broker(Locale.GERMANY);
+    ICoreComponentType days = (ICoreComponentType) broker.getDataType("com.sap.dictionary.ccts.DurationDays");
+    ICoreComponentType duration = (ICoreComponentType) broker.getDataType("com.sap.dictionary.ccts.Duration");
+    assertEquals("com.sap.dictionary.ccts.DurationDays", days.getName());
+    assertEquals(BuiltInSubTypeEnum.SINGLE_UNIT_DURATION, days.getBuiltInSubTypeEnum());
+    assertEquals(BuiltInSubTypeEnum.FULL_DURATION, duration.getBuiltInSubTypeEnum());
+    broker.getDataType("com.sap.dictionary.ccts.DateTimeLocalWithJdkTimeZone");
+    assertEquals(BuiltInSubTypeEnum.LOCAL_DATETIME,
+        ((ICoreComponentType) broker.getDataType("com.sap.dictionary.ccts.DateTimeLocal")).getBuiltInSubTypeEnum());
+    assertFalse(((DdTypeDateTime) broker.getDataType("com.sap.dictionary.ccts.DateTimeLocal")).onlyJdkIdsAreUsed());
+  }
+
+  @Test
+  void virtualTypesAreBuiltFromTheTranslator() throws Exception {
+    INameTranslator translator = new INameTranslator() {
+      public String getBackendNameForSimpleType(String name) {
+        return "v.Code".equals(name) ? "ZCODE" : null;
+      }
+
+      public String getBackendNameForStructure(String name) {
+        return "v.Order".equals(name) ? "ZORDER" : null;
+      }
+
+      public String[][] getFieldAndTypeNamesForStructure(String name) {
+        return new String[][] { { "code", "CODE", "v.Code", "ZCODE" } };
+      }
+    };
+    IClassLoaderHandle handle = () -> RuntimeRulesTest.class.getClassLoader();
+    DdDictionaryPool.getInstance().setProvider("VIRTUAL", new DdJavaProvider(handle));
+    IBroker broker = DdDictionaryPool.getInstance().createBroker(handle, Locale.GERMANY, null, "test.virtual",
+        "VIRTUAL", null, null, translator);
+    ISimpleType code = broker.getSimpleType(null, "v.Code");
+    assertEquals("ZCODE", code.getBackendName());
+    assertEquals("abc", code.parse("abc"));
+    IStructure order = broker.getStructure(null, "v.Order");
+    assertEquals("ZORDER", order.getBackendName());
+    assertEquals("v.Code", order.getField("code").getDataType().getName());
+  }
+
+  @Test
+  void blankNumberFieldsAndXmlNumbersKeepToTheBounds() throws Exception {
+    IBroker broker = broker(Locale.GERMANY);
+    assertEquals(0, broker.getPredefinedSimpleType(int.class).parse(" "));
+    ISimpleType rank = broker.getSimpleType(null, "test.types.Rank");
+    DdParseException cleared = assertThrows(DdParseException.class, () -> rank.parse(""));
+    assertEquals("An empty field stands for 0, which is not a valid value", cleared.getMessage());
+    DdParseException notAByte = assertThrows(DdParseException.class, () -> broker.getPredefinedSimpleType(byte.class).valueOf("128"));
+    assertEquals("Enter a whole number from -128 to 127", notAByte.getMessage());
+  }
+
+  @Test
+  void composedValuesKeepComponentsWithoutTextAndRejectOtherContainers() throws Exception {
+    IBroker broker = broker(Locale.GERMANY);
+    ICoreComponentType code = (ICoreComponentType) broker.getDataType("com.sap.dictionary.ccts.Code");
+    CctCode old = new CctCode("A1", "L1", null, null, null, null);
+    assertEquals(new CctCode("A1", "L2", null, null, null, null), code.parseComposed(old, texts("listID", "L2")));
+    assertEquals(new CctCode("A1"), code.parseComposed(old, texts("listID", " ")));
+    ICoreComponentType percent = (ICoreComponentType) broker.getDataType("com.sap.dictionary.ccts.Percent");
+    DdParseException wrongOld = assertThrows(DdParseException.class, () -> percent.parseComposed(old, texts("", "1")));
+    assertEquals("The value must be a container of class com.sap.dictionary.runtime.container.CctPercent", wrongOld.getMessage());
+    assertThrows(DdCheckException.class, () -> percent.checkValid(old));
+    percent.checkValid(new CctPercent(new BigDecimal("1")));
+    ICoreComponentType hours = (ICoreComponentType) broker.getDataType("com.sap.dictionary.ccts.DurationHoursMinutes");
+    DdCheckException days = assertThrows(DdCheckException.class, () -> hours.checkValid(new CctDuration("P1D")));
+    assertEquals("The duration P1D does not fit the template PTnHnM", days.getMessage());
+  }
+
+  @Test
+  void typeMapModifierChangesTypesReadFromFiles() throws Exception {
+    IBroker broker = broker(Locale.GERMANY);
+    broker.getDictionary("java").setTypeMapModifier(map -> {
+      map.getXmlMap("SimpleType").getXmlMap("SchemaType").put("maxLength", "5");
+      return true;
+    });
+    assertEquals(5, broker.getSimpleType(null, "test.types.Colour").getMaxLength());
+  }
+
+  @Test
+  void missingProviderFactoryIsReported() throws Exception {
+    DdException missing = assertThrows(DdException.class, () -> broker(Locale.GERMANY).getDataType("test.broken", "test.types.Colour"));
+    assertTrue(missing.getMessage().startsWith("The provider factory test.NoSuchFactory cannot be loaded"), missing.getMessage());
+  }
+}
