@@ -14,6 +14,7 @@ import com.sap.dictionary.runtime.container.CctPercent;
 import com.sap.dictionary.runtime.container.CctQuantity;
 import com.sap.dictionary.runtime.container.CctText;
 import com.sap.dictionary.runtime.optiontype.CurrencyPresentationMode;
+import com.sap.dictionary.runtime.optiontype.DdTypeDateStyle;
 import com.sap.dictionary.runtime.optiontype.IdentifierPresentationMode;
 import com.sap.dictionary.runtime.optiontype.PresentationMode;
 import com.sap.typeservices.IClassLoaderHandle;
@@ -118,6 +119,7 @@ class RuntimeJobsTest {
     assertEquals("11/25/2008", us.getPredefinedSimpleType(Date.class).format(date));
     assertEquals(date, dateType.parse("25.11.2008"));
     assertEquals("2008-11-25", dateType.toString(date));
+    assertEquals("25. November 2008", dateType.format(date, dateType.getFormattingOptionDefinition("style"), DdTypeDateStyle.LONG));
     assertThrows(DdParseException.class, () -> dateType.parse("32.13.2008"));
     assertEquals(Time.valueOf("21:30:00"), de.getPredefinedSimpleType(Time.class).parse("9:30p"));
     Timestamp timestamp = Timestamp.valueOf("2008-11-25 21:30:00");

@@ -5,11 +5,13 @@ import static com.sap.dictionary.runtime.RuntimeJobsTest.texts;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.sap.dictionary.runtime.container.CctCode;
+import com.sap.dictionary.runtime.container.CctDateTime;
 import com.sap.dictionary.runtime.container.CctDuration;
 import com.sap.dictionary.runtime.container.CctPercent;
 import com.sap.typeservices.IClassLoaderHandle;
 
 import java.math.BigDecimal;
+import java.sql.Timestamp;
 import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
@@ -83,6 +85,11 @@ class RuntimeRulesTest {
     assertEquals("The value must be a container of class com.sap.dictionary.runtime.container.CctPercent", wrongOld.getMessage());
     assertThrows(DdCheckException.class, () -> percent.checkValid(old));
     percent.checkValid(new CctPercent(new BigDecimal("1")));
+    ICoreComponentType dateTime = (ICoreComponentType) broker.getDataType("com.sap.dictionary.ccts.DateTime");
+    dateTime.checkValid(new CctDateTime(new Timestamp(0), new CctCode("Europe/Berlin"), null));
+    DdCheckException zone = assertThrows(DdCheckException.class,
+        () -> dateTime.checkValid(new CctDateTime(new Timestamp(0), new CctCode("Mars/Base"), null)));
+    assertEquals("The time zone Mars/Base is unknown", zone.getMessage());
     ICoreComponentType hours = (ICoreComponentType) broker.getDataType("com.sap.dictionary.ccts.DurationHoursMinutes");
     DdCheckException days = assertThrows(DdCheckException.class, () -> hours.checkValid(new CctDuration("P1D")));
     assertEquals("The duration P1D does not fit the template PTnHnM", days.getMessage());

@@ -396,10 +396,7 @@ public abstract class DdCoreComponentType extends DdDataType
       componentOptions = new HashMap<String, Map<IFormattingOptionDefinition, Object>>();
       componentOptions.put(path, converted);
     }
-    if (compType instanceof DdCoreComponentType)
-      return ((DdCoreComponentType) compType).parseComposed(oldComponent, texts, componentOptions, path);
-    texts.put("", texts.remove(path));
-    return ((ICoreComponentType) compType).parseComposed(oldComponent, texts, null);
+    return ((DdCoreComponentType) compType).parseComposed(oldComponent, texts, componentOptions, path);
   }
 
   /**
@@ -517,9 +514,7 @@ public abstract class DdCoreComponentType extends DdDataType
     if (type instanceof ICoreComponentType) {
       String rest = dot < 0 ? "" : path.substring(dot + 1);
       Map<IFormattingOptionDefinition, Object> converted = convertToComponentTypeOptions(options, name);
-      if (type instanceof DdCoreComponentType)
-        return ((DdCoreComponentType) type).formatComponent(componentValue, rest, false, converted, localeIndependent);
-      return ((ICoreComponentType) type).formatComponent(componentValue, rest, converted, localeIndependent);
+      return ((DdCoreComponentType) type).formatComponent(componentValue, rest, false, converted, localeIndependent);
     }
     if (componentValue == null || type == null)
       return "";

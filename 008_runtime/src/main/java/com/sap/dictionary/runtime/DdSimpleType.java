@@ -346,12 +346,12 @@ public abstract class DdSimpleType extends DdDataType implements ISimpleTypeModi
 
 	@Override
 	public IFormattingOptionDefinition[] getFormattingOptionDefinitions() {
-		return null;
+		return DdFormattingOptionDefinition.getFormattingOptionDefinitions(getClass());
 	}
 
 	@Override
 	public IFormattingOptionDefinition getFormattingOptionDefinition(String id) {
-		return null;
+		return DdFormattingOptionDefinition.getFormattingOptionDefinition(id, getClass());
 	};
 
 	/**

@@ -1052,7 +1052,7 @@ public class DdTypeDateTime extends DdCoreComponentType implements DdConstants, 
                 svServices = supplTTimeZone.getSVServices();
                 if (svServices != null)
                 {
-                    svServices.validate(timeZoneCode);
+                    if (!svServices.validate(timeZoneCode)) throw new DdCheckException(ExType.CHECK_ERROR, UNKNOWN_TIMEZONE, new Object[] { timeZoneCode.getContent() });
                 }
             }
         }
