@@ -159,7 +159,9 @@ class RuntimeJobsTest {
     assertEquals("2008-11-25 10:30:00 Europe/Berlin", dateTime.formatComponent(berlin, "", true));
     assertEquals("Europe/Berlin", dateTime.getComponentValue(berlin, "timeZoneCode.content"));
     ICoreComponentType cctDate = (ICoreComponentType) broker.getDataType("com.sap.dictionary.ccts.Date");
-    assertEquals(new CctDate(Date.valueOf("2008-11-25")), cctDate.parseComposed(null, texts("", "25.11.2008")));
+    CctDate day = (CctDate) cctDate.parseComposed(null, texts("", "25.11.2008"));
+    assertEquals(java.time.Instant.parse("2008-11-25T00:00:00Z").toEpochMilli(), day.getContent().getTime());
+    assertEquals("25.11.2008", cctDate.format(day));
     assertEquals(DdTypeCctsDate.UNLIMITED_FINIS, ((CctDate) cctDate.parseComposed(null, texts("", "unl"))).getContent());
     ICoreComponentType duration = (ICoreComponentType) broker.getDataType("com.sap.dictionary.ccts.DurationHoursMinutes");
     assertEquals(new CctDuration("PT2H30M"), duration.parseComposed(null, texts("", "pt2h30m")));

@@ -41,7 +41,8 @@ public abstract class DdCoreComponentType extends DdDataType
   private transient ISimpleValueServices svServices = null;
 
   /**
-   * @param containerTypeName name of the container class (e.g. "CctAmount"), for messages
+   * @param containerTypeName name of the container class (e.g. "CctAmount"); the class itself is
+   *        given to constructorPart
    */
   DdCoreComponentType(String name, ISimpleType content, String containerTypeName) {
     super(name, localeOf(content));

@@ -107,7 +107,7 @@ public class JavaType implements IDataType, Serializable
                 }
             catch (ClassNotFoundException e)
                 {
-                throw new DdRuntimeException(ExType.CLASS_NOT_FOUND, e, null);
+                throw new DdRuntimeException(ExType.CLASS_NOT_FOUND, e.getMessage(), e);
                 }
             }
         return _associatedClass;
