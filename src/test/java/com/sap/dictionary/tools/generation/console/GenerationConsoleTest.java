@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Iterator;
+import java.util.Locale;
 
 import javax.tools.ToolProvider;
 
@@ -19,6 +20,11 @@ import com.sap.dictionary.database.dbs.Database;
 import com.sap.dictionary.database.dbs.DbFactory;
 import com.sap.dictionary.database.dbs.DbTable;
 import com.sap.dictionary.database.dbs.XmlExtractor;
+import com.sap.dictionary.runtime.DdCheckException;
+import com.sap.dictionary.runtime.DdDictionaryPool;
+import com.sap.dictionary.runtime.IBroker;
+import com.sap.dictionary.runtime.ISimpleType;
+import com.sap.dictionary.runtime.IStructure;
 import org.xml.sax.InputSource;
 
 import org.junit.jupiter.api.Test;
@@ -62,23 +68,33 @@ class GenerationConsoleTest {
     return Files.readString(out.resolve(file));
   }
 
+  /** Also the join: the generated types and structure load through the runtime's broker. */
   @Test
   void simpleTypesWithEnumerationClass() throws Exception {
-    String printed = run("-sourcepath", SOURCES, "-d", out.toString(), "-package", "+", "-simpletype", "+");
+    String printed = run("-sourcepath", SOURCES, "-d", out.toString(), "-package", "com.example.types", "-simpletype",
+        "+", "-structure", "+");
     assertTrue(printed.contains("Dictionary generation finished"), printed);
     assertTrue(read("datatypes/com/example/types/OrderId.gsimpletype").contains("<length>10</length>"));
-    assertTrue(read("datatypes/com/example/types/Status.gsimpletype").contains("<builtInType>string</builtInType>"));
 
     // the enumeration class compiles and numbers its values from 0
-    Path classes = Files.createDirectories(out.resolve("classes"));
-    assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", classes.toString(),
-        out.resolve("datatypes/com/example/types/Status.java").toString()));
-    try (URLClassLoader loader = new URLClassLoader(new URL[] {classes.toUri().toURL()})) {
+    Path datatypes = out.resolve("datatypes");
+    assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", datatypes.toString(),
+        datatypes.resolve("com/example/types/Status.java").toString()));
+    try (URLClassLoader loader = new URLClassLoader(new URL[] {datatypes.toUri().toURL()})) {
       Class<?> status = loader.loadClass("com.example.types.Status");
       Iterator<?> values = (Iterator<?>) status.getMethod("iterator").invoke(null);
       assertEquals("OPEN", values.next().toString());
       assertEquals("CLOSED", values.next().toString());
       assertSame(status.getField("_CLOSED").get(null), status.getMethod("valueOf", String.class).invoke(null, "CLOSED"));
+
+      IBroker broker = DdDictionaryPool.getInstance().createBroker(loader, Locale.ENGLISH);
+      assertEquals(10, broker.getSimpleType(null, "com.example.types.OrderId").getLength());
+      ISimpleType statusType = broker.getSimpleType(null, "com.example.types.Status");
+      statusType.checkValid("OPEN");
+      assertThrows(DdCheckException.class, () -> statusType.checkValid("PAID"));
+      IStructure order = broker.getStructure(null, "com.example.types.Order");
+      assertEquals("com.example.types.OrderId", order.getField("ID").getDataType().getName());
+      assertEquals(40, ((ISimpleType) order.getField("NOTE").getDataType()).getMaxLength());
     }
   }
 
