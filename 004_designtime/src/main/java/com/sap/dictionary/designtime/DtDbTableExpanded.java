@@ -34,6 +34,7 @@ import com.sap.tc.logging.Location;
 import com.sap.tc.logging.LogRecord;
 import com.sap.tc.logging.StreamLog;
 
+import java.io.File;
 import java.io.FileWriter;
 import java.io.PrintWriter;
 import java.text.MessageFormat;
@@ -838,9 +839,9 @@ public class DtDbTableExpanded extends DtStructureExpanded {
     while (iter.hasNext()) {
     
       databaseName = (String)iter.next();
-      // One file per supported database, named "<table name>.<database name>" and joined to path
-      // with a backslash. getCreateStatement closes each writer.
-      writer = new PrintWriter(new FileWriter(path + "\\" + name +"." + databaseName));
+      // One file per supported database, named "<table name>.<database name>", in the folder path.
+      // getCreateStatement closes each writer.
+      writer = new PrintWriter(new FileWriter(new File(path, name +"." + databaseName)));
       getCreateStatement(databaseName, writer);
     }
   }
@@ -863,9 +864,9 @@ public class DtDbTableExpanded extends DtStructureExpanded {
       DbFactory factory = new DbFactory(Database.getDatabase(databaseName));
       DbTable table = factory.makeTable();
       table.setCommonContentViaXml(tableMap);
-      // Common and database-specific content are both set, so the DDL includes database-specific
-      // parameters, whereas the checks set only the common content.
-      table.setSpecificContentViaXml(tableMap);
+      // The database-specific content is this database's part of db-specifics, so the DDL includes
+      // its parameters.
+      setSpecificContent(table, tableMap);
            
       DbObjectSqlStatements s = table.getDdlStatementsForCreate();
       file.println(s.toString().trim());
@@ -894,7 +895,7 @@ public class DtDbTableExpanded extends DtStructureExpanded {
       DbFactory factory = new DbFactory(Database.getDatabase(databaseName));
       DbTable table = factory.makeTable();
       table.setCommonContentViaXml(tableMap);
-      table.setSpecificContentViaXml(tableMap);
+      setSpecificContent(table, tableMap);
 
       // Same construction as the file variant, returning the statements instead of printing them.
       return table.getDdlStatementsForCreate();
@@ -905,6 +906,17 @@ public class DtDbTableExpanded extends DtStructureExpanded {
     }
   }
   
+  /**
+   * Hands the table its database's entry of db-specifics (keyed by the lower-case abbreviation),
+   * if the table map has one.
+   */
+  private static void setSpecificContent(DbTable table, XmlMap tableMap) throws Exception {
+    XmlMap specifics = tableMap.getXmlMap("Dbtable").getXmlMap("db-specifics").getXmlMap(
+        table.getDbFactory().getDatabase().getAbbreviation().toLowerCase(Locale.ENGLISH));
+    if (!specifics.isEmpty())
+      table.setSpecificContentViaXml(specifics);
+  }
+
   /**
    * Writes the DDIC Design-Time-Format for this table to the 
    * specified file (more precisely: to the specified printwriter),
@@ -933,6 +945,7 @@ public class DtDbTableExpanded extends DtStructureExpanded {
     String offset3 = offset1 + DtHelper.tabulate();
     if (gPrimaryKey != null){
       file.println(offset0 + "<primary-key>");
+      file.println(offset1 + "<tabname>" + name + "</tabname>");
       
       // Within the primary key, database-specific parameters are written before the key column
       // list.
@@ -1022,10 +1035,8 @@ public class DtDbTableExpanded extends DtStructureExpanded {
     XmlMap databaseInfo = new XmlMap();
     XmlMap dbSpecificInfo = new XmlMap();
     XmlMap dbSpecificInfoPrimaryKey = new XmlMap();
-    DatabaseEnum db = null;
-    
-    ArrayList<DatabaseEnum> dbEnum = DatabaseEnum.getValues(); 
-    
+    String db = null;
+
     body.put("name", name);
     Iterator iter = gColumns.keySet().iterator();
     int i = 0;
@@ -1045,9 +1056,10 @@ public class DtDbTableExpanded extends DtStructureExpanded {
       primaryKey.put("columns", primaryKeyColumns);
       
       if (getDbSpecificInfoPrimaryKeyExists()){
-        for (i = 0; i<dbEnum.size(); i++){
-          db = dbEnum.get(i);
-          dbSpecificInfoPrimaryKey.put(db.getDescriptiveText(), gDbSpecificParametersPk.get(db));
+        // Keyed by the lower-case abbreviation, each holding the settings as XmlExtractor reads them.
+        for (iter = gDbSpecificParametersPk.keySet().iterator(); iter.hasNext();){
+          db = (String)iter.next();
+          dbSpecificInfoPrimaryKey.put(db, DtHelper.getXmlMapValue(db, gDbSpecificParametersPk.get(db)));
         }
         primaryKey.put("db-specifics", dbSpecificInfoPrimaryKey);
       }
@@ -1073,15 +1085,15 @@ public class DtDbTableExpanded extends DtStructureExpanded {
 
     if (getDatabaseInfoExists()){
       for (i = 0; i<gDatabaseInfo.size();i++){
-        databaseInfo.put("databaseInfo" + (i==0?"":""+i), ((DtDatabaseInfoExpanded)gDatabaseInfo.get(i)).getXmlMap());
+        databaseInfo.put("database-exclusive" + (i==0?"":""+i), ((DtDatabaseInfoExpanded)gDatabaseInfo.get(i)).getXmlMap());
       }
       body.put("database-exclusive-info", databaseInfo);
     }
 
     if (getDbSpecificInfoExists()){
-      for (i = 0; i<dbEnum.size(); i++){
-        db = dbEnum.get(i);
-        dbSpecificInfo.put(db.getDescriptiveText(), gDbSpecificParameters.get(db));
+      for (iter = gDbSpecificParameters.keySet().iterator(); iter.hasNext();){
+        db = (String)iter.next();
+        dbSpecificInfo.put(db, DtHelper.getXmlMapValue(db, gDbSpecificParameters.get(db)));
       }
       body.put("db-specifics", dbSpecificInfo);
     }

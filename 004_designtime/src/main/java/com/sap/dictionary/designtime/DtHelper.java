@@ -1,5 +1,6 @@
 package com.sap.dictionary.designtime;
 
+import com.sap.dictionary.database.dbs.XmlExtractor;
 import com.sap.ide.metamodel.dictionary.datatype.DatabaseEnum;
 import com.sap.ide.metamodel.general.DevelopmentObject;
 import com.sap.ide.metamodel.general.MainDevelopmentObject;
@@ -7,6 +8,7 @@ import com.sap.ide.metamodel.general.SeverityEnum;
 import com.sap.ide.metamodel.general.i18n.I18NTextProblem;
 import com.sap.ide.metamodel.general.i18n.TextPool;
 
+import java.io.StringReader;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
@@ -18,6 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
+import org.xml.sax.InputSource;
 
 /**
  * Helper methods used by the individual classes for the expansion.
@@ -654,6 +657,19 @@ public class DtHelper implements MsgConstants {
 
     b.insert(0, '_');
     return b.toString();
+  }
+
+  /**
+   * The XmlMap value of an element that holds the given XML text, as XmlExtractor reads it from the
+   * table XML: a map for element content, the text for plain text.
+   *
+   * @param element the element name (a lower-case database abbreviation of "db-specifics")
+   * @param xmlText the content of the element
+   * @return the XmlMap value of the element
+   */
+  static Object getXmlMapValue(String element, String xmlText) {
+    return new XmlExtractor().map(new InputSource(new StringReader(
+        "<" + element + ">" + xmlText + "</" + element + ">"))).get(element);
   }
 
   /**

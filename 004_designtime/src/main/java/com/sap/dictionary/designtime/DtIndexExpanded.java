@@ -342,8 +342,7 @@ public class DtIndexExpanded {
 		XmlMap columns= new XmlMap();  
 		XmlMap	databaseInfo= new XmlMap();
 		XmlMap dbSpecificInfo= new XmlMap();
-		DatabaseEnum db=null;
-		ArrayList dbEnum= DatabaseEnum.getValues();
+		String db=null;
 
 		index.put("name", name);
 		index.put("tabname", tableName);
@@ -372,10 +371,11 @@ public class DtIndexExpanded {
 
 		if ( getDbSpecificInfoExists() ) 
 		{	
-			for (int i=0; i<dbEnum.size(); i++)
+			// Keyed by the lower-case abbreviation, each holding the settings as XmlExtractor reads them.
+			for (Iterator<String> iter = gDbSpecificParameters.keySet().iterator(); iter.hasNext();)
 			{
-				db=(DatabaseEnum)dbEnum.get(i);
-				dbSpecificInfo.put (db.getDescriptiveText(), gDbSpecificParameters.get(db));
+				db=iter.next();
+				dbSpecificInfo.put (db, DtHelper.getXmlMapValue(db, gDbSpecificParameters.get(db)));
 			}
 			index.put("db-specifics", dbSpecificInfo);	
 		}

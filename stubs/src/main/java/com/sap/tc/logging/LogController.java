@@ -21,15 +21,14 @@ public abstract class LogController {
   private final String name;
   private final LogController parent;
   private final List<Log> logs = new ArrayList<Log>();
-  private int effectiveSeverity = INFO;
+  /** Null while not set here: the severity of the parent applies (INFO at the root). */
+  private Integer effectiveSeverity;
   private String resourceBundleName;
   private ClassLoader classLoader;
 
   LogController(String name, LogController parent) {
     this.name = name;
     this.parent = parent;
-    if (parent != null)
-      effectiveSeverity = parent.effectiveSeverity;
   }
 
   public String getName() {
@@ -53,7 +52,7 @@ public abstract class LogController {
   }
 
   public int getEffectiveSeverity() {
-    return effectiveSeverity;
+    return effectiveSeverity != null ? effectiveSeverity : parent != null ? parent.getEffectiveSeverity() : INFO;
   }
 
   public void setResourceBundleName(String resourceBundleName) {
@@ -65,7 +64,7 @@ public abstract class LogController {
   }
 
   public boolean beLogged(int severity) {
-    return severity >= effectiveSeverity;
+    return severity >= getEffectiveSeverity();
   }
 
   /** The message text of a key, from the bundle of this controller (or of the location given). */

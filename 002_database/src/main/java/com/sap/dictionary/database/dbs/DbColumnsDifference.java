@@ -1,19 +1,40 @@
 package com.sap.dictionary.database.dbs;
 
+import com.sap.tc.logging.Location;
+
 import java.util.ArrayList;
 
 /**
  * The column differences of a table; vendor subclasses turn them into ALTER statements.
  */
-public class DbColumnsDifference {
+public class DbColumnsDifference implements DbsConstants {
 
+  private static final Location loc = Logger.getLocation("dbs.DbColumnsDifference");
   private final ArrayList<DbColumnDifference> differences = new ArrayList<DbColumnDifference>();
 
   public DbColumnsDifference() {
   }
 
+  /** Adds the difference; one that needs a conversion is logged with the column and its change. */
   public void add(DbColumnDifference difference) {
     differences.add(difference);
+    if (difference.getAction() != Action.CONVERT)
+      return;
+    DbColumn origin = difference.getOrigin();
+    DbColumn target = difference.getTarget();
+    if (origin == null)
+      loc.infoT((String) CONVERT_ACCEPTED_ADD_FALSE, new Object[] {target.getName()});
+    else if (target == null)
+      loc.infoT((String) DROP_COLUMN_NOT_POSSIBLE, new Object[] {origin.getName()});
+    else {
+      loc.infoT((String) MODIFY_COLUMN_FROM, new Object[] {origin.getName(), describe(origin)});
+      loc.infoT((String) MODIFY_COLUMN_TO, new Object[] {describe(target)});
+    }
+  }
+
+  private static String describe(DbColumn column) {
+    return column.getJavaSqlTypeName() + "(" + column.getLength()
+           + (column.getDecimals() == 0 ? "" : "," + column.getDecimals()) + ")" + (column.isNotNull() ? " NOT NULL" : "");
   }
 
   public boolean isEmpty() {
