@@ -109,7 +109,7 @@ class DtDbTableServicesTest {
   /** Job 3: the written XML reads back to the definition of getXmlMap, as the database layer and as a map. */
   @Test
   void writeToXmlFile() throws Exception {
-    DtDbTableExpanded table = table("v1", NOTE_20);
+    DtDbTableExpanded table = table("v1", NOTE_20.replace("/>", " dbDefault=\"R&amp;D\"/>"));
     StringWriter written = new StringWriter();
     table.writeToXmlFile(new PrintWriter(written), "");
     XmlMap read = new XmlExtractor().map(new InputSource(new StringReader(written.toString())));

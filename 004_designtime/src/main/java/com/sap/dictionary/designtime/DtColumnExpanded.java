@@ -177,7 +177,7 @@ public class DtColumnExpanded
    */
   public String getDefaultValue()
   {
-    // Only this getter escapes; the stored value, the XML writer and getXmlMap use the raw text.
+    // Only this getter and the XML writer escape; the stored value and getXmlMap use the raw text.
     return DtHelper.escapeXML(defaultValue);
   }
 
@@ -217,8 +217,7 @@ public class DtColumnExpanded
     // A null default is left out entirely; an empty one is written as an empty element.
     if (defaultValue != null)
     {
-      // Written unescaped.
-      file.println(offset + "<default-value>" + defaultValue + "</default-value>");
+      file.println(offset + "<default-value>" + getDefaultValue() + "</default-value>");
     }
     file.println(offset0 + "</column>");
 
