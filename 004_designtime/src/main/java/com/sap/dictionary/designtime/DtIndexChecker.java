@@ -93,6 +93,14 @@ public  class DtIndexChecker  implements MsgConstants {
   }
 
   /**
+   * Checks whether the given name is allowed as index name; it becomes the checked name.
+   */
+  public boolean nameIsOk(String name) {
+    this.indexName = name;
+    return nameIsOk();
+  }
+
+  /**
    * Checks whether the name of the index is allowed. (index.getName())
    */
   public boolean nameIsOk(){

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the design-time metamodel of the dictionary: the root through which the objects of
  * a dictionary are found. Simple types, structures and logical dictionaries are found by package and
- * name; tables and views by name alone (their schema is always "").
+ * name; tables and views by name alone (their schema is always ""). Objects are created and deleted
+ * through the metamodel, which tells the observers attached here.
  */
 package com.sap.ide.metamodel.dictionary;
 
@@ -11,14 +12,18 @@ import com.sap.ide.metamodel.dictionary.datatype.DtDbView;
 import com.sap.ide.metamodel.dictionary.datatype.DtGeneralStructure;
 import com.sap.ide.metamodel.dictionary.datatype.DtLogicalDictionary;
 import com.sap.ide.metamodel.dictionary.datatype.DtSimpleType;
+import com.sap.ide.metamodel.general.DevelopmentObjectObserver;
 import com.sap.ide.metamodel.general.MDOEnum;
 import com.sap.ide.metamodel.general.MainDevelopmentObject;
+import com.sap.ide.metamodel.general.MetamodelObject;
+import com.sap.ide.metamodel.general.Root;
+import com.sap.ide.metamodel.general.exception.CreateException;
 import com.sap.ide.metamodel.general.exception.LoadException;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class DtDictionaryRoot {
+public class DtDictionaryRoot implements Root, MetamodelObject {
 
   private final Metamodel mMetamodel;
 
@@ -28,6 +33,49 @@ public class DtDictionaryRoot {
 
   public Metamodel getMetamodel() {
     return mMetamodel;
+  }
+
+  public String getName() {
+    return mMetamodel.getName();
+  }
+
+  public void attachGlobalObserver(DevelopmentObjectObserver observer) {
+    mMetamodel.attachObserver(observer);
+  }
+
+  public void detachGlobalObserver(DevelopmentObjectObserver observer) {
+    mMetamodel.detachObserver(observer);
+  }
+
+  public void enableEventing() {
+  }
+
+  public DtSimpleType createSimpleType(String packageName, String name) throws CreateException {
+    return (DtSimpleType) mMetamodel.create(DtDictionaryMDOEnum.DTSIMPLETYPE, packageName, name);
+  }
+
+  public DtGeneralStructure createStructure(String packageName, String name) throws CreateException {
+    return (DtGeneralStructure) mMetamodel.create(DtDictionaryMDOEnum.DTGENERALSTRUCTURE, packageName, name);
+  }
+
+  public DtDbTable createTable(String schema, String name) throws CreateException {
+    return (DtDbTable) mMetamodel.create(DtDictionaryMDOEnum.DTDBTABLE, "", name);
+  }
+
+  public DtDbView createView(String schema, String name) throws CreateException {
+    return (DtDbView) mMetamodel.create(DtDictionaryMDOEnum.DTDBVIEW, "", name);
+  }
+
+  public boolean hasSimpleType(String packageName, String name) {
+    return has(DtDictionaryMDOEnum.DTSIMPLETYPE, packageName, name);
+  }
+
+  public boolean hasStructure(String packageName, String name) {
+    return has(DtDictionaryMDOEnum.DTGENERALSTRUCTURE, packageName, name);
+  }
+
+  public boolean hasView(String schema, String name) {
+    return has(DtDictionaryMDOEnum.DTDBVIEW, "", name);
   }
 
   public DtSimpleType[] getSimpleTypes() throws LoadException {
@@ -62,13 +110,8 @@ public class DtDictionaryRoot {
     return (DtDbTable) find(DtDictionaryMDOEnum.DTDBTABLE, "", name);
   }
 
-  /** A table whose file cannot be read counts as existing. */
   public boolean hasTable(String schema, String name) {
-    try {
-      return getTable(schema, name) != null;
-    } catch (LoadException e) {
-      return true;
-    }
+    return has(DtDictionaryMDOEnum.DTDBTABLE, "", name);
   }
 
   public DtDbView[] getViews() throws LoadException {
@@ -84,7 +127,16 @@ public class DtDictionaryRoot {
   }
 
   private MainDevelopmentObject find(MDOEnum kind, String packageName, String name) throws LoadException {
-    return (MainDevelopmentObject) mMetamodel.getObjectFromKey(Metamodel.createKey(kind, packageName, name));
+    return (MainDevelopmentObject) mMetamodel.load(Metamodel.createKey(kind, packageName, name));
+  }
+
+  /** An object whose file cannot be read counts as existing. */
+  private boolean has(MDOEnum kind, String packageName, String name) {
+    try {
+      return find(kind, packageName, name) != null;
+    } catch (LoadException e) {
+      return true;
+    }
   }
 
   private <T> T[] select(MDOEnum kind, String packageName, T[] type) throws LoadException {

@@ -4,9 +4,10 @@
  */
 package com.sap.ide.metamodel.general;
 
+import com.sap.ide.metamodel.general.exception.DeleteException;
 import com.sap.ide.metamodel.general.exception.ValidationException;
 
-public interface DevelopmentObject {
+public interface DevelopmentObject extends MetamodelObject {
 
   DevelopmentObjectKey getKey();
 
@@ -23,4 +24,16 @@ public interface DevelopmentObject {
 
   /** Checks the constraints of the metamodel: every reference resolves. */
   void validate() throws ValidationException;
+
+  /** True for an object of an archive. */
+  boolean originatesInArchive();
+
+  /** An object of an archive cannot be changed. */
+  boolean isReadOnly();
+
+  /** What keeps the object from being deleted now; empty when nothing does. */
+  MDOAccessProblem[] checkForDelete();
+
+  /** Removes the object from its metamodel (a main development object) or from its owner (a part). */
+  void delete() throws DeleteException;
 }

@@ -1,9 +1,10 @@
 /*
  * Stand-in for the design-time metamodel: an index of a table, its "indexField" elements naming
- * the fields in index order.
+ * the fields in index order. Its key names table and index: "DbIndex TABLE.INDEX".
  */
 package com.sap.ide.metamodel.impl;
 
+import com.sap.ide.metamodel.dictionary.DtDictionaryDevelopmentObjectEnum;
 import com.sap.ide.metamodel.dictionary.datatype.DtDb2IndexProperty;
 import com.sap.ide.metamodel.dictionary.datatype.DtDb4IndexProperty;
 import com.sap.ide.metamodel.dictionary.datatype.DtDb6IndexProperty;
@@ -13,6 +14,7 @@ import com.sap.ide.metamodel.dictionary.datatype.DtMssIndexProperty;
 import com.sap.ide.metamodel.dictionary.datatype.DtNoCreateCondition;
 import com.sap.ide.metamodel.dictionary.datatype.DtOracleIndexProperty;
 import com.sap.ide.metamodel.dictionary.datatype.DtSapDbIndexProperty;
+import com.sap.ide.metamodel.general.DevelopmentObjectKey;
 
 import org.w3c.dom.Element;
 
@@ -20,6 +22,11 @@ public class XmlDbIndex extends XmlElement implements DtDbIndex {
 
   XmlDbIndex(Element element, XmlElement parent) {
     super(element, parent);
+  }
+
+  @Override
+  public DevelopmentObjectKey getKey() {
+    return new DevelopmentObjectKey(DtDictionaryDevelopmentObjectEnum.DTDBINDEX, mMdo.getName() + '.' + getName());
   }
 
   public String getPredefinedAction() { return text("predefinedAction"); }

@@ -46,6 +46,20 @@ public class XmlDbTable extends XmlStructure implements DtDbTable {
   public DtMssqlTableProperty getMssqlProperty() { return part("mssqlProperty"); }
   public DtSapDbTableProperty getSapDbProperty() { return part("sapDbProperty"); }
 
+  public boolean hasDbIndex(String name) {
+    return getDbIndex(name) != null;
+  }
+
+  /** The index of the name, null if there is none. */
+  public DtDbIndex getDbIndex(String name) {
+    for (DtDbIndex index : getDbIndexes() == null ? new DtDbIndex[0] : getDbIndexes()) {
+      if (name.equals(index.getName())) {
+        return index;
+      }
+    }
+    return null;
+  }
+
   public DtDbIndex[] getDbIndexes() {
     List<Element> list = children(mElement, "index");
     if (list.isEmpty()) {

@@ -1,16 +1,23 @@
 /*
  * Stand-in for the design-time metamodel: an element of a dictionary source file. A property is
  * read from the attribute of its name or else from the first child element of its name (one
- * without a "lang" attribute); a list from the child elements of its name.
+ * without a "lang" attribute); a list from the child elements of its name. A property is set as
+ * an attribute.
  */
 package com.sap.ide.metamodel.impl;
 
+import com.sap.ide.metamodel.Metamodel;
 import com.sap.ide.metamodel.dictionary.datatype.BooleanEnum;
 import com.sap.ide.metamodel.general.DevelopmentObject;
 import com.sap.ide.metamodel.general.DevelopmentObjectKey;
+import com.sap.ide.metamodel.general.MDOAccessProblem;
 import com.sap.ide.metamodel.general.MainDevelopmentObject;
+import com.sap.ide.metamodel.general.event.MetamodelEvent;
+import com.sap.ide.metamodel.general.exception.CreateException;
+import com.sap.ide.metamodel.general.exception.DeleteException;
 import com.sap.ide.metamodel.general.exception.ValidationException;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,5 +124,46 @@ public class XmlElement implements DevelopmentObject {
   }
 
   public void validate() throws ValidationException {
+  }
+
+  public Metamodel getMetamodel() {
+    return mMdo.getMetamodel();
+  }
+
+  public boolean originatesInArchive() {
+    return mMdo.isExternal();
+  }
+
+  public boolean isReadOnly() {
+    return mMdo.isExternal();
+  }
+
+  public MDOAccessProblem[] checkForDelete() {
+    File file = new File(mMdo.getAbsolutePath());
+    return file.exists() && !file.canWrite() ? new MDOAccessProblem[] {new MDOAccessProblem(
+        MDOAccessProblem.REASON_ACCESS_CONFLICT)} : new MDOAccessProblem[0];
+  }
+
+  public void delete() throws DeleteException {
+    if (isReadOnly()) {
+      throw new DeleteException(getName() + " is read-only");
+    }
+    mElement.getParentNode().removeChild(mElement);
+    mMdo.getMetamodel().changed(mMdo, MetamodelEvent.OBJECT_DELETED, this);
+  }
+
+  protected void set(String name, String value) {
+    mElement.setAttribute(name, value);
+    mMdo.getMetamodel().changed(mMdo, MetamodelEvent.PROPERTY_CHANGED, this);
+  }
+
+  /** Adds the part of the name (an empty element); there must be none yet. */
+  protected XmlPart createPart(String name) throws CreateException {
+    if (part(name) != null) {
+      throw new CreateException(name + " of " + getName() + " already exists");
+    }
+    mElement.appendChild(mElement.getOwnerDocument().createElement(name));
+    mMdo.getMetamodel().changed(mMdo, MetamodelEvent.OBJECT_CREATED, part(name));
+    return part(name);
   }
 }

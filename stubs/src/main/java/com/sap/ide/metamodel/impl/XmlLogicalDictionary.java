@@ -16,6 +16,7 @@ public class XmlLogicalDictionary extends XmlMdo implements DtLogicalDictionary 
   }
 
   public String getLogicalSystemName() { return text("logicalSystemName"); }
+  public void setLogicalSystemName(String name) { set("logicalSystemName", name); }
   public String getProviderFactoryName() { return text("providerFactoryName"); }
 
   @Override

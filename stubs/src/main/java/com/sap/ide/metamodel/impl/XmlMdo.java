@@ -8,10 +8,12 @@ package com.sap.ide.metamodel.impl;
 
 import com.sap.ide.metamodel.Metamodel;
 import com.sap.ide.metamodel.dictionary.DtDictionaryMDOEnum;
+import com.sap.ide.metamodel.dictionary.datatype.DtLogicalDictionary;
 import com.sap.ide.metamodel.general.DevelopmentObject;
 import com.sap.ide.metamodel.general.DevelopmentObjectKey;
 import com.sap.ide.metamodel.general.MDOEnum;
 import com.sap.ide.metamodel.general.MainDevelopmentObject;
+import com.sap.ide.metamodel.general.exception.DeleteException;
 import com.sap.ide.metamodel.general.exception.LoadException;
 import com.sap.ide.metamodel.general.exception.ValidationException;
 import com.sap.ide.metamodel.general.i18n.TextPool;
@@ -48,6 +50,7 @@ public abstract class XmlMdo extends XmlElement implements MainDevelopmentObject
 
   private final Header mHeader;
   private final TextPool mTextPool;
+  private boolean mDeleted;
 
   protected XmlMdo(Header header, Element root) {
     super(root, null);
@@ -123,6 +126,33 @@ public abstract class XmlMdo extends XmlElement implements MainDevelopmentObject
     return flag("toDeploy");
   }
 
+  /** The root element of the source. */
+  public Element getSource() {
+    return mElement;
+  }
+
+  public boolean isDeleted() {
+    return mDeleted;
+  }
+
+  @Override
+  public void delete() throws DeleteException {
+    if (isReadOnly()) {
+      throw new DeleteException(getName() + " is read-only");
+    }
+    mDeleted = true;
+    getMetamodel().delete(this);
+  }
+
+  public void setDescription(String description) {
+    set("description", description);
+  }
+
+  /** The logical dictionary named by "logicalDictionary"; null for the local dictionary. */
+  public DtLogicalDictionary getLogicalDictionary() {
+    return (DtLogicalDictionary) find(DtDictionaryMDOEnum.DTLOGICALDICTIONARY, text("logicalDictionary"));
+  }
+
   @Override
   public String toString() {
     return mHeader.key.toString();
@@ -149,7 +179,7 @@ public abstract class XmlMdo extends XmlElement implements MainDevelopmentObject
     int dot = name.lastIndexOf('.');
     String pkg = dot < 0 ? getPackage() : name.substring(0, dot);
     try {
-      return (MainDevelopmentObject) getMetamodel().getObjectFromKey(
+      return (MainDevelopmentObject) getMetamodel().load(
           Metamodel.createKey(kind, pkg, name.substring(dot + 1)));
     } catch (LoadException e) {
       return null;

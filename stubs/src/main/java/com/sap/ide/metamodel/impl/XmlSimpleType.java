@@ -13,6 +13,7 @@ import com.sap.ide.metamodel.dictionary.datatype.DtSchemaType;
 import com.sap.ide.metamodel.dictionary.datatype.DtSimpleType;
 import com.sap.ide.metamodel.dictionary.datatype.DtTechnicalInfo;
 import com.sap.ide.metamodel.dictionary.datatype.DtTextObject;
+import com.sap.ide.metamodel.general.exception.CreateException;
 
 import java.util.List;
 
@@ -32,6 +33,14 @@ public class XmlSimpleType extends XmlMdo implements DtSimpleType {
   public DtTextObject getTexts() { return part("texts"); }
   public DtHint[] getHints() { return parts("hint"); }
   public DtTechnicalInfo getTechnicalInfo() { return part("technicalInfo"); }
+  public String getTypeName() { return text("typeName") != null ? text("typeName") : getName(); }
+  public void setTypeName(String typeName) { set("typeName", typeName); }
+  public void setBuiltInType(String builtInType) { set("builtInType", builtInType); }
+  public DtDbProperty createDbProperty() throws CreateException { return createPart("dbProperty"); }
+  public DtExternalRepresentation createExternalRepresentation() throws CreateException { return createPart("externalRepresentation"); }
+  public DtTextObject createTexts() throws CreateException { return createPart("texts"); }
+  public DtSchemaType createSchemaType() throws CreateException { return createPart("schemaType"); }
+  public DtTechnicalInfo createTechnicalInfo() throws CreateException { return createPart("technicalInfo"); }
 
   public DtSimpleType getBaseType() {
     return (DtSimpleType) find(DtDictionaryMDOEnum.DTSIMPLETYPE, text("baseType"));

@@ -12,6 +12,8 @@ public interface DtDbTable extends MainDevelopmentObject, DtStructure {
   /** null when the source names no index. */
   DtDbIndex[] getDbIndexes();
 
+  boolean hasDbIndex(String name);
+
   DtPrimaryKey getPrimaryKey();
 
   boolean hasPrimaryKey();

@@ -5,7 +5,7 @@ package com.sap.ide.metamodel.dictionary.datatype;
 
 import com.sap.ide.metamodel.general.MainDevelopmentObject;
 
-public interface DtGeneralStructure extends MainDevelopmentObject, DtStructure {
+public interface DtGeneralStructure extends MainDevelopmentObject, DtStructure, DtDataType {
 
   boolean getToDeploy();
 }

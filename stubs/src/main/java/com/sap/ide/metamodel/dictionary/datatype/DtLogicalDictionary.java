@@ -9,5 +9,7 @@ public interface DtLogicalDictionary extends MainDevelopmentObject {
 
   String getLogicalSystemName();
 
+  void setLogicalSystemName(String logicalSystemName);
+
   String getProviderFactoryName();
 }

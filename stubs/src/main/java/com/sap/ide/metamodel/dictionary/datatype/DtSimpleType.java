@@ -5,8 +5,9 @@
 package com.sap.ide.metamodel.dictionary.datatype;
 
 import com.sap.ide.metamodel.general.MainDevelopmentObject;
+import com.sap.ide.metamodel.general.exception.CreateException;
 
-public interface DtSimpleType extends MainDevelopmentObject {
+public interface DtSimpleType extends MainDevelopmentObject, DtDataType {
 
   boolean getToDeploy();
 
@@ -35,4 +36,24 @@ public interface DtSimpleType extends MainDevelopmentObject {
   DtHint[] getHints();
 
   DtTechnicalInfo getTechnicalInfo();
+
+  boolean isDeleted();
+
+  /** The name of the XML schema type ("typeName"), by default the name of the simple type. */
+  String getTypeName();
+
+  void setTypeName(String typeName);
+
+  void setBuiltInType(String builtInType);
+
+  // each part is created empty; it must not exist yet
+  DtDbProperty createDbProperty() throws CreateException;
+
+  DtExternalRepresentation createExternalRepresentation() throws CreateException;
+
+  DtTextObject createTexts() throws CreateException;
+
+  DtSchemaType createSchemaType() throws CreateException;
+
+  DtTechnicalInfo createTechnicalInfo() throws CreateException;
 }

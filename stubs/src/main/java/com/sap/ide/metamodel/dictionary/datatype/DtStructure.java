@@ -22,4 +22,8 @@ public interface DtStructure extends DevelopmentObject {
   DtStructureElement getStructureElement(int index);
 
   DtStructureElement getStructureElement(String name);
+
+  void setDescription(String description);
+
+  boolean isDeleted();
 }

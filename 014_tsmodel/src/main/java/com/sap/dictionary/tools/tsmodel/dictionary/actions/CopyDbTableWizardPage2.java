@@ -104,7 +104,7 @@ public class CopyDbTableWizardPage2 extends WizardPage
 		*/
 	private void initialize()
 	{
-		String tableName = null;
+		String tableName = mTableName;
 		mTargetTableName.setText(tableName);
 		mSourceTableName.setText(tableName);
 

@@ -54,8 +54,9 @@ public class CreateDbTableWizard extends Wizard implements INewWizard {
 		// The page is marked incomplete before its text is read.
 		mName = (((CreateDbTableWizardPage)this.getPage(PAGE)).propName.getText());
     
-        // Tables and views share this existence check. Only the message depends on mIsTable.
-        if (mDataSourceManager.getDictionaryRoot().hasTable("", mName)) {
+        // A table is checked against the tables, a view against the views.
+        if (mIsTable ? mDataSourceManager.getDictionaryRoot().hasTable("", mName)
+                : mDataSourceManager.getDictionaryRoot().hasView("", mName)) {
         	if (this.mIsTable) {
         		mPage.setErrorMessage(MessagePool.getMessage("Table & already exists", mName));
         	}

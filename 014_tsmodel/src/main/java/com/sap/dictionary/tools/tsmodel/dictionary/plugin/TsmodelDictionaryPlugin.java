@@ -8,7 +8,6 @@ import com.tssap.util.trace.TracingManager;
 import org.eclipse.core.resources.ISaveParticipant;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
-import org.eclipse.core.runtime.IPluginDescriptor;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 
@@ -32,17 +31,13 @@ public class TsmodelDictionaryPlugin extends AbstractUIPlugin {
 				: TsmodelDictionaryPlugin.pluginClass
 		  ); static Class pluginClass;
 	
-	public TsmodelDictionaryPlugin(IPluginDescriptor descriptor) {
-		super(descriptor);
+	public TsmodelDictionaryPlugin() {
+		super();
 		plugin = this;
 	}
 
 	public static TsmodelDictionaryPlugin getDefault() {
 		return plugin;
-	}
-
-	public void startup() throws CoreException {
-		super.startup();		
 	}
 
 	/**

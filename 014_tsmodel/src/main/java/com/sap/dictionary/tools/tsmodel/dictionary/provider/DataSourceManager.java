@@ -349,7 +349,7 @@ public class DataSourceManager implements DevelopmentObjectObserver {
   }
 
   public void commitChanges() {
-
+    MetamodelManager.saveAllMetaData(getMetamodel());
   }
 
 

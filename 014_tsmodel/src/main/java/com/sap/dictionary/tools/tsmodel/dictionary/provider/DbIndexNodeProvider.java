@@ -119,14 +119,13 @@ public class DbIndexNodeProvider
   }
 
   public void delete(Element element) {
-    DtDbTable table = null;
-    table = (DtDbTable)
+    DevelopmentObject index =
         super.mDataSourceManager.getDevelopmentObject(element.getUniqueName());
-    if (table != null) {
+    if (index != null) {
       try {
-        table.delete();
+        index.delete();
       } catch (DeleteException ex) {
-        TsmodelDictionaryPlugin.tracer.error("delete table");
+        TsmodelDictionaryPlugin.tracer.error("delete index", ex);
       }
       super.mDataSourceManager.commitChanges();
     }

@@ -106,13 +106,12 @@ public class SimpleTypeNodeProvider extends GenericModelAware implements EntityE
 
         // bring up dialog
         CreateSimpletypeWizard wizard = new CreateSimpletypeWizard( mDataSourceManager );
-        // The dialog blocks until it is closed. Its return code is ignored; whether a type is
-        // created depends only on the wizard's mCont and mName fields.
+        // The dialog blocks until it is closed. A type is created only when it was finished and
+        // the wizard left both a container and a name set.
         WizardDialog dialog = new WizardDialog( WorkbenchPlugin.getDefault().getWorkbench().getActiveWorkbenchWindow().getShell(), wizard );
-        dialog.open();
         
         // if oks create new simpletype and open it in editor
-        if ( wizard.mCont != null & wizard.mName != null )
+        if ( dialog.open() == Window.OK && wizard.mCont != null & wizard.mName != null )
         {
             // Reached only when the wizard left both a container and a name set.
             try

@@ -305,7 +305,7 @@ public class StructureNodeProvider
 	        		MessageDialog.openError(
 	        				PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(),
 	        				"Delete Error",
-	        				"Simple Type cannot be deleted");
+	        				"Structure cannot be deleted");
 		   	        TsmodelDictionaryPlugin.tracer.error("commit changes", e);
 	        	}
     	        // Runs even after a DeleteException, so any open editor for the structure is
