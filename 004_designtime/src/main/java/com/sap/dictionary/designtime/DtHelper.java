@@ -218,7 +218,7 @@ public class DtHelper implements MsgConstants {
     for (int i = 0; i < ls; i++) {
       char ch = s.charAt(i);
 
-      if ((ch == ':') || (ch == '=') || (ch == ' ')) {
+      if ((ch == ':') || (ch == '=') || (ch == ' ') || (ch == '\\')) {
         b.append('\\').append(ch);
       }
       else {

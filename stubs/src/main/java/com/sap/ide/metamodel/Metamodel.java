@@ -3,7 +3,10 @@
  * XML source files, one object per file. The file extension tells the kind of object (see
  * DtDictionaryMDOEnum), the file name its name and the folder below the source folder its package.
  * Objects of archives (zip or jar files with the same layout) added with addArchive are external.
- * A file is read when its object is first asked for and kept from then on.
+ * A file is read when its object is first asked for and kept from then on. The translations of an
+ * object stand in S2X (xlf) files under the i18n folders, named after its file with "_" and any
+ * suffix ("com/x/MyType.dtsimpletype_de.xlf"): the resnames of their units are the text keys
+ * ("fieldLabel", "enumerationValue.A.description"), their source language is the translation's.
  */
 package com.sap.ide.metamodel;
 
@@ -21,6 +24,8 @@ import com.sap.ide.metamodel.impl.XmlLogicalDictionary;
 import com.sap.ide.metamodel.impl.XmlMdo;
 import com.sap.ide.metamodel.impl.XmlSimpleType;
 import com.sap.ide.mmservices.generation.dc.DCBuildMDOLocator;
+import com.sap.s2x.S2XDocument;
+import com.sap.s2x.etc.TranslationUnit;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -49,7 +54,7 @@ public class Metamodel {
   /** A source file or archive entry of one object. */
   private static final class Source {
     MDOEnum kind;
-    String packageName, name, path, archive;
+    String packageName, name, path, archive, relativePath;
     byte[] data;
   }
 
@@ -57,12 +62,14 @@ public class Metamodel {
   private final String mLanguage;
   private final Map<DevelopmentObjectKey, Source> mSources = new TreeMap<DevelopmentObjectKey, Source>(
       (a, b) -> a.toString().compareTo(b.toString()));
+  private final Map<String, File> mTranslations;
   private final Map<DevelopmentObjectKey, MainDevelopmentObject> mObjects = new HashMap<DevelopmentObjectKey, MainDevelopmentObject>();
   private DtDictionaryRoot mRoot;
 
   public Metamodel(String name, DCBuildMDOLocator locator, String language) {
     mName = name;
     mLanguage = language;
+    mTranslations = locator.getTranslationFiles();
     for (Map.Entry<String, File> file : locator.getSourceFiles().entrySet()) {
       add(file.getKey(), file.getValue().getPath(), null, null);
     }
@@ -134,9 +141,26 @@ public class Metamodel {
       } else {
         mdo = new XmlLogicalDictionary(h, root);
       }
+      addTranslations(mdo, source.relativePath);
       mObjects.put(key, mdo);
     }
     return mdo;
+  }
+
+  private void addTranslations(MainDevelopmentObject mdo, String relativePath) throws LoadException {
+    for (Map.Entry<String, File> file : mTranslations.entrySet()) {
+      if (file.getKey().startsWith(relativePath + '_') && file.getKey().endsWith(".xlf")) {
+        try {
+          S2XDocument translation = new S2XDocument(file.getValue());
+          for (TranslationUnit text : translation.getTexts()) {
+            mdo.getTextPool().putText(translation.getSourceLanguage(), text.getResname(), text.getSource());
+          }
+        } catch (Exception e) {
+          throw new LoadException("Could not load " + file.getValue() + ": " + e.getMessage(), e);
+        }
+        mdo.getTextPool().addS2XFileName(file.getKey());
+      }
+    }
   }
 
   /** All objects of a kind, by qualified name. */
@@ -168,6 +192,7 @@ public class Metamodel {
         s.path = path;
         s.archive = archive;
         s.data = data;
+        s.relativePath = relativePath;
         mSources.putIfAbsent(createKey(kind, s.packageName, s.name), s);
       }
     }

@@ -93,11 +93,15 @@ public class _SimpleTypesResource extends CompiledTemplateBase
 			{
 				_key = (String) it0.next();
 				// Keys and values must be Strings or the casts fail. Both are escaped, giving
-				// lines of the form Name~Enum~key = value.
+				// lines of the form Name~Enum~key = value. As for the labels, a value without text
+				// in the language gets no line, so that the text of the parent bundle applies.
 				_value =(String)_enumvalues.get( _key );
-				try{print( _simpleType.getName() );}catch (IOException e){throw e;}catch (Exception e){};
-				print( "~Enum~");print( _helper.escapePropertyValue( _key ) );print( " = " );print( _helper.escapePropertyValue( _value ) );
-				nl();
+				if (isNE(_value, ""))
+				{
+					try{print( _simpleType.getName() );}catch (IOException e){throw e;}catch (Exception e){};
+					print( "~Enum~");print( _helper.escapePropertyValue( _key ) );print( " = " );print( _helper.escapePropertyValue( _value ) );
+					nl();
+				}
 			};
 		}
 	}

@@ -69,8 +69,10 @@ public class TemplateHelper
 		StringBuffer lBuffer = new StringBuffer();
 		
 		// If we have to escape something we must escape leading spaces
-		// this we do by starting with escapes
-		if (Character.isWhitespace(aText.charAt(0)))
+		// this we do by starting with escapes; a leading control or non-ASCII blank gets its
+		// unicode escape below instead
+		char lFirst = aText.charAt(0);
+		if (Character.isWhitespace(lFirst) && !Character.isISOControl(lFirst) && lFirst < 0x80)
 		{
 			// A leading blank is written as "\ " so that a properties loader keeps it instead of
 			// stripping it.

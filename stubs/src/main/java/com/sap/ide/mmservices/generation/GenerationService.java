@@ -15,7 +15,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.TreeSet;
 
 public class GenerationService {
@@ -79,9 +81,14 @@ public class GenerationService {
     return languages.toArray(new String[0]);
   }
 
-  /** The translation (xlf) files of the simple type and its base types: the stand-in reads none. */
+  /** The translation (S2X) files of the simple type and its base types, relative to their i18n folder. */
   public static Collection<String> getAvailableS2XFileNamesDeeply(DtSimpleType simpleType) {
-    return new ArrayList<String>();
+    Set<String> names = new TreeSet<String>();
+    for (Set<DtSimpleType> seen = new HashSet<DtSimpleType>(); simpleType != null && seen.add(simpleType);
+        simpleType = simpleType.getBaseType()) {
+      names.addAll(simpleType.getTextPool().getS2XFileNames());
+    }
+    return names;
   }
 
   /** The source file of the (main) development object, relative to its source folder. */

@@ -836,19 +836,19 @@ public class GenerationConsole
                 }
             else if ( args[i].equalsIgnoreCase ( COMMAND_PARAMETER_METADATA_PATH ) )
                 {
-                // An unusable metadata directory is reported at level 2 and the path is reset to
+                // An unusable metadata directory is reported as a warning and the path is reset to
                 // empty, as the constant's own comment describes.
                 File lMetadataDirectory = new File ( args[++i] );
                 if ( ! lMetadataDirectory.exists () )
                     {
                     setMetadataPath ( "" );
-                    printMessage ( 2, "Metadata directory " +
+                    printMessage ( 3, "Metadata directory " +
                         lMetadataDirectory.toString () + " does not exist, parameter will be ignored" );
                     }
                 else if ( ! lMetadataDirectory.isDirectory () )
                     {
                     setMetadataPath ( "" );
-                    printMessage ( 2, "Metadata directory " +
+                    printMessage ( 3, "Metadata directory " +
                         lMetadataDirectory.toString () + " is not a directory, parameter will be ignored" );
                     }
                 else

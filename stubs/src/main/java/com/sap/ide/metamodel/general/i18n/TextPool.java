@@ -1,7 +1,8 @@
 /*
  * Stand-in for the design-time metamodel: the texts of a main development object per language.
  * The texts of the master (project) language stand in the source file without a "lang"
- * attribute; the translations are kept here, keyed by language and text key.
+ * attribute; the translations are kept here, keyed by language and text key, with the names of
+ * the S2X (xlf) files they were read from.
  */
 package com.sap.ide.metamodel.general.i18n;
 
@@ -11,12 +12,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.TreeSet;
 
 public class TextPool {
 
   private final String mMasterLanguage;
   private final Map<String, String> mMasterTexts = new TreeMap<String, String>();
   private final Map<String, Map<String, String>> mTranslations = new TreeMap<String, Map<String, String>>();
+  private final List<String> mS2XFileNames = new ArrayList<String>();
 
   public TextPool(String masterLanguage) {
     mMasterLanguage = masterLanguage;
@@ -44,9 +47,22 @@ public class TextPool {
     return texts == null ? null : texts.get(key);
   }
 
-  /** The languages with translated texts. */
+  /** The languages with texts: those of the translations and the master language. */
   public String[] getAvailableLanguages() {
-    return mTranslations.keySet().toArray(new String[0]);
+    TreeSet<String> languages = new TreeSet<String>(mTranslations.keySet());
+    if (!mMasterTexts.isEmpty()) {
+      languages.add(mMasterLanguage);
+    }
+    return languages.toArray(new String[0]);
+  }
+
+  public void addS2XFileName(String fileName) {
+    mS2XFileNames.add(fileName);
+  }
+
+  /** The S2X files the translations were read from, relative to their i18n folder. */
+  public List<String> getS2XFileNames() {
+    return mS2XFileNames;
   }
 
   public boolean isEmpty() {

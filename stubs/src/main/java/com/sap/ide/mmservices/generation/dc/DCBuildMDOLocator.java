@@ -1,6 +1,6 @@
 /*
  * Stand-in for the metamodel services: finds the dictionary source files of a build under its
- * source folders (and keeps the folders of the translated xlf files).
+ * source folders and the translated xlf files under its i18n folders.
  */
 package com.sap.ide.mmservices.generation.dc;
 
@@ -29,9 +29,18 @@ public class DCBuildMDOLocator {
   /** Every file under the source folders by its path relative to its folder ("a/b/C.x"); a
    *  file of an earlier folder hides one of the same path in a later folder. */
   public Map<String, File> getSourceFiles() {
+    return files(mSourcePaths);
+  }
+
+  /** Every file under the i18n folders by its relative path, as getSourceFiles. */
+  public Map<String, File> getTranslationFiles() {
+    return files(mI18nPaths);
+  }
+
+  private static Map<String, File> files(String[] paths) {
     Map<String, File> files = new TreeMap<String, File>();
-    for (int i = mSourcePaths.length - 1; i >= 0; i--) {
-      collect(new File(mSourcePaths[i]), "", files);
+    for (int i = paths.length - 1; i >= 0; i--) {
+      collect(new File(paths[i]), "", files);
     }
     return files;
   }
