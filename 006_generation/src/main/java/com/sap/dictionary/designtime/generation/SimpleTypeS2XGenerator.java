@@ -76,8 +76,9 @@ public class SimpleTypeS2XGenerator implements ILoggingConsumer
 		for (int i = 0; i < types.length; i++)
 		{
 			// Each unit's resname is the type name plus a suffix, e.g. type "Foo" yields
-			// "Foo~FieldLabel", and enum key "A" yields "Foo~EnumA".
-			if (types[i].getTextsExist())
+			// "Foo~FieldLabel", and enum key "A" yields "Foo~EnumA". A type with enumeration texts
+			// only has them in its bundle too.
+			if (types[i].getTextsExist() || types[i].getEnumerationExists())
 			{
 				try
 				{

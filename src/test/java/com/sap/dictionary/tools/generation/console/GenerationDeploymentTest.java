@@ -194,21 +194,25 @@ class GenerationDeploymentTest {
     assertNull(texts.getProperty("Kept~FieldLabel"));
   }
 
-  /** Bundle values read back as the texts they were written from (backslashes, separators, blanks, non-ASCII). */
+  /** Bundle values read back as the texts they were written from (backslashes, separators, blanks, non-ASCII);
+   *  the xlf file holds the enumeration texts of a type without labels. */
   @Test
-  void bundleValuesAreEscaped(@TempDir Path src) throws Exception {
+  void bundleAndXlfTexts(@TempDir Path src) throws Exception {
     write(src.resolve("p/Path.dtsimpletype"), "<simpleType builtInType=\"string\"><schemaType maxLength=\"9\">"
         + "<enumerationValue value=\"C:\\\"><description>Laufwerk = C:\\ (Größe)</description></enumerationValue>"
         + "</schemaType><texts><fieldLabel>C:\\temp\\new</fieldLabel></texts></simpleType>");
+    write(src.resolve("p/Kind.dtsimpletype"), "<simpleType builtInType=\"string\"><schemaType maxLength=\"1\">"
+        + "<enumerationValue value=\"A\"><description>Alpha</description></enumerationValue></schemaType></simpleType>");
     write(src.resolve("i18n/p/Path.dtsimpletype_de.xlf"), "<xliff version=\"1.2\"><file source-language=\"de\"><body>"
         + "<trans-unit id=\"1\" resname=\"quickInfo\"><source>&#9;eingerückt</source></trans-unit></body></file></xliff>");
     ok(run("-sourcepath", src.toString(), "-d", out.toString(), "-deployment", "-i18npath",
-        src.resolve("i18n").toString(), "-language", "de"));
+        src.resolve("i18n").toString(), "-language", "de", "-generates2x"));
     Properties master = bundle(out.resolve("datatypes/p/simpleTypesResource.properties"));
     assertEquals("C:\\temp\\new", master.getProperty("Path~FieldLabel"));
     assertEquals("Laufwerk = C:\\ (Größe)", master.getProperty("Path~Enum~C:\\"));
     assertEquals("\teingerückt", bundle(out.resolve("datatypes/p/simpleTypesResource_de.properties"))
         .getProperty("Path~QuickInfo"));
     assertEquals("\\ x\\u00e9", new TemplateHelper().escapePropertyValue(" x\u00e9"));
+    assertTrue(Files.readString(out.resolve("datatypes/p/simpleTypesResource.xlf")).contains("<source>Alpha</source>"));
   }
 }
