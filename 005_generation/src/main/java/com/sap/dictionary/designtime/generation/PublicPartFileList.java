@@ -92,7 +92,7 @@ public class PublicPartFileList extends CompiledTemplateBase
         for (Iterator fileIterator = iterate(entity.getFiles()); fileIterator.hasNext();) 
         {
           file = (File)fileIterator.next();
-          print("\t\t\t\t\t< file path=\"");
+          print("\t\t\t\t\t<file path=\"");
           // Path type goes into the path attribute, source into the source attribute, and the file
           // name into the element body.
           try {print(file.getPathType());} catch (IOException e) {throw e;}  catch (Exception e) {} 
@@ -100,7 +100,7 @@ public class PublicPartFileList extends CompiledTemplateBase
           try {print(file.getSource());} catch (IOException e) {throw e;}  catch (Exception e) {} 
           print("\">");
           try {print(file.getName());} catch (IOException e) {throw e;}  catch (Exception e) {} 
-          print("< /file>");
+          print("</file>");
           nl();
         }
         print("\t\t\t\t</files>");

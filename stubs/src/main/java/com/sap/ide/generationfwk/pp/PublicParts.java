@@ -1,14 +1,16 @@
 /*
  * Stand-in for the generation framework: reads the public parts of a component from its public
- * part list:
- *   <public-parts><public-part name="api" purpose="compilation">
- *     <entity name="MyType" package="com/x" type="Dictionary Simple Type" subtype=""/> ...
+ * part list, in the layout of the public part file list the generation writes (without files):
+ *   <public-parts><public-part><name>api</name><purpose>compilation</purpose><entities>
+ *     <entity><name>MyType</name><package>com/x</package><entity-type>Dictionary Simple Type</entity-type>
+ *     <entity-sub-type/></entity> ...
  */
 package com.sap.ide.generationfwk.pp;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 public class PublicParts {
@@ -29,11 +31,20 @@ public class PublicParts {
       Entity[] entities = new Entity[list.getLength()];
       for (int j = 0; j < entities.length; j++) {
         Element e = (Element) list.item(j);
-        entities[j] = new Entity(e.getAttribute("name"), e.getAttribute("package"), e.getAttribute("type"),
-            e.getAttribute("subtype"));
+        entities[j] = new Entity(text(e, "name"), text(e, "package"), text(e, "entity-type"), text(e, "entity-sub-type"));
       }
-      result[i] = new PublicPart(part.getAttribute("name"), part.getAttribute("purpose"), entities);
+      result[i] = new PublicPart(text(part, "name"), text(part, "purpose"), entities);
     }
     return result;
+  }
+
+  /** The text of the element's own child of that name; "" when there is none. */
+  private static String text(Element element, String name) {
+    for (Node n = element.getFirstChild(); n != null; n = n.getNextSibling()) {
+      if (n.getNodeName().equals(name)) {
+        return n.getTextContent().trim();
+      }
+    }
+    return "";
   }
 }
