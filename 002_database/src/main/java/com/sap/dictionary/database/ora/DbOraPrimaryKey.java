@@ -91,15 +91,14 @@ public class DbOraPrimaryKey extends DbPrimaryKey {
 
   /** ALTER TABLE "T" ADD PRIMARY KEY ("A", "B") [USING INDEX segment attributes] */
   public DbObjectSqlStatements getDdlStatementsForCreate() throws JddException {
-    DbObjectSqlStatements statements = super.getDdlStatementsForCreate();
     if (segmentAttributes == null)
-      return statements;
-    DbObjectSqlStatements withIndex = new DbObjectSqlStatements(getTableName());
+      return super.getDdlStatementsForCreate();
+    DbObjectSqlStatements statements = new DbObjectSqlStatements(getTableName());
     DbSqlStatement statement = new DbSqlStatement();
     statement.addLine("ALTER TABLE \"" + getTableName().toUpperCase() + "\" ADD PRIMARY KEY (" + getDdlColumnsClause() + ")");
     statement.addLine(" USING INDEX");
     statement.merge(segmentAttributes.getDdlClause());
-    withIndex.add(statement);
-    return withIndex;
+    statements.add(statement);
+    return statements;
   }
 }
