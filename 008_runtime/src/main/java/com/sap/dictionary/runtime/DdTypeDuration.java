@@ -28,14 +28,6 @@ public class DdTypeDuration extends DdCoreComponentType implements DdConstants, 
     constructorPart(name, "Duration", CctDuration.class, typeInfo, textServices, valueServices);
   }
 
-  public Class getAssociatedClass() {
-    return CctDuration.class;
-  }
-
-  Object getContainerValue(Object[] values) {
-    return values[0] == null ? null : new CctDuration((String) values[0]);
-  }
-
   /** one part: single unit; only parts after "T": time only; else full */
   public BuiltInSubTypeEnum getBuiltInSubTypeEnum() {
     if (template == null)
