@@ -11,8 +11,6 @@ public interface IStructure extends IDataType
 
     IField getField(int position);
 
-    int getNumberOfFields();
-
     /** iterates over the fields in position order */
     Iterator fieldIterator();
 

@@ -15,7 +15,6 @@ public class DbFactory {
 
   private Database database = null;
   private Connection connection = null;
-  private DbEnvironment environment = null;
 
   /**
    * A factory for the database behind the connection, told by its JDBC product name.
@@ -30,7 +29,8 @@ public class DbFactory {
       throw JddException.createInstance(ex);
     }
     this.connection = connection;
-    environment = (DbEnvironment) make("Environment", new Class[] {Connection.class}, new Object[] {connection});
+    // the vendor environment loads the parameters of the database
+    make("Environment", new Class[] {Connection.class}, new Object[] {connection});
   }
 
   /**
@@ -50,10 +50,6 @@ public class DbFactory {
 
   public String getDatabaseName() {
     return database.getName();
-  }
-
-  public DbEnvironment getEnvironment() {
-    return environment;
   }
 
   public DbTable makeTable() {

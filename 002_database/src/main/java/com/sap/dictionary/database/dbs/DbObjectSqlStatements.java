@@ -7,15 +7,10 @@ import java.util.ArrayList;
  */
 public class DbObjectSqlStatements {
 
-  private final String objectName;
   private final ArrayList<DbSqlStatement> statements = new ArrayList<DbSqlStatement>();
 
+  /** The callers name the object; nothing reads the name back. */
   public DbObjectSqlStatements(String objectName) {
-    this.objectName = objectName;
-  }
-
-  public String getObjectName() {
-    return objectName;
   }
 
   public void add(DbSqlStatement statement) {

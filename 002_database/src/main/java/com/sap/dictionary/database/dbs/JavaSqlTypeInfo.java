@@ -19,8 +19,6 @@ public class JavaSqlTypeInfo {
   public static final int VARBINARY_LIMIT = 2000;
   public static final int LONGVARBINARY_LIMIT = 0;
 
-  private final String typeName;
-  private final int javaSqlType;
   private String ddlName;
   private boolean hasLengthAttribute = false;
   private boolean hasDecimals = false;
@@ -35,8 +33,6 @@ public class JavaSqlTypeInfo {
   private int ddlDefaultLength = 0;
 
   public JavaSqlTypeInfo(DbFactory factory, String typeName, int javaSqlType) {
-    this.typeName = typeName;
-    this.javaSqlType = javaSqlType;
     this.ddlName = typeName;
     switch (javaSqlType) {
       case Types.CHAR:

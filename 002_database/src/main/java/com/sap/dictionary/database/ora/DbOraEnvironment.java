@@ -30,9 +30,6 @@ public class DbOraEnvironment extends DbEnvironment {
       "START", "SUCCESSFUL", "SYNONYM", "SYSDATE", "TABLE", "THEN", "TO", "TRIGGER", "UID", "UNION", "UNIQUE",
       "UPDATE", "USER", "VALIDATE", "VALUES", "VARCHAR", "VARCHAR2", "VIEW", "WHENEVER", "WHERE", "WITH"}));
 
-  public DbOraEnvironment() {
-  }
-
   public DbOraEnvironment(Connection connection) {
     super(connection);
     try {
