@@ -18,7 +18,7 @@ public interface IConstants
 	String COLUMNS_TAG = "columns";
 	String COLUMN_TAG = "column";
 	String DESCRIPTION_TAG = "description";
-	String EMBEDDED_TYPE_TAG = "embeddedSimpleType";
+	String EMBEDDED_TYPE_TAG = "embeddedType";
 	String ENUMERATION_VALUE_TAG = "EnumerationValue";
 	String ENUMERATION_VALUES_TAG = "EnumerationValues";
 	String EXTERNAL_REPRESENTATION_TAG = "ExternalRepresentation";
