@@ -72,15 +72,8 @@ public class Logger implements DbsSeverity {
     }
   }
 
-  public static boolean hasLogs(Category category) {
-    return hasLogs((LogController) category);
-  }
-
-  public static boolean hasLogs(Location location) {
-    return hasLogs((LogController) location);
-  }
-
-  private static boolean hasLogs(LogController controller) {
+  /** The category or location has a log attached. */
+  public static boolean hasLogs(LogController controller) {
     return !controller.getLogs().isEmpty();
   }
 }
