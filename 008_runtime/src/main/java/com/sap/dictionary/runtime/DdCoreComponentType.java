@@ -268,7 +268,7 @@ public abstract class DdCoreComponentType extends DdDataType
   public Object getComponentValue(Object value, String componentPath) {
     if (value == null)
       return null;
-    if (componentPath == null || componentPath.trim().length() == 0)
+    if (StringUtil.isEmptyAfterTrim(componentPath))
       return value;
     String path = componentPath.trim();
     int dot = path.indexOf('.');
@@ -376,7 +376,7 @@ public abstract class DdCoreComponentType extends DdDataType
     Object oldComponent = old == null ? null : old.getComponentValue(compName);
     if (compType == null)
       return oldComponent;
-    String path = prefix == null || prefix.length() == 0 ? compName : prefix + "." + compName;
+    String path = StringUtil.isEmpty(prefix) ? compName : prefix + "." + compName;
     Map<String, String> texts = new HashMap<String, String>();
     if (textMap.get(compName) != null)
       texts.put(path, textMap.get(compName));
@@ -420,7 +420,7 @@ public abstract class DdCoreComponentType extends DdDataType
       if (!localeIndependent && v < visible.size() - 1) {
         IDataType type = visible.get(v).getType();
         String template = type instanceof ISimpleType ? ((ISimpleType) type).getFormatTemplate() : null;
-        int count = template == null || template.trim().length() == 0 ? 1 : template.trim().split("\\s+").length;
+        int count = StringUtil.isEmptyAfterTrim(template) ? 1 : template.trim().split("\\s+").length;
         end = Math.max(w + 1, Math.min(w + count, words.length - (visible.size() - 1 - v)));
       }
       StringBuffer text = new StringBuffer(words[w]);

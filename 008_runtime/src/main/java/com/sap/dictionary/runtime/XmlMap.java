@@ -40,7 +40,7 @@ public class XmlMap extends HashMap<String, Object>
     private <T> T get(String key, Function<String, T> conversion)
     {
         String s = getString(key);
-        return s == null || s.trim().length() == 0 ? null : conversion.apply(s.trim());
+        return StringUtil.isEmptyAfterTrim(s) ? null : conversion.apply(s.trim());
     }
 
     /** 0 if absent */
