@@ -661,14 +661,15 @@ public class DtDbTableExpanded extends DtStructureExpanded {
                            indexColumnNamesAreOk &
                            indexesAreAllDifferent;
 
-    // collects message text and arguments pairwise
-    loc.addLog(new StreamLog() {
+    // collects message text and arguments pairwise; removed again after the database checks
+    StreamLog dbLog = new StreamLog() {
       protected String writeInt(LogRecord log) throws Exception {
         dbMess.add(log.getMsgClear());
         dbMess.add(log.getArgs());
         return super.writeInt(log);
       } 
-    });
+    };
+    loc.addLog(dbLog);
 
     loc.setEffectiveSeverity(500); 
     cat.setEffectiveSeverity(500); 
@@ -727,6 +728,7 @@ public class DtDbTableExpanded extends DtStructureExpanded {
         catch (Exception ex) {}
       }
     }
+    loc.removeLog(dbLog);
     
     // mess alternates a prefixed pattern with its argument list, so entries are consumed two at a
     // time. The argument array has six slots, so a message may carry at most six arguments before
@@ -758,12 +760,13 @@ public class DtDbTableExpanded extends DtStructureExpanded {
     MessageFormat format = null;
 
     // Messages are formatted as they arrive, since here only finished strings are collected.
-    loc.addLog(new StreamLog() {
+    StreamLog dbLog = new StreamLog() {
       protected String writeInt(LogRecord log) throws Exception {
         dbMessages.add(MessageFormat.format(log.getMsgClear(),log.getArgs().toArray()));
         return super.writeInt(log);
       } 
-    });
+    };
+    loc.addLog(dbLog);
 
     loc.setEffectiveSeverity(300); 
     cat.setEffectiveSeverity(300); 
@@ -818,6 +821,7 @@ public class DtDbTableExpanded extends DtStructureExpanded {
         catch (Exception ex) {}
       }
     }      
+    loc.removeLog(dbLog);
     return (String [])mess.toArray(new String[mess.size()]);
   }
 
