@@ -107,7 +107,7 @@ public class DdCurrencyService
       throw  new DdException(ExType.FORMAT_ERROR,ExTexts.get("008"));
 
     // get unittype
-    unitType = provider.getCurrencyUnitType(unitKey,locale);
+    unitType = getUnitType(unitKey,locale);
 
     // A failed unit lookup reaches the caller as a DdException.
     int unitScale = unitType.getFractionDigits();    
@@ -160,7 +160,7 @@ public class DdCurrencyService
     
     // get unittype
     try{
-      unitType = provider.getCurrencyUnitType(unitKey,locale);
+      unitType = getUnitType(unitKey,locale);
     }
     catch(DdException ex){
       // An unknown unit key becomes a WRONG_KEY_TYPE parse error, and the original exception is
@@ -212,6 +212,20 @@ public class DdCurrencyService
   }
 
   // ==================       helper operations   =======================
+
+  /**
+   * The unit type of a unit key; DdQuantityService looks up units of quantity instead.
+   */
+  ISimpleType getUnitType(String unitKey, Locale locale) throws DdException {
+    return provider.getCurrencyUnitType(unitKey, locale);
+  }
+
+  /**
+   * A service of the same kind for another locale.
+   */
+  DdCurrencyService newInstance(Locale locale) {
+    return new DdCurrencyService(amountType, normalized, provider, locale);
+  }
   
   IUnitService getCloneForXml() {
     // The XML variant is built on first use and then reused. It shares amountType, normalized and
@@ -219,12 +233,7 @@ public class DdCurrencyService
     if (cloneForXml == null) {
       synchronized(this) {
         if (cloneForXml == null) {
-          cloneForXml = new DdCurrencyService(
-              amountType
-            , normalized
-            , provider
-            , new Locale(XML, "")
-          );
+          cloneForXml = newInstance(new Locale(XML, ""));
         }
       }
     }
