@@ -85,6 +85,11 @@ public class Metamodel {
     return mRoot;
   }
 
+  /** The objects are read from their files and never changed in memory, so nothing is unsaved. */
+  public boolean isModified() {
+    return false;
+  }
+
   /** Objects are always kept once read. */
   public void enableDevelopmentObjectCache() {
   }

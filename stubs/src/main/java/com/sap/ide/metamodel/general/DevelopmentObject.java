@@ -6,11 +6,9 @@ package com.sap.ide.metamodel.general;
 
 import com.sap.ide.metamodel.general.exception.ValidationException;
 
-public interface DevelopmentObject {
+public interface DevelopmentObject extends MetamodelObject {
 
   DevelopmentObjectKey getKey();
-
-  String getName();
 
   /** The main development object (the source file) this object belongs to. */
   MainDevelopmentObject getMDO();

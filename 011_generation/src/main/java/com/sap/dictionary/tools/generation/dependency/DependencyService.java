@@ -4,6 +4,7 @@ import com.sap.ide.metamodel.dictionary.datatype.DtDbTable;
 import com.sap.ide.metamodel.dictionary.datatype.DtDbView;
 import com.sap.ide.metamodel.dictionary.datatype.DtGeneralStructure;
 import com.sap.ide.metamodel.dictionary.datatype.DtSimpleType;
+import com.sap.ide.metamodel.general.MainDevelopmentObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,6 +20,7 @@ public class DependencyService {
 	private Map<DtDbView,DbViewDependency> mDbViewDependencies = new HashMap<DtDbView,DbViewDependency>();
 	private Map<DtSimpleType,SimpleTypeDependency> mSimpleTypeDependencies = new HashMap<DtSimpleType,SimpleTypeDependency>();
 	private Map<DtGeneralStructure,StructureDependency> mStructureDependencies = new HashMap<DtGeneralStructure,StructureDependency>();
+	private Map<MainDevelopmentObject,PackagePointerDependency> mPackagePointerDependencies = new HashMap<MainDevelopmentObject,PackagePointerDependency>();
 	
 	public DependencyService(final String targetPath){
 		super();
@@ -75,6 +77,17 @@ public class DependencyService {
 			mDbViewDependencies.put(dbView, lDbViewDependency);
 		}
 		return lDbViewDependency;
+	}
+	
+	public final PackagePointerDependency getPackagePointerDependencies(final MainDevelopmentObject mdo){
+		PackagePointerDependency lPackagePointerDependency;
+		if (mPackagePointerDependencies.containsKey(mdo)){
+			lPackagePointerDependency = mPackagePointerDependencies.get(mdo);
+		} else {
+			lPackagePointerDependency = new PackagePointerDependency(this.getTargetPath(), mdo);
+			mPackagePointerDependencies.put(mdo, lPackagePointerDependency);
+		}
+		return lPackagePointerDependency;
 	}
 	
 	private void setTargetPath(final String targetPath){

@@ -41,6 +41,15 @@ implements IActionDelegate, IRunnableWithProgress {
     
   /**
    * <p>
+   * Creates the action of the project's context menu: a full build of the selected project.
+   * </p>
+   */
+  public GenerationAction() {
+    this(null, false);
+  }
+  
+  /**
+   * <p>
    * Creates a generation action for the given project.
    * </p>
    * 

@@ -12,9 +12,9 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
-import org.eclipse.core.runtime.IPluginDescriptor;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
+import org.osgi.framework.BundleContext;
 
 public final class GenerationPlugin extends AbstractUIPlugin {
 	
@@ -43,11 +43,9 @@ public final class GenerationPlugin extends AbstractUIPlugin {
    * <p>
    * Creates the plugin instance and loads its resource bundle.
    * </p>
-   * 
-   * @param aPluginDescriptor an <code>IPluginDescriptor</code> value
    */
-  public GenerationPlugin(IPluginDescriptor aPluginDescriptor) {
-    super(aPluginDescriptor);
+  public GenerationPlugin() {
+    super();
     // getInstance and every static helper that uses it depend on this assignment, so they fail
     // before the platform constructs the plugin.
     mPlugin = this;
@@ -80,9 +78,11 @@ public final class GenerationPlugin extends AbstractUIPlugin {
    * AbstractUIPlugin overwrite.
    * </p>
    * 
-   * @exception CoreException if an error occurs
+   * @exception Exception if an error occurs
    */
-  public void startup() throws CoreException {
+  public void start(BundleContext aContext) throws Exception {
+    super.start(aContext);
+    initializeDefaultPreferences(getPreferenceStore());
     // Called by the platform on activation. The transaction manager must be registered before
     // generation transactions run.
     MetamodelManager.registerGenerationTransactionManager(
@@ -153,7 +153,7 @@ public final class GenerationPlugin extends AbstractUIPlugin {
    * @return The plugin-identifier.
    */
   public static String getPluginId() {
-    return getInstance().getDescriptor().getUniqueIdentifier();
+    return getInstance().getBundle().getSymbolicName();
   }
   
   /**

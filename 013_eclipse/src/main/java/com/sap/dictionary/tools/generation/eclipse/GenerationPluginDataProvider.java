@@ -44,10 +44,10 @@ implements IGenerationPluginDataProvider {
     URL lUrl = null;
     // The preference chooses between the compiled and the plain configuration file.
     if (GenerationEclipse.isGenerationCompiledTemplates()) {
-      lUrl = GenerationPlugin.getInstance().getDescriptor().getPluginClassLoader().getResource("DictionaryGenerationConfigurationCompiled.xml");
+      lUrl = GenerationPlugin.getInstance().getClass().getClassLoader().getResource("DictionaryGenerationConfigurationCompiled.xml");
     }
     else {
-      lUrl = GenerationPlugin.getInstance().getDescriptor().getPluginClassLoader().getResource("DictionaryGenerationConfiguration.xml");
+      lUrl = GenerationPlugin.getInstance().getClass().getClassLoader().getResource("DictionaryGenerationConfiguration.xml");
     }
     if (lUrl == null) {
       // A missing configuration file yields an empty string, not null.
@@ -73,7 +73,7 @@ implements IGenerationPluginDataProvider {
    * @return The file path of the resource.
    */
   public String getTemplatePath(String aClassPath) {
-    URL lUrl = GenerationPlugin.getInstance().getDescriptor().getPluginClassLoader().getResource(aClassPath);
+    URL lUrl = GenerationPlugin.getInstance().getClass().getClassLoader().getResource(aClassPath);
     if (lUrl == null) {
       return "";
     }
@@ -84,7 +84,7 @@ implements IGenerationPluginDataProvider {
 
   public InputStream getResourceStream(String aPath) {
       // Returns null when the resource is not on the plugin's classpath.
-      InputStream lStream = GenerationPlugin.getInstance().getDescriptor().getPluginClassLoader().getResourceAsStream(aPath);
+      InputStream lStream = GenerationPlugin.getInstance().getClass().getClassLoader().getResourceAsStream(aPath);
       return lStream;
   }
 
@@ -96,7 +96,7 @@ implements IGenerationPluginDataProvider {
     try {
       // Exceptions are traced and turned into null. Errors such as NoClassDefFoundError are not
       // caught.
-      return GenerationPlugin.getInstance().getDescriptor().getPluginClassLoader().loadClass(aClassName);
+      return GenerationPlugin.getInstance().getClass().getClassLoader().loadClass(aClassName);
     }
     catch (Exception e) {
       TRACE_LOCATION.catching(e);

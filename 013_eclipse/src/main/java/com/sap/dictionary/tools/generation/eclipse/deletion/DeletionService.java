@@ -390,6 +390,14 @@ public class DeletionService {
 			}
 		}
 
+// tables
+		for(int i = 0; i < aDbTables.length; i++) {
+			lFileName = doDeletionForDbTable(aDbTables[i].getName(), false);
+			if (lFileName != null) {
+				lFileList.add(lFileName);
+			}
+		}
+
 // textpools
 		HashSet lUniquePackages = new HashSet();
 
@@ -552,7 +560,7 @@ public class DeletionService {
 		// Null entries in the array are skipped, so callers may pass results that include failed
 		// deletions.
 		for(int i = 0; i < fileNames.length; i++) {
-			if(fileNames[i] != null && fileNames.length != 0) {
+			if(fileNames[i] != null && fileNames[i].length() != 0) {
 				try {
 					// getFileForLocation returns null for a location not mapped into the
 					// workspace. The resulting exception is caught below and logged, and the loop
