@@ -4,7 +4,7 @@
  * generate(Map, String)) and the encoding of the file written:
  *   <generationConfiguration>
  *     <unit id="simpleType" class="a.b.SimpleTypeSchema" encoding="UTF-8"/> ...
- * The file is looked for as a file path, then as a class-path resource.
+ * The file is looked for as a file path, a "jar:" URL, then as a class-path resource.
  */
 package com.sap.ide.generationfwk;
 
@@ -41,6 +41,7 @@ public class GenerationConfiguration {
   public void load() throws Exception {
     File file = new File(mConfigurationFile);
     InputStream in = file.isFile() ? new FileInputStream(file)
+        : mConfigurationFile.startsWith("jar:") ? new java.net.URL(mConfigurationFile).openStream()
         : GenerationConfiguration.class.getClassLoader().getResourceAsStream(mConfigurationFile);
     if (in == null) {
       throw new IllegalStateException("Generation configuration " + mConfigurationFile + " not found");

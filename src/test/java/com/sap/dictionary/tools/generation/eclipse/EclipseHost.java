@@ -37,19 +37,22 @@ import org.osgi.framework.wiring.FrameworkWiring;
  * (its MANIFEST.MF and plugin.xml), all with their classes from the class path, so that the tests
  * call the same classes the bundles run. It starts the runtime, the workspace (in target/) and the
  * plug-in. The IDE bundles that cannot be resolved from Maven Central's jars (the workbench) are not
- * started; the plug-in's requirements on them are made optional.
+ * started; the plug-in's requirements on them are made optional. The generation framework's IDE
+ * plug-in is a bundle that only declares its extension point for data providers. Another plug-in
+ * folder is added with plugIn; its classes are told by their package.
  */
-final class EclipseHost implements ModuleConnector {
+public final class EclipseHost implements ModuleConnector {
 
   private static final String[] STARTED = {"org.apache.felix.scr", "org.eclipse.equinox.common", "org.eclipse.core.jobs",
       "org.eclipse.equinox.registry", "org.eclipse.equinox.preferences", "org.eclipse.core.contenttype",
       "org.eclipse.equinox.app", "org.eclipse.core.runtime", "org.eclipse.core.resources"};
 
   private static final Map<File, Bundle> BUNDLES = new HashMap<>();
+  private static final Map<String, Bundle> PLUG_INS = new java.util.LinkedHashMap<>();
   private static BundleContext context;
 
   /** Starts the framework, the workspace and the plug-in, once per JVM. */
-  static synchronized void start() throws Exception {
+  public static synchronized void start() throws Exception {
     if (context != null) {
       return;
     }
@@ -77,7 +80,11 @@ final class EclipseHost implements ModuleConnector {
     for (String name : STARTED) {
       bySymbolicName.get(name).start();
     }
-    install(new File("013_eclipse")).start();
+    Path generationFwk = Files.createDirectories(area.resolve("plugins/com.sap.ide.generationfwk"));
+    Files.writeString(generationFwk.resolve("plugin.xml"), "<plugin><extension-point id=\"generationPluginDataProvider\" "
+        + "name=\"Generation plug-in data providers\"/></plugin>");
+    install(generationFwk.toFile()).start();
+    plugIn("013_eclipse", "com.sap.dictionary.tools.generation.eclipse");
     for (int i = 0; i < 100 && !workspaceReady(); i++) {
       Thread.sleep(100);
     }
@@ -91,8 +98,17 @@ final class EclipseHost implements ModuleConnector {
     }
   }
 
+  /** Installs and starts the plug-in of a folder (META-INF/MANIFEST.MF, plugin.xml) whose classes
+   *  are those of the package (and its subpackages) in target/classes. */
+  public static synchronized Bundle plugIn(String folder, String packagePrefix) throws Exception {
+    Bundle bundle = install(new File(folder));
+    PLUG_INS.put(packagePrefix, bundle);
+    bundle.start();
+    return bundle;
+  }
+
   /** Installs a jar or a folder as a bundle (a folder without manifest: named like the folder). */
-  static Bundle install(File location) throws Exception {
+  public static Bundle install(File location) throws Exception {
     Bundle bundle = context.installBundle(location.getAbsolutePath());
     BUNDLES.put(location.getAbsoluteFile(), bundle);
     return bundle;
@@ -135,7 +151,7 @@ final class EclipseHost implements ModuleConnector {
       File manifest = new File(mFile, "META-INF/MANIFEST.MF");
       if (!manifest.isFile()) {
         headers.put("Bundle-ManifestVersion", "2");
-        headers.put("Bundle-SymbolicName", mFile.getName());
+        headers.put("Bundle-SymbolicName", mFile.getName() + ";singleton:=true");
         return Optional.of(headers);
       }
       try (InputStream in = new FileInputStream(manifest)) {
@@ -231,15 +247,20 @@ final class EclipseHost implements ModuleConnector {
     }
   }
 
-  /** Tells the bundle of a class by where it was loaded from: a jar's bundle, or target/classes
-   *  (the project's classes, with the stand-ins) the plug-in's. */
+  /** Tells the bundle of a class by where it was loaded from: a jar's bundle, or for target/classes
+   *  (the project's classes, with the stand-ins) the plug-in of its package, else the first plug-in. */
   public static final class BundleOfClass implements FrameworkUtilHelper {
     public Optional<Bundle> getBundle(Class<?> type) {
       try {
         File source = new File(type.getProtectionDomain().getCodeSource().getLocation().toURI());
         Bundle bundle = BUNDLES.get(source.getAbsoluteFile());
-        if (bundle == null && source.getName().equals("classes")) {
-          bundle = BUNDLES.get(new File("013_eclipse").getAbsoluteFile());
+        if (bundle == null && source.getName().equals("classes") && !PLUG_INS.isEmpty()) {
+          bundle = PLUG_INS.values().iterator().next();
+          for (Map.Entry<String, Bundle> plugIn : PLUG_INS.entrySet()) {
+            if (type.getName().startsWith(plugIn.getKey() + '.')) {
+              bundle = plugIn.getValue();
+            }
+          }
         }
         return Optional.ofNullable(bundle);
       } catch (Exception e) {

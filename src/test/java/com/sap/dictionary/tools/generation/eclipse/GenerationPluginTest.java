@@ -2,6 +2,7 @@ package com.sap.dictionary.tools.generation.eclipse;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.sap.ide.generationfwk.eclipse.GenerationFwkPlugin;
 import com.sap.ide.metamodel.core.generation.MainDevRefactoringHistoryObject;
 import com.sap.ide.metamodel.core.plugin.MetamodelManager;
 import com.sap.ide.metamodel.dictionary.DtDictionaryRoot;
@@ -94,6 +95,7 @@ class GenerationPluginTest {
     assertTrue(Files.exists(output(project, "datatypes/TMP_ORDERS.gdbtable")));
     assertTrue(Files.readString(output(project, "datatypes/com/example/types/simpleTypesResource_de.properties")).contains("Auftrag"));
     assertTrue(project.getFile("gen_ddic/datatypes/TMP_ORDERS.gdbtable").exists(), "output folder refreshed");
+    assertArrayEquals(new String[] {"/gen_ddic"}, GenerationFwkPlugin.getInstance().getSourcePathInfixes());
 
     GenerationEclipse generation = new GenerationEclipse(project, false);
     String xsd = generation.generateSimpleTypeXSD(root(project).getSimpleType("com.example.types", "OrderId"));
