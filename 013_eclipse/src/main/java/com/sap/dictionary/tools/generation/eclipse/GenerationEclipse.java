@@ -14,8 +14,6 @@ import com.sap.ide.metamodel.general.DevelopmentObject;
 import com.sap.ide.metamodel.general.MainDevelopmentObject;
 import com.sap.tc.logging.Location;
 
-import java.util.List;
-
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
@@ -64,10 +62,6 @@ public class GenerationEclipse extends Generation {
     return GenerationPlugin.getInstance().getPreferenceStore();
   }
 
-  public final IProject getProject() {
-    return mProject;
-  }
-
   /** Generates the runtime files of a simple type, structure, table or view; returns their paths. */
   public String[] generate(MainDevelopmentObject mdo) {
     String lFileName = null;
@@ -96,21 +90,6 @@ public class GenerationEclipse extends Generation {
   /** The XML schema of a simple type, as a string; null when the type has errors. */
   public String generateSimpleTypeXSD(DtSimpleType simpleType) {
     return generateTransientSimpleTypeXSD(simpleType, true);
-  }
-
-  /** The XML schema of a simple type with the default texts, as a string. */
-  public String generateSimpleTypeXSDDefault(DtSimpleType simpleType) {
-    return generateTransientSimpleTypeXSDDefault(simpleType, true);
-  }
-
-  /** The deployment descriptors of the project's text archive. */
-  public List<String> generateTextArchiveDescriptors(String vendorName, String dcName) {
-    return generateDeploymentDescriptorsForTextArchive(mProject.getName(), vendorName, dcName);
-  }
-
-  /** The deployment descriptors of the project's database content archive. */
-  public List<String> generateContentArchiveDescriptors(String vendorName, String dcName) {
-    return generateDeploymentDescriptorsForDbContentArchive(vendorName, dcName);
   }
 
   @Override
