@@ -22,25 +22,16 @@ public class GenerationFwkPlugin {
     return INSTANCE;
   }
 
-  public IGenerationPluginDataProvider[] getDataProviders() {
-    List<IGenerationPluginDataProvider> providers = new ArrayList<IGenerationPluginDataProvider>();
+  /** The output folder infixes of all generating plug-ins, a new array on each call. */
+  public String[] getSourcePathInfixes() {
+    List<String> infixes = new ArrayList<String>();
     for (IConfigurationElement element : Platform.getExtensionRegistry().getConfigurationElementsFor(DATA_PROVIDER_POINT)) {
       try {
-        providers.add((IGenerationPluginDataProvider) element.createExecutableExtension("class"));
+        infixes.add(((IGenerationPluginDataProvider) element.createExecutableExtension("class")).getSourcePathInfix());
       } catch (CoreException e) {
         // a provider that cannot be made is left out
       }
     }
-    return providers.toArray(new IGenerationPluginDataProvider[0]);
-  }
-
-  /** The output folder infixes of all generating plug-ins, a new array on each call. */
-  public String[] getSourcePathInfixes() {
-    IGenerationPluginDataProvider[] providers = getDataProviders();
-    String[] infixes = new String[providers.length];
-    for (int i = 0; i < providers.length; i++) {
-      infixes[i] = providers[i].getSourcePathInfix();
-    }
-    return infixes;
+    return infixes.toArray(new String[0]);
   }
 }
