@@ -3,7 +3,8 @@
  */
 package com.sap.sql.types;
 
-import java.lang.reflect.Field;
+import com.sap.dictionary.database.dbs.JavaSqlTypeInfo;
+
 import java.sql.Types;
 import java.util.Arrays;
 import java.util.List;
@@ -20,15 +21,6 @@ public class CommonTypes {
 
   /** The name of the java.sql.Types constant, e.g. "VARCHAR" for 12; null for an unknown code. */
   public static String getJdbcTypeName(int jdbcType) {
-    for (Field field : Types.class.getFields()) {
-      try {
-        if (field.getInt(null) == jdbcType) {
-          return field.getName();
-        }
-      } catch (IllegalAccessException e) {
-        throw new IllegalStateException(e);
-      }
-    }
-    return null;
+    return JavaSqlTypeInfo.getJavaSqlTypeName(jdbcType);
   }
 }
