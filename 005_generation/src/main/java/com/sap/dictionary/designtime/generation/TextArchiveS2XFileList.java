@@ -17,12 +17,7 @@ public class TextArchiveS2XFileList extends CompiledTemplateBase
 {
 	public TextArchiveS2XFileList()
 	{
-		this(null);
-	}
-
-	public TextArchiveS2XFileList(CompiledTemplateBase parentTemplate)
-	{
-		super(parentTemplate);
+		super(null);
 	}
 
 	protected void doGenerate(Map rootContext) throws IOException

@@ -10,11 +10,10 @@ import java.util.List;
 
 public class CheckResult {
 
-  private final List<MainDevelopmentObject> mCheckedMDOs = new ArrayList<MainDevelopmentObject>();
   private final List<CheckResultEntry> mEntries = new ArrayList<CheckResultEntry>();
 
+  /** The checked objects are not kept: only the messages are read. */
   public void addCheckedMDO(MainDevelopmentObject mdo) {
-    mCheckedMDOs.add(mdo);
   }
 
   /** Adds a message of a kind (0 error, 1 warning, 2 information) about an object; the other

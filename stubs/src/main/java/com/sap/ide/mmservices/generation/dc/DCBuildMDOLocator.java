@@ -22,10 +22,6 @@ public class DCBuildMDOLocator {
     return mSourcePaths;
   }
 
-  public String[] getI18nPaths() {
-    return mI18nPaths;
-  }
-
   /** Every file under the source folders by its path relative to its folder ("a/b/C.x"); a
    *  file of an earlier folder hides one of the same path in a later folder. */
   public Map<String, File> getSourceFiles() {
