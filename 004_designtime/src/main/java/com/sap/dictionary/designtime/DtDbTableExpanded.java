@@ -1039,8 +1039,7 @@ public class DtDbTableExpanded extends DtStructureExpanded {
     XmlMap databaseInfo = new XmlMap();
     XmlMap dbSpecificInfo = new XmlMap();
     XmlMap dbSpecificInfoPrimaryKey = new XmlMap();
-    String db = null;
-
+    
     body.put("name", name);
     Iterator iter = gColumns.keySet().iterator();
     int i = 0;
@@ -1060,11 +1059,7 @@ public class DtDbTableExpanded extends DtStructureExpanded {
       primaryKey.put("columns", primaryKeyColumns);
       
       if (getDbSpecificInfoPrimaryKeyExists()){
-        // Keyed by the lower-case abbreviation, each holding the settings as XmlExtractor reads them.
-        for (iter = gDbSpecificParametersPk.keySet().iterator(); iter.hasNext();){
-          db = (String)iter.next();
-          dbSpecificInfoPrimaryKey.put(db, DtHelper.getXmlMapValue(db, gDbSpecificParametersPk.get(db)));
-        }
+        DtHelper.putDbSpecifics(dbSpecificInfoPrimaryKey, gDbSpecificParametersPk);
         primaryKey.put("db-specifics", dbSpecificInfoPrimaryKey);
       }
 
@@ -1095,10 +1090,7 @@ public class DtDbTableExpanded extends DtStructureExpanded {
     }
 
     if (getDbSpecificInfoExists()){
-      for (iter = gDbSpecificParameters.keySet().iterator(); iter.hasNext();){
-        db = (String)iter.next();
-        dbSpecificInfo.put(db, DtHelper.getXmlMapValue(db, gDbSpecificParameters.get(db)));
-      }
+      DtHelper.putDbSpecifics(dbSpecificInfo, gDbSpecificParameters);
       body.put("db-specifics", dbSpecificInfo);
     }
 

@@ -1,6 +1,7 @@
 package com.sap.dictionary.designtime;
 
 import com.sap.dictionary.database.dbs.XmlExtractor;
+import com.sap.dictionary.database.dbs.XmlMap;
 import com.sap.ide.metamodel.dictionary.datatype.DatabaseEnum;
 import com.sap.ide.metamodel.general.DevelopmentObject;
 import com.sap.ide.metamodel.general.MainDevelopmentObject;
@@ -660,16 +661,19 @@ public class DtHelper implements MsgConstants {
   }
 
   /**
-   * The XmlMap value of an element that holds the given XML text, as XmlExtractor reads it from the
-   * table XML: a map for element content, the text for plain text.
+   * Puts the database-specific settings into the XmlMap of "db-specifics", keyed by the lower-case
+   * abbreviation, each as XmlExtractor reads it from the table XML: a map for element content, the
+   * text for plain text.
    *
-   * @param element the element name (a lower-case database abbreviation of "db-specifics")
-   * @param xmlText the content of the element
-   * @return the XmlMap value of the element
+   * @param dbSpecifics the XmlMap of "db-specifics"
+   * @param parameters the XML text of the settings by lower-case database abbreviation
    */
-  static Object getXmlMapValue(String element, String xmlText) {
-    return new XmlExtractor().map(new InputSource(new StringReader(
-        "<" + element + ">" + xmlText + "</" + element + ">"))).get(element);
+  static void putDbSpecifics(XmlMap dbSpecifics, HashMap<String, String> parameters) {
+    for (Iterator<String> iter = parameters.keySet().iterator(); iter.hasNext();) {
+      String db = iter.next();
+      dbSpecifics.put(db, new XmlExtractor().map(new InputSource(new StringReader(
+          "<" + db + ">" + parameters.get(db) + "</" + db + ">"))).get(db));
+    }
   }
 
   /**

@@ -342,7 +342,6 @@ public class DtIndexExpanded {
 		XmlMap columns= new XmlMap();  
 		XmlMap	databaseInfo= new XmlMap();
 		XmlMap dbSpecificInfo= new XmlMap();
-		String db=null;
 
 		index.put("name", name);
 		index.put("tabname", tableName);
@@ -371,12 +370,7 @@ public class DtIndexExpanded {
 
 		if ( getDbSpecificInfoExists() ) 
 		{	
-			// Keyed by the lower-case abbreviation, each holding the settings as XmlExtractor reads them.
-			for (Iterator<String> iter = gDbSpecificParameters.keySet().iterator(); iter.hasNext();)
-			{
-				db=iter.next();
-				dbSpecificInfo.put (db, DtHelper.getXmlMapValue(db, gDbSpecificParameters.get(db)));
-			}
+			DtHelper.putDbSpecifics(dbSpecificInfo, gDbSpecificParameters);
 			index.put("db-specifics", dbSpecificInfo);	
 		}
     	return	index;	        
