@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Open SQL catalog: answers which tables exist and what they hold.
+ * Stand-in for the Open SQL catalog: answers what tables exist and what they hold.
  */
 package com.sap.sql.catalog;
 
@@ -7,14 +7,6 @@ import java.sql.SQLException;
 
 public interface CatalogReader {
 
-  boolean existsTable(String table) throws SQLException;
-
-  boolean existsTable(String schema, String table) throws SQLException;
-
+  /** The table of that name; null when there is none. */
   Table getTable(String table) throws SQLException;
-
-  Table getTable(String schema, String table) throws SQLException;
-
-  /** True for a catalog of the dictionary, not of a database. */
-  boolean isLogicalCatalogReader();
 }

@@ -4,8 +4,4 @@
 package com.sap.sql.catalog;
 
 public interface ColumnIterator {
-
-  boolean hasNext();
-
-  Column next();
 }

@@ -3,40 +3,10 @@
  */
 package com.sap.sql.catalog;
 
-import java.util.Set;
-
 public interface Table {
 
   String getName();
 
-  String getSchemaName();
-
-  int getTableType();
-
-  boolean isView();
-
-  boolean isGroupedView();
-
-  boolean isUpdatable();
-
-  Set getReferencedTableNames();
-
-  boolean isClientDependent();
-
-  Column getClientColumn();
-
-  int getBufferKeyCnt();
-
-  int getColumnCnt();
-
-  /** The column at a position from 1. */
-  Column getColumn(int position);
-
+  /** The column of that name; null when there is none. */
   Column getColumn(String name);
-
-  ColumnIterator getColumns();
-
-  int getPrimaryKeyCnt();
-
-  Column getPrimaryKeyColumn(int position);
 }
