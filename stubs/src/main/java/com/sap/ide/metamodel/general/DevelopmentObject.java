@@ -11,8 +11,6 @@ public interface DevelopmentObject extends MetamodelObject {
 
   DevelopmentObjectKey getKey();
 
-  String getName();
-
   /** The main development object (the source file) this object belongs to. */
   MainDevelopmentObject getMDO();
 

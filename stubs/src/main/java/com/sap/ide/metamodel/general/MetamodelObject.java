@@ -1,5 +1,5 @@
 /*
- * Stand-in for the design-time metamodel: an object of a metamodel (a development object or a root).
+ * Stand-in for the design-time metamodel: any named object of a metamodel.
  */
 package com.sap.ide.metamodel.general;
 

@@ -1,40 +1,62 @@
 /*
- * Stand-in for the metamodel plug-in: the metamodel of each open dictionary project (the host opens
- * it), and the saving of its changes into the project's sources.
+ * Stand-in for the IDE's metamodel plug-in: keeps the metamodel of each workspace project with the
+ * dictionary nature, read from the project's source folder (SOURCE_FOLDER, the plain XML sources of
+ * the metamodel stand-in), with the project's cache of changed objects, and tells the registered
+ * generation transaction managers of each committed transaction. saveAllMetaData writes the changes
+ * of a metamodel back into its sources.
  */
 package com.sap.ide.metamodel.core.plugin;
 
 import com.sap.ide.metamodel.Metamodel;
+import com.sap.ide.metamodel.core.generation.GenerationObjectChangedCache;
+import com.sap.ide.metamodel.core.generation.IGenerationTransactionManager;
+import com.sap.ide.metamodel.core.generation.MainDevRefactoringHistoryObject;
+import com.sap.ide.metamodel.dictionary.services.ServicesEclipse;
+import com.sap.ide.metamodel.general.MainDevelopmentObject;
+import com.sap.ide.mmservices.generation.dc.DCBuildMDOLocator;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import org.eclipse.core.resources.ResourcesPlugin;
+
 public class MetamodelManager {
 
+  /** The folder of a dictionary project that holds its sources, relative to the project. */
+  public static final String SOURCE_FOLDER = "src/packages";
+
   private static final Map<String, MetamodelManager> MANAGERS = new HashMap<String, MetamodelManager>();
+  private static final List<IGenerationTransactionManager> TRANSACTION_MANAGERS = new ArrayList<IGenerationTransactionManager>();
 
+  private final String mProjectName;
   private final Metamodel mMetamodel;
+  private final GenerationObjectChangedCache mCache = new GenerationObjectChangedCache();
 
-  private MetamodelManager(Metamodel metamodel) {
-    mMetamodel = metamodel;
+  private MetamodelManager(String projectName, String sourcePath) {
+    mProjectName = projectName;
+    mMetamodel = new Metamodel(projectName, new DCBuildMDOLocator(new String[] {sourcePath}, new String[0]), "en");
   }
 
-  /** Opens the metamodel of a project under the project's name. */
-  public static synchronized MetamodelManager open(String projectName, Metamodel metamodel) {
-    MANAGERS.put(projectName, new MetamodelManager(metamodel));
-    return MANAGERS.get(projectName);
+  public static synchronized void registerGenerationTransactionManager(IGenerationTransactionManager manager) {
+    if (!TRANSACTION_MANAGERS.contains(manager)) {
+      TRANSACTION_MANAGERS.add(manager);
+    }
   }
 
-  public static synchronized void close(String projectName) {
-    MANAGERS.remove(projectName);
-  }
-
-  /** null for a project without an open metamodel. */
+  /** The manager of an open project with the dictionary nature, else null. */
   public static synchronized MetamodelManager getMetamodelManager(String projectName) {
-    return MANAGERS.get(projectName);
+    MetamodelManager manager = MANAGERS.get(projectName);
+    if (manager == null && ServicesEclipse.projectHasDictionaryNature(projectName)) {
+      manager = new MetamodelManager(projectName, ResourcesPlugin.getWorkspace().getRoot().getProject(projectName)
+          .getLocation().append(SOURCE_FOLDER).toOSString());
+      MANAGERS.put(projectName, manager);
+    }
+    return manager;
   }
 
   public static Metamodel getMetamodel(String projectName) {
@@ -52,6 +74,21 @@ public class MetamodelManager {
       metamodel.save();
     } catch (IOException e) {
       Logger.getLogger(MetamodelManager.class.getName()).log(Level.SEVERE, "saveAllMetaData", e);
+    }
+  }
+
+  public GenerationObjectChangedCache getGenerationObjectChangedCache() {
+    return mCache;
+  }
+
+  /** Ends a transaction of this project's metamodel: the registered managers are told of it. */
+  public void commitTransaction(MainDevelopmentObject[] changedObjects, MainDevRefactoringHistoryObject[] deletedObjects) {
+    IGenerationTransactionManager[] managers;
+    synchronized (MetamodelManager.class) {
+      managers = TRANSACTION_MANAGERS.toArray(new IGenerationTransactionManager[0]);
+    }
+    for (IGenerationTransactionManager manager : managers) {
+      manager.transactionCommitted(mProjectName, changedObjects, deletedObjects);
     }
   }
 }

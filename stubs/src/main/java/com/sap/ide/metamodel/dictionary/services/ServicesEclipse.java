@@ -1,6 +1,6 @@
 /*
- * Stand-in for the design-time metamodel of the dictionary: whether a workspace project is a
- * dictionary project (open, with the dictionary nature NATURE_ID).
+ * Stand-in for the IDE's dictionary metamodel plug-in: services on the workspace's dictionary
+ * projects.
  */
 package com.sap.ide.metamodel.dictionary.services;
 
@@ -8,17 +8,15 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 
-public final class ServicesEclipse {
+public class ServicesEclipse {
 
-  public static final String NATURE_ID = "com.sap.ide.metamodel.dictionary.DictionaryNature";
-
-  private ServicesEclipse() {
-  }
+  /** The nature of dictionary projects. */
+  public static final String DICTIONARY_NATURE = "com.sap.ide.metamodel.dictionary.nature";
 
   public static boolean projectHasDictionaryNature(String projectName) {
     IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(projectName);
     try {
-      return project.isOpen() && project.hasNature(NATURE_ID);
+      return project.isOpen() && project.hasNature(DICTIONARY_NATURE);
     } catch (CoreException e) {
       return false;
     }
