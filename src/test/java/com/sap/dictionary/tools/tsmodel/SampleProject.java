@@ -4,56 +4,67 @@ import com.sap.dictionary.tools.tsmodel.dictionary.provider.DataSourceManager;
 import com.sap.ide.metamodel.Metamodel;
 import com.sap.ide.metamodel.core.plugin.MetamodelManager;
 import com.sap.ide.metamodel.dictionary.DtDictionaryRoot;
-import com.sap.ide.mmservices.generation.dc.DCBuildMDOLocator;
+import com.sap.ide.metamodel.dictionary.services.ServicesEclipse;
 import com.tssap.selena.model.elements.Entity;
 import com.tssap.selena.model.elements.Model;
 import com.tssap.selena.model.elements.ModelAccess;
 
-import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.stream.Stream;
 
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+
 /**
- * A dictionary project as the IDE opens it: the sample sources (and a logical dictionary) copied to
- * a folder, its metamodel, and its model tree with the providers the plug-in declares.
+ * A dictionary project as the IDE opens it: a workspace project with the dictionary nature and the
+ * sample sources (and a logical dictionary), its metamodel, and its model tree with the providers
+ * the plug-in declares. Closing it deletes the project.
  */
 final class SampleProject implements AutoCloseable {
 
-  static final String NAME = "SalesProject";
+  private static int count;
 
+  final String name;
+  final IProject project;
   final Path sources;
   final Metamodel metamodel;
   final Model model;
 
-  SampleProject(Path folder) throws Exception {
+  SampleProject() throws Exception {
     TsmodelHost.start();
-    sources = folder;
+    name = "Sales" + ++count;
+    Path location = ResourcesPlugin.getWorkspace().getRoot().getLocation().toFile().toPath().resolve(name);
+    sources = Files.createDirectories(location.resolve(MetamodelManager.SOURCE_FOLDER));
+    Files.writeString(location.resolve(".project"), "<projectDescription><name>" + name + "</name><natures><nature>"
+        + ServicesEclipse.DICTIONARY_NATURE + "</nature></natures></projectDescription>");
     Path sample = Paths.get("src/test/resources/dictionary");
     try (Stream<Path> files = Files.walk(sample)) {
       for (Path file : (Iterable<Path>) files::iterator) {
         if (!file.equals(sample)) {
-          Files.copy(file, folder.resolve(sample.relativize(file).toString()));
+          Files.copy(file, sources.resolve(sample.relativize(file).toString()));
         }
       }
     }
-    Files.writeString(folder.resolve("com/example/db/SALES.dtdictionary"), "<logicalDictionary logicalSystemName=\"SLS\"/>");
-    metamodel = new Metamodel(NAME, new DCBuildMDOLocator(new String[] {folder.toString()}, null), "en");
-    MetamodelManager.open(NAME, metamodel);
-    model = ModelAccess.openModel(NAME, TsmodelHost.PLUGIN_XML);
+    Files.writeString(sources.resolve("com/example/db/SALES.dtdictionary"), "<logicalDictionary logicalSystemName=\"SLS\"/>");
+    project = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
+    project.create(null);
+    project.open(null);
+    metamodel = MetamodelManager.getMetamodel(name);
+    model = ModelAccess.openModel(name, TsmodelHost.PLUGIN_XML);
   }
 
   DtDictionaryRoot root() {
-    return DataSourceManager.getDataSourceManager(NAME).getDictionaryRoot();
+    return DataSourceManager.getDataSourceManager(name).getDictionaryRoot();
   }
 
   /** The node reached from the model through the children of the names (folders: of the sub-domains). */
   Entity node(String... names) {
     Entity node = model;
-    for (String name : names) {
-      node = model.getChildren(node).stream().filter(c -> name.equals(label(c))).findFirst()
-          .orElseThrow(() -> new AssertionError("no node " + name));
+    for (String n : names) {
+      node = model.getChildren(node).stream().filter(c -> n.equals(label(c))).findFirst()
+          .orElseThrow(() -> new AssertionError("no node " + n));
     }
     return node;
   }
@@ -70,8 +81,8 @@ final class SampleProject implements AutoCloseable {
   }
 
   @Override
-  public void close() throws IOException {
+  public void close() throws Exception {
     ModelAccess.closeModel(model);
-    MetamodelManager.close(NAME);
+    project.delete(true, true, null);
   }
 }

@@ -1,14 +1,9 @@
 package com.sap.dictionary.tools.tsmodel;
 
-import static org.mockito.ArgumentMatchers.any;
-import static org.mockito.ArgumentMatchers.anyInt;
-import static org.mockito.ArgumentMatchers.anyString;
-import static org.mockito.AdditionalAnswers.delegatesTo;
-import static org.mockito.Mockito.RETURNS_DEEP_STUBS;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
-import com.sap.dictionary.tools.tsmodel.dictionary.plugin.TsmodelDictionaryPlugin;
+import com.sap.dictionary.tools.generation.eclipse.EclipseHost;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -20,12 +15,6 @@ import java.util.function.Consumer;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.eclipse.core.internal.resources.Workspace;
-import org.eclipse.core.internal.runtime.InternalPlatform;
-import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.ResourcesPlugin;
-import org.eclipse.core.runtime.Status;
-import org.eclipse.jface.preference.PreferenceStore;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -38,16 +27,13 @@ import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.internal.Workbench;
 import org.eclipse.ui.internal.WorkbenchPlugin;
-import org.eclipse.ui.plugin.AbstractUIPlugin;
-import org.eclipse.ui.preferences.ScopedPreferenceStore;
-import org.osgi.framework.BundleContext;
 import org.w3c.dom.NodeList;
 
 /**
- * Does the host's part for the model-tree plug-in, which runs inside the IDE: a workbench with an
- * active window (a real shell, no editor page), a workspace whose projects are open dictionary
- * projects, and the plug-in instance with its preference store and defaults, as the platform makes
- * them; and it answers the dialogs the plug-in opens.
+ * Does the IDE's part for the model-tree plug-in: the runtime, the workspace and the plug-in itself
+ * (started from 014_tsmodel's MANIFEST.MF and plugin.xml) come from EclipseHost; the workbench, which
+ * that host cannot start, is an active window with a real shell and no editor page. It also answers
+ * the dialogs the plug-in opens, and finds the classes plugin.xml registers.
  */
 public final class TsmodelHost {
 
@@ -63,6 +49,8 @@ public final class TsmodelHost {
     if (shell != null) {
       return;
     }
+    EclipseHost.start();
+    EclipseHost.plugIn("014_tsmodel", "com.sap.dictionary.tools.tsmodel");
     shell = new Shell(Display.getDefault());
     heartbeat();
     IWorkbenchWindow window = mock(IWorkbenchWindow.class);
@@ -70,46 +58,15 @@ public final class TsmodelHost {
     when(window.getPages()).thenReturn(new IWorkbenchPage[0]);
     Workbench workbench = mock(Workbench.class);
     when(workbench.getActiveWorkbenchWindow()).thenReturn(window);
-    set(Workbench.class, null, "instance", workbench);
+    Field instance = Workbench.class.getDeclaredField("instance");
+    instance.setAccessible(true);
+    instance.set(null, workbench);
     new WorkbenchPlugin();
-
-    set(InternalPlatform.class, InternalPlatform.getDefault(), "context", mock(BundleContext.class));
-    Workspace workspace = mock(Workspace.class, RETURNS_DEEP_STUBS);
-    when(workspace.getRoot().getProject(anyString())).thenAnswer(call -> project(call.getArgument(0)));
-    when(workspace.validateName(anyString(), anyInt())).thenReturn(Status.OK_STATUS);
-    when(workspace.isAutoBuilding()).thenReturn(false);
-    ResourcesPlugin resources = mock(ResourcesPlugin.class);
-    Field customizer = ResourcesPlugin.class.getDeclaredField("workspaceInitCustomizer");
-    Object init = mock(customizer.getType());
-    set(customizer.getType(), init, "workspace", workspace);
-    set(ResourcesPlugin.class, resources, "workspaceInitCustomizer", init);
-    set(ResourcesPlugin.class, null, "plugin", resources);
-
-    // the plug-in's preferences in memory; the platform sets their defaults through the plug-in
-    TsmodelDictionaryPlugin plugin = new TsmodelDictionaryPlugin();
-    set(AbstractUIPlugin.class, plugin, "preferenceStore",
-        mock(ScopedPreferenceStore.class, delegatesTo(new PreferenceStore())));
-    plugin.internalInitializeDefaultPluginPreferences();
   }
 
   /** Wakes the event loop now and then, as the events of a running IDE do. */
   private static void heartbeat() {
     Display.getDefault().timerExec(100, TsmodelHost::heartbeat);
-  }
-
-  private static IProject project(String name) throws Exception {
-    IProject project = mock(IProject.class);
-    when(project.getName()).thenReturn(name);
-    when(project.exists()).thenReturn(true);
-    when(project.isOpen()).thenReturn(true);
-    when(project.hasNature(any())).thenReturn(true);
-    return project;
-  }
-
-  private static void set(Class<?> owner, Object object, String field, Object value) throws Exception {
-    Field f = owner.getDeclaredField(field);
-    f.setAccessible(true);
-    f.set(object, value);
   }
 
   public static Shell getShell() {
@@ -141,8 +98,7 @@ public final class TsmodelHost {
 
   /** Presses the button of the dialog (IDialogConstants.FINISH_ID, CANCEL_ID, ...). */
   public static void press(Window dialog, int buttonId) {
-    Button button = find(dialog.getShell(), buttonId);
-    button.notifyListeners(SWT.Selection, new Event());
+    find(dialog.getShell(), buttonId).notifyListeners(SWT.Selection, new Event());
   }
 
   private static Button find(Composite composite, int buttonId) {

@@ -26,7 +26,6 @@ import com.tssap.selena.model.elements.ModelDeltaNode;
 import com.tssap.selena.model.util.delta.ModelDeltaNodeKind;
 
 import java.lang.reflect.Field;
-import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
@@ -52,18 +51,15 @@ import org.eclipse.ui.XMLMemento;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** The jobs of the model-tree plug-in, each from the class the IDE calls. */
 class TsmodelJobsTest {
 
-  @TempDir
-  Path folder;
   SampleProject project;
 
   @BeforeEach
   void open() throws Exception {
-    project = new SampleProject(folder);
+    project = new SampleProject();
   }
 
   @AfterEach
@@ -208,7 +204,7 @@ class TsmodelJobsTest {
 
   @Test
   void copyWizardsFillTheClipboardObjectWithTheNewNames() throws Exception {
-    DataSourceManager dsm = DataSourceManager.getDataSourceManager(SampleProject.NAME);
+    DataSourceManager dsm = DataSourceManager.getDataSourceManager(project.name);
     ClipboardObject simpleType = new ClipboardObject(DtDictionaryMDOEnum.DTSIMPLETYPE, "Status", "com.example.types");
     runWizard(new CopySimpleTypeWizard(dsm, simpleType), page -> {
       try {

@@ -18,7 +18,6 @@ import com.sap.ide.metamodel.dictionary.DtDictionaryDevelopmentObjectEnum;
 import com.sap.ide.metamodel.dictionary.DtDictionaryMDOEnum;
 import com.sap.ide.metamodel.general.clipboard.ClipboardObject;
 
-import java.nio.file.Path;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
@@ -32,22 +31,19 @@ import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import standin.nameserver.NameServerStandin;
 
 /** The rules and error paths the jobs of the model-tree plug-in rest on. */
 class TsmodelRulesTest {
 
-  @TempDir
-  Path folder;
   SampleProject project;
   DataSourceManager dsm;
 
   @BeforeEach
   void open() throws Exception {
-    project = new SampleProject(folder);
-    dsm = DataSourceManager.getDataSourceManager(SampleProject.NAME);
+    project = new SampleProject();
+    dsm = DataSourceManager.getDataSourceManager(project.name);
   }
 
   @AfterEach
@@ -96,7 +92,7 @@ class TsmodelRulesTest {
   @Test
   void nameServerRefusesReservedNamesAndPrefixesOfOtherProjects() throws Exception {
     try (NameServerStandin server = new NameServerStandin()) {
-      server.reservePrefix("TMP_", SampleProject.NAME);
+      server.reservePrefix("TMP_", project.name);
       server.reservePrefix("ZZ_", "OtherProject");
       server.reserveName("TMP_LOCKED");
       System.setProperty(NameServerUtil.NAME_SERVER_URL, server.getUrl());
@@ -112,7 +108,7 @@ class TsmodelRulesTest {
         enter(page, "TMP_ITEMS", null);
         press(page, IDialogConstants.FINISH_ID);
       });
-      assertEquals("The prefix of ZZ_ITEMS is not reserved for project SalesProject in the name server", messages[0]);
+      assertEquals("The prefix of ZZ_ITEMS is not reserved for project " + project.name + " in the name server", messages[0]);
       assertEquals("open", messages[1]);
       assertEquals(Window.OK, closed);
       assertEquals("TMP_ITEMS", wizard.mName);

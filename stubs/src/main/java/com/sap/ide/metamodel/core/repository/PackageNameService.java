@@ -1,7 +1,7 @@
 /*
  * Stand-in for the metamodel's repository layer: reserves the packages of development objects for
- * the project that first uses them. There is no design-time repository here, so the reservations
- * are kept for the run of the program.
+ * the project that first uses them, as long as that project exists. There is no design-time
+ * repository here, so the reservations are kept for the run of the program.
  */
 package com.sap.ide.metamodel.core.repository;
 
@@ -28,7 +28,11 @@ public final class PackageNameService {
 
   /** IOk when the package is free (it is then reserved for the project) or already the project's. */
   public static synchronized int canReservePackageName(String packageName, IProject project) {
-    String owner = RESERVED.putIfAbsent(packageName, project.getName());
-    return owner == null || owner.equals(project.getName()) ? IOk : ICouldNotReservePackageName;
+    String owner = RESERVED.get(packageName);
+    if (owner != null && !owner.equals(project.getName()) && project.getWorkspace().getRoot().getProject(owner).exists()) {
+      return ICouldNotReservePackageName;
+    }
+    RESERVED.put(packageName, project.getName());
+    return IOk;
   }
 }

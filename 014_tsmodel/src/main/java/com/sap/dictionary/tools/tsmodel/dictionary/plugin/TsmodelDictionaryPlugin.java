@@ -10,6 +10,7 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
+import org.osgi.framework.BundleContext;
 
 /**
  * Plugin class of dictionary tools plugin
@@ -38,6 +39,11 @@ public class TsmodelDictionaryPlugin extends AbstractUIPlugin {
 
 	public static TsmodelDictionaryPlugin getDefault() {
 		return plugin;
+	}
+
+	public void start(BundleContext context) throws Exception {
+		super.start(context);
+		initializeDefaultPreferences(getPreferenceStore());
 	}
 
 	/**
