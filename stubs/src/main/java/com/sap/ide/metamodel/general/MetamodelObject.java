@@ -3,7 +3,11 @@
  */
 package com.sap.ide.metamodel.general;
 
+import com.sap.ide.metamodel.Metamodel;
+
 public interface MetamodelObject {
 
   String getName();
+
+  Metamodel getMetamodel();
 }

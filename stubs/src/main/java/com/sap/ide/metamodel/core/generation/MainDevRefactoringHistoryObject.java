@@ -8,8 +8,10 @@ package com.sap.ide.metamodel.core.generation;
 import com.sap.ide.metamodel.Metamodel;
 import com.sap.ide.metamodel.general.DevelopmentObject;
 import com.sap.ide.metamodel.general.DevelopmentObjectKey;
+import com.sap.ide.metamodel.general.MDOAccessProblem;
 import com.sap.ide.metamodel.general.MDOEnum;
 import com.sap.ide.metamodel.general.MainDevelopmentObject;
+import com.sap.ide.metamodel.general.exception.DeleteException;
 import com.sap.ide.metamodel.general.i18n.TextPool;
 
 public class MainDevRefactoringHistoryObject implements MainDevelopmentObject {
@@ -89,5 +91,22 @@ public class MainDevRefactoringHistoryObject implements MainDevelopmentObject {
   }
 
   public void validate() {
+  }
+
+  public boolean originatesInArchive() {
+    return false;
+  }
+
+  /** The object is gone: nothing of it can be changed. */
+  public boolean isReadOnly() {
+    return true;
+  }
+
+  public MDOAccessProblem[] checkForDelete() {
+    return new MDOAccessProblem[0];
+  }
+
+  public void delete() throws DeleteException {
+    throw new DeleteException(mName + " is already deleted");
   }
 }

@@ -2,7 +2,8 @@
  * Stand-in for the IDE's metamodel plug-in: keeps the metamodel of each workspace project with the
  * dictionary nature, read from the project's source folder (SOURCE_FOLDER, the plain XML sources of
  * the metamodel stand-in), with the project's cache of changed objects, and tells the registered
- * generation transaction managers of each committed transaction.
+ * generation transaction managers of each committed transaction. saveAllMetaData writes the changes
+ * of a metamodel back into its sources.
  */
 package com.sap.ide.metamodel.core.plugin;
 
@@ -14,10 +15,13 @@ import com.sap.ide.metamodel.dictionary.services.ServicesEclipse;
 import com.sap.ide.metamodel.general.MainDevelopmentObject;
 import com.sap.ide.mmservices.generation.dc.DCBuildMDOLocator;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import org.eclipse.core.resources.ResourcesPlugin;
 
@@ -62,6 +66,15 @@ public class MetamodelManager {
 
   public Metamodel getMetamodel() {
     return mMetamodel;
+  }
+
+  /** Writes the changes of the metamodel into its sources; a failure is logged. */
+  public static void saveAllMetaData(Metamodel metamodel) {
+    try {
+      metamodel.save();
+    } catch (IOException e) {
+      Logger.getLogger(MetamodelManager.class.getName()).log(Level.SEVERE, "saveAllMetaData", e);
+    }
   }
 
   public GenerationObjectChangedCache getGenerationObjectChangedCache() {

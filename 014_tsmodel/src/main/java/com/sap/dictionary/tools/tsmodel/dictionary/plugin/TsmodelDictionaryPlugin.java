@@ -8,9 +8,9 @@ import com.tssap.util.trace.TracingManager;
 import org.eclipse.core.resources.ISaveParticipant;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
-import org.eclipse.core.runtime.IPluginDescriptor;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
+import org.osgi.framework.BundleContext;
 
 /**
  * Plugin class of dictionary tools plugin
@@ -32,8 +32,8 @@ public class TsmodelDictionaryPlugin extends AbstractUIPlugin {
 				: TsmodelDictionaryPlugin.pluginClass
 		  ); static Class pluginClass;
 	
-	public TsmodelDictionaryPlugin(IPluginDescriptor descriptor) {
-		super(descriptor);
+	public TsmodelDictionaryPlugin() {
+		super();
 		plugin = this;
 	}
 
@@ -41,8 +41,9 @@ public class TsmodelDictionaryPlugin extends AbstractUIPlugin {
 		return plugin;
 	}
 
-	public void startup() throws CoreException {
-		super.startup();		
+	public void start(BundleContext context) throws Exception {
+		super.start(context);
+		initializeDefaultPreferences(getPreferenceStore());
 	}
 
 	/**
