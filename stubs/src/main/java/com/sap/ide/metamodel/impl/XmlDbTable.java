@@ -52,7 +52,7 @@ public class XmlDbTable extends XmlStructure implements DtDbTable {
 
   /** The index of the name, null if there is none. */
   public DtDbIndex getDbIndex(String name) {
-    for (DtDbIndex index : getDbIndexes() == null ? new DtDbIndex[0] : getDbIndexes()) {
+    for (DtDbIndex index : getDbIndexes()) {
       if (name.equals(index.getName())) {
         return index;
       }
@@ -62,9 +62,6 @@ public class XmlDbTable extends XmlStructure implements DtDbTable {
 
   public DtDbIndex[] getDbIndexes() {
     List<Element> list = children(mElement, "index");
-    if (list.isEmpty()) {
-      return null;
-    }
     DtDbIndex[] indexes = new DtDbIndex[list.size()];
     for (int i = 0; i < indexes.length; i++) {
       indexes[i] = new XmlDbIndex(list.get(i), this);
@@ -84,7 +81,7 @@ public class XmlDbTable extends XmlStructure implements DtDbTable {
       }
     }
     DtDbIndex[] indexes = getDbIndexes();
-    for (int i = 0; indexes != null && i < indexes.length; i++) {
+    for (int i = 0; i < indexes.length; i++) {
       for (DtIndexField field : indexes[i].getIndexFields()) {
         check(problems, getStructureElement(field.getName()), field.getName(),
             "Field of index " + indexes[i].getName());
