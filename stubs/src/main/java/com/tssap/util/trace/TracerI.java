@@ -5,7 +5,5 @@ package com.tssap.util.trace;
 
 public interface TracerI {
 
-  void error(String message);
-
   void error(String message, Throwable throwable);
 }

@@ -15,10 +15,6 @@ public final class TracingManager {
   public static TracerI getTracer(Class<?> owner) {
     Logger logger = Logger.getLogger(owner.getName());
     return new TracerI() {
-      public void error(String message) {
-        logger.severe(message);
-      }
-
       public void error(String message, Throwable throwable) {
         logger.log(Level.SEVERE, message, throwable);
       }

@@ -21,6 +21,4 @@ public interface EntityExistenceProvider {
   boolean canDelete(Element element);
 
   void delete(Element element);
-
-  boolean isDeleted(Element element);
 }

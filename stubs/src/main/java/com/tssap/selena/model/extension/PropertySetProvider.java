@@ -1,18 +1,8 @@
 /*
- * Stand-in for the modelling framework: changes and adds properties of elements.
+ * Stand-in for the modelling framework: a provider that changes and adds properties of elements.
+ * The model tree of this stand-in only reads properties, so it asks nothing of it.
  */
 package com.tssap.selena.model.extension;
 
-import com.tssap.selena.model.elements.Element;
-import com.tssap.selena.model.elements.Property;
-
 public interface PropertySetProvider {
-
-  boolean canSetPropertyValue(Element element, String propertyName, String value);
-
-  void setPropertyValue(Element element, String propertyName, String value);
-
-  boolean canAddProperty(Element element, String propertyName, String value);
-
-  Property addProperty(Element element, String propertyName, String value);
 }

@@ -10,12 +10,10 @@ public class PropertyAdapter implements Property {
 
   private final String mName;
   private final String mValue;
-  private final Element mElement;
 
   public PropertyAdapter(String name, String value, Element element) {
     mName = name;
     mValue = value;
-    mElement = element;
   }
 
   public String getName() {
@@ -24,9 +22,5 @@ public class PropertyAdapter implements Property {
 
   public String getValue() {
     return mValue;
-  }
-
-  public Element getElement() {
-    return mElement;
   }
 }

@@ -12,19 +12,13 @@ import java.util.List;
 
 public class DefaultModelDeltaNode implements ModelDeltaNode {
 
-  private final Model mModel;
   private final UniqueName mUniqueName;
   private ModelDeltaNodeKind mKind;
   private final List<ModelDeltaNode> mChildren = new ArrayList<ModelDeltaNode>();
 
   public DefaultModelDeltaNode(Model model, UniqueName uniqueName, ModelDeltaNodeKind kind) {
-    mModel = model;
     mUniqueName = uniqueName;
     mKind = kind;
-  }
-
-  public Model getModel() {
-    return mModel;
   }
 
   public UniqueName getUniqueName() {
