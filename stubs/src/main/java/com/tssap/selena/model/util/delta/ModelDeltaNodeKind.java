@@ -3,20 +3,8 @@
  */
 package com.tssap.selena.model.util.delta;
 
-public final class ModelDeltaNodeKind {
-
-  public static final ModelDeltaNodeKind CHANGED = new ModelDeltaNodeKind("CHANGED");
+public enum ModelDeltaNodeKind {
+  CHANGED,
   /** The whole tree below the node changed. */
-  public static final ModelDeltaNodeKind TOTALLY_CHANGED = new ModelDeltaNodeKind("TOTALLY_CHANGED");
-
-  private final String mName;
-
-  private ModelDeltaNodeKind(String name) {
-    mName = name;
-  }
-
-  @Override
-  public String toString() {
-    return mName;
-  }
+  TOTALLY_CHANGED
 }
