@@ -1,16 +1,8 @@
 /*
  * Stand-in for the design-time metamodel: a calculator of the objects a development object depends
- * on, registered per kind of object.
+ * on, registered per kind of object. The metamodel stand-in registers none and asks nothing of it.
  */
 package com.sap.ide.metamodel.dependencies;
 
-import com.sap.ide.metamodel.general.DevelopmentObjectKey;
-import com.sap.ide.metamodel.general.MDOEnum;
-import com.sap.ide.metamodel.general.MainDevelopmentObject;
-
 public interface ICustomDependenciesCalculator {
-
-  DevelopmentObjectKey[] calculate(MetamodelDependencyService metamodelDependencyService, MainDevelopmentObject mdo);
-
-  MDOEnum getMDOType();
 }

@@ -8,6 +8,4 @@ import com.sap.ide.metamodel.general.event.MetamodelEvent;
 public interface DevelopmentObjectObserver {
 
   void update(MetamodelEvent event);
-
-  void update(MetamodelEvent[] events);
 }

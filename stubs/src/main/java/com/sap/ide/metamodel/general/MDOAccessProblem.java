@@ -7,7 +7,6 @@ package com.sap.ide.metamodel.general;
 public class MDOAccessProblem {
 
   public static final int REASON_ACCESS_CONFLICT = 3;
-  public static final int REASON_TEXT_FILE_ACCESS = 7;
 
   private final int mReason;
 

@@ -4,7 +4,6 @@
  */
 package com.sap.ide.metamodel.general;
 
-import com.sap.ide.metamodel.Metamodel;
 import com.sap.ide.metamodel.general.i18n.TextPool;
 
 public interface MainDevelopmentObject extends DevelopmentObject {
@@ -24,8 +23,6 @@ public interface MainDevelopmentObject extends DevelopmentObject {
   String getAbsolutePath();
 
   MDOEnum getDevelopmentObjectEnum();
-
-  Metamodel getMetamodel();
 
   TextPool getTextPool();
 }

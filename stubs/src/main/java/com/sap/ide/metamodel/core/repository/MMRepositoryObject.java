@@ -1,6 +1,7 @@
 /*
  * Stand-in for the metamodel's repository layer: the source file of a development object as the
- * design-time repository keeps it, to be checked out (locked) before it is changed.
+ * design-time repository keeps it, to be checked out (locked) before it is changed. There is no
+ * design-time repository here, so nothing is locked.
  */
 package com.sap.ide.metamodel.core.repository;
 
@@ -9,19 +10,12 @@ import com.sap.ide.metamodel.general.MainDevelopmentObject;
 public class MMRepositoryObject {
 
   private final MainDevelopmentObject mObject;
-  private final boolean mLock;
 
-  public MMRepositoryObject(MainDevelopmentObject object, boolean lock) {
+  public MMRepositoryObject(MainDevelopmentObject object) {
     mObject = object;
-    mLock = lock;
   }
 
   public MainDevelopmentObject getObject() {
     return mObject;
-  }
-
-  /** Whether a change needs the file locked. */
-  public boolean isLock() {
-    return mLock;
   }
 }

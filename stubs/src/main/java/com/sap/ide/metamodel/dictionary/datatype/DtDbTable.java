@@ -9,7 +9,7 @@ public interface DtDbTable extends MainDevelopmentObject, DtStructure {
 
   boolean getToDeploy();
 
-  /** null when the source names no index. */
+  /** Empty when the source names no index. */
   DtDbIndex[] getDbIndexes();
 
   boolean hasDbIndex(String name);

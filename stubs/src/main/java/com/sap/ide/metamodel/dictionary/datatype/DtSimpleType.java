@@ -11,8 +11,6 @@ public interface DtSimpleType extends MainDevelopmentObject, DtDataType {
 
   boolean getToDeploy();
 
-  String getBackendName();
-
   /** The own built-in type; null when it is taken from the base type. */
   String getBuiltInType();
 

@@ -12,6 +12,6 @@ public final class LogicalDictionaryRepositoryManager {
   }
 
   public static MMRepositoryObject getRepositoryObject(DtLogicalDictionary object, boolean lock) {
-    return new MMRepositoryObject(object, lock);
+    return new MMRepositoryObject(object);
   }
 }

@@ -12,6 +12,6 @@ public final class SimpleTypeRepositoryManager {
   }
 
   public static MMRepositoryObject getRepositoryObject(DtSimpleType object, boolean lock) {
-    return new MMRepositoryObject(object, lock);
+    return new MMRepositoryObject(object);
   }
 }

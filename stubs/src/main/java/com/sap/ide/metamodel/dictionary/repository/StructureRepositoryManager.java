@@ -12,6 +12,6 @@ public final class StructureRepositoryManager {
   }
 
   public static MMRepositoryObject getRepositoryObject(DtGeneralStructure object, boolean lock) {
-    return new MMRepositoryObject(object, lock);
+    return new MMRepositoryObject(object);
   }
 }
