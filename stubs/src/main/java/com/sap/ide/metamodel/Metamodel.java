@@ -188,7 +188,7 @@ public class Metamodel {
     if (name == null || name.length() == 0 || mSourcePath == null) {
       throw new CreateException("Cannot create " + kind + " \"" + name + "\" without name or source folder");
     }
-    if (mObjects.containsKey(key) || mSources.containsKey(key)) {
+    if (mSources.containsKey(key)) {
       throw new CreateException(key + " already exists");
     }
     int i = Arrays.asList(KINDS).indexOf(kind);
@@ -206,9 +206,9 @@ public class Metamodel {
     }
     document.appendChild(document.createElement(TAGS[i]));
     mSources.put(key, s);
-    getObjectFromDocument(key, s, document.getDocumentElement());
-    changed((XmlMdo) mObjects.get(key), MetamodelEvent.OBJECT_CREATED, mObjects.get(key));
-    return mObjects.get(key);
+    XmlMdo mdo = getObjectFromDocument(key, s, document.getDocumentElement());
+    changed(mdo, MetamodelEvent.OBJECT_CREATED, mdo);
+    return mdo;
   }
 
   /** Removes a deleted object; its source file is deleted by save(). */
@@ -284,8 +284,8 @@ public class Metamodel {
     return mdo;
   }
 
-  private MainDevelopmentObject getObjectFromDocument(DevelopmentObjectKey key, Source source, Element root) {
-    MainDevelopmentObject mdo;
+  private XmlMdo getObjectFromDocument(DevelopmentObjectKey key, Source source, Element root) {
+    XmlMdo mdo;
     XmlMdo.Header h = new XmlMdo.Header(this, source.kind, source.packageName, source.name, key, source.path, source.archive);
     if (source.kind == DtDictionaryMDOEnum.DTSIMPLETYPE) {
       mdo = new XmlSimpleType(h, root);
