@@ -1,11 +1,9 @@
 /*
  * Stand-in for the metamodel's repository layer. There is no design-time repository here: an object
- * may be changed when it is not from an archive and its source file, if it has one yet, can be
- * written.
+ * may be changed when it is not read-only (from an archive) and its source file, if it has one yet,
+ * can be written (checkForDelete finds no access problem).
  */
 package com.sap.ide.metamodel.core.repository;
-
-import java.io.File;
 
 public final class RepositoryServices {
 
@@ -14,8 +12,7 @@ public final class RepositoryServices {
 
   public static boolean checkWriteability(MMRepositoryObject[] objects) {
     for (MMRepositoryObject object : objects) {
-      File file = new File(object.getObject().getAbsolutePath());
-      if (object.getObject().isExternal() || (file.exists() && !file.canWrite())) {
+      if (object.getObject().isReadOnly() || object.getObject().checkForDelete().length > 0) {
         return false;
       }
     }
