@@ -72,7 +72,7 @@ class TsmodelJobsTest {
   }
 
   @SuppressWarnings("unchecked")
-  static <T> T field(Object owner, String name) throws Exception {
+  static <T> T field(Object owner, String name) {
     for (Class<?> c = owner.getClass(); ; c = c.getSuperclass()) {
       try {
         Field f = c.getDeclaredField(name);
@@ -80,10 +80,17 @@ class TsmodelJobsTest {
         return (T) f.get(owner);
       } catch (NoSuchFieldException e) {
         if (c == Object.class) {
-          throw e;
+          throw new AssertionError(e);
         }
+      } catch (IllegalAccessException e) {
+        throw new AssertionError(e);
       }
     }
+  }
+
+  /** Presses the button of the wizard dialog the page is shown in. */
+  static void press(WizardPage page, int buttonId) {
+    TsmodelHost.press((WizardDialog) page.getWizard().getContainer(), buttonId);
   }
 
   /** Opens the wizard in a dialog, lets the user's part act on its page, and tells how it closed. */
@@ -132,13 +139,9 @@ class TsmodelJobsTest {
   }
 
   static void enter(WizardPage page, String name, String packageName) {
-    try {
-      ((Text) field(page, "propName")).setText(name);
-      if (packageName != null) {
-        ((Text) field(page, "propPackage")).setText(packageName);
-      }
-    } catch (Exception e) {
-      throw new AssertionError(e);
+    ((Text) field(page, "propName")).setText(name);
+    if (packageName != null) {
+      ((Text) field(page, "propPackage")).setText(packageName);
     }
   }
 
@@ -150,25 +153,25 @@ class TsmodelJobsTest {
           enter(page, "1Amount", "com.example.types");
           messages[0] = page.getErrorMessage();
           enter(page, "Amount", null);
-          TsmodelHost.press((WizardDialog) page.getWizard().getContainer(), IDialogConstants.FINISH_ID);
+          press(page, IDialogConstants.FINISH_ID);
         });
     create("com.sap.dictionary.tools.tsmodel.createStructure",
         project.node("Dictionaries", "Local Dictionary", "DataTypes", "Structures"), page -> {
           enter(page, "OrderItem", "com.example.types");
-          TsmodelHost.press((WizardDialog) page.getWizard().getContainer(), IDialogConstants.FINISH_ID);
+          press(page, IDialogConstants.FINISH_ID);
         });
     create("com.sap.dictionary.tools.tsmodel.createDbTable", project.node("Dictionaries", "Local Dictionary", "DbTables"),
         page -> {
           enter(page, "TMP_ORDERS", null);
-          TsmodelHost.press((WizardDialog) page.getWizard().getContainer(), IDialogConstants.FINISH_ID);
+          press(page, IDialogConstants.FINISH_ID);
           messages[1] = page.getErrorMessage();
           enter(page, "TMP_ITEMS", null);
-          TsmodelHost.press((WizardDialog) page.getWizard().getContainer(), IDialogConstants.FINISH_ID);
+          press(page, IDialogConstants.FINISH_ID);
         });
     create("com.sap.dictionary.tools.tsmodel.createDbView", project.node("Dictionaries", "Local Dictionary", "DbViews"),
         page -> {
           enter(page, "TMP_ITEMS_V", null);
-          TsmodelHost.press((WizardDialog) page.getWizard().getContainer(), IDialogConstants.FINISH_ID);
+          press(page, IDialogConstants.FINISH_ID);
         });
 
     assertEquals("The first character of the simple type name may only be one of the characters a..z, A..Z", messages[0]);
@@ -207,35 +210,23 @@ class TsmodelJobsTest {
     DataSourceManager dsm = DataSourceManager.getDataSourceManager(project.name);
     ClipboardObject simpleType = new ClipboardObject(DtDictionaryMDOEnum.DTSIMPLETYPE, "Status", "com.example.types");
     runWizard(new CopySimpleTypeWizard(dsm, simpleType), page -> {
-      try {
-        ((Text) field(page, "mNewSimpleType")).setText("State");
-        ((Text) field(page, "mNewPackage")).setText("com.example.copy");
-      } catch (Exception e) {
-        throw new AssertionError(e);
-      }
-      TsmodelHost.press((WizardDialog) page.getWizard().getContainer(), IDialogConstants.FINISH_ID);
+      ((Text) field(page, "mNewSimpleType")).setText("State");
+      ((Text) field(page, "mNewPackage")).setText("com.example.copy");
+      press(page, IDialogConstants.FINISH_ID);
     });
     ClipboardObject structure = new ClipboardObject(DtDictionaryMDOEnum.DTGENERALSTRUCTURE, "Order", "com.example.types");
     runWizard(new CopyStructureWizard(dsm, structure), page -> {
-      try {
-        ((Text) field(page, "mNewStructure")).setText("Order2");
-        ((Text) field(page, "mNewPackage")).setText("com.example.copy");
-      } catch (Exception e) {
-        throw new AssertionError(e);
-      }
-      TsmodelHost.press((WizardDialog) page.getWizard().getContainer(), IDialogConstants.FINISH_ID);
+      ((Text) field(page, "mNewStructure")).setText("Order2");
+      ((Text) field(page, "mNewPackage")).setText("com.example.copy");
+      press(page, IDialogConstants.FINISH_ID);
     });
     ClipboardObject index = new ClipboardObject(DtDictionaryDevelopmentObjectEnum.DTDBINDEX, "TMP_ORDERS_I1", "");
     ClipboardObject table = new ClipboardObject(DtDictionaryMDOEnum.DTDBTABLE, "TMP_ORDERS", "", index);
     runWizard(new CopyDbTableWizard(dsm, table, true), page -> {
-      try {
-        ((Text) field(page, "mNewTableName")).setText("TMP_ORDERS2");
-        ((Button) field(page, "mCopyIndexes")).setSelection(true);
-        ((Table) field(page, "mIndexes")).getItem(0).setText(1, "TMP_ORDERS2_I1");
-      } catch (Exception e) {
-        throw new AssertionError(e);
-      }
-      TsmodelHost.press((WizardDialog) page.getWizard().getContainer(), IDialogConstants.FINISH_ID);
+      ((Text) field(page, "mNewTableName")).setText("TMP_ORDERS2");
+      ((Button) field(page, "mCopyIndexes")).setSelection(true);
+      ((Table) field(page, "mIndexes")).getItem(0).setText(1, "TMP_ORDERS2_I1");
+      press(page, IDialogConstants.FINISH_ID);
     });
 
     assertEquals("State", simpleType.getNewName());
@@ -281,13 +272,9 @@ class TsmodelJobsTest {
       PreferenceManager manager = new PreferenceManager();
       manager.addToRoot(new PreferenceNode(id, page));
       TsmodelHost.onNextDialog(dialog -> {
-        try {
-          Text prefix = field(page, "prefix");
-          shown[run] = prefix.getText();
-          prefix.setText(run == 0 ? "ZZ_" : prefix.getText());
-        } catch (Exception e) {
-          throw new AssertionError(e);
-        }
+        Text prefix = field(page, "prefix");
+        shown[run] = prefix.getText();
+        prefix.setText(run == 0 ? "ZZ_" : prefix.getText());
         TsmodelHost.press(dialog, IDialogConstants.OK_ID);
       });
       new PreferenceDialog(TsmodelHost.getShell(), manager).open();

@@ -2,6 +2,7 @@ package com.sap.dictionary.tools.tsmodel;
 
 import static com.sap.dictionary.tools.tsmodel.TsmodelJobsTest.enter;
 import static com.sap.dictionary.tools.tsmodel.TsmodelJobsTest.field;
+import static com.sap.dictionary.tools.tsmodel.TsmodelJobsTest.press;
 import static com.sap.dictionary.tools.tsmodel.TsmodelJobsTest.runWizard;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -23,8 +24,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.Wizard;
-import org.eclipse.jface.wizard.WizardDialog;
-import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
@@ -49,10 +48,6 @@ class TsmodelRulesTest {
   @AfterEach
   void close() throws Exception {
     project.close();
-  }
-
-  static void press(WizardPage page, int button) {
-    TsmodelHost.press((WizardDialog) page.getWizard().getContainer(), button);
   }
 
   @Test
@@ -123,13 +118,9 @@ class TsmodelRulesTest {
     ClipboardObject table = new ClipboardObject(DtDictionaryMDOEnum.DTDBTABLE, "TMP_ORDERS", "", index);
     String[] message = new String[1];
     runWizard(new CopyDbTableWizard(dsm, table, true), page -> {
-      try {
-        ((Text) field(page, "mNewTableName")).setText("TMP_ORDERS2");
-        ((Button) field(page, "mCopyIndexes")).setSelection(true);
-        ((Table) field(page, "mIndexes")).getItem(0).setText(1, "TMP_ORDERS_I1");
-      } catch (Exception e) {
-        throw new AssertionError(e);
-      }
+      ((Text) field(page, "mNewTableName")).setText("TMP_ORDERS2");
+      ((Button) field(page, "mCopyIndexes")).setSelection(true);
+      ((Table) field(page, "mIndexes")).getItem(0).setText(1, "TMP_ORDERS_I1");
       press(page, IDialogConstants.FINISH_ID);
       message[0] = page.getErrorMessage();
       press(page, IDialogConstants.CANCEL_ID);
@@ -153,11 +144,7 @@ class TsmodelRulesTest {
         return true;
       }
     }, page -> {
-      try {
-        names[0] = ((Text) field(page, "mSourceTableName")).getText();
-      } catch (Exception e) {
-        throw new AssertionError(e);
-      }
+      names[0] = ((Text) field(page, "mSourceTableName")).getText();
       press(page, IDialogConstants.CANCEL_ID);
     });
     assertEquals("TMP_ORDERS", names[0]);

@@ -100,11 +100,10 @@ public final class EclipseHost implements ModuleConnector {
 
   /** Installs and starts the plug-in of a folder (META-INF/MANIFEST.MF, plugin.xml) whose classes
    *  are those of the package (and its subpackages) in target/classes. */
-  public static synchronized Bundle plugIn(String folder, String packagePrefix) throws Exception {
+  public static synchronized void plugIn(String folder, String packagePrefix) throws Exception {
     Bundle bundle = install(new File(folder));
     PLUG_INS.put(packagePrefix, bundle);
     bundle.start();
-    return bundle;
   }
 
   /** Installs a jar or a folder as a bundle (a folder without manifest: named like the folder). */
