@@ -1,21 +1,18 @@
 package com.sap.dictionary.tools.tsmodel;
 
+import com.sap.dictionary.tools.generation.eclipse.EclipseHost;
 import com.sap.dictionary.tools.tsmodel.dictionary.provider.DataSourceManager;
 import com.sap.ide.metamodel.Metamodel;
 import com.sap.ide.metamodel.core.plugin.MetamodelManager;
 import com.sap.ide.metamodel.dictionary.DtDictionaryRoot;
-import com.sap.ide.metamodel.dictionary.services.ServicesEclipse;
 import com.tssap.selena.model.elements.Entity;
 import com.tssap.selena.model.elements.Model;
 import com.tssap.selena.model.elements.ModelAccess;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.stream.Stream;
 
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.ResourcesPlugin;
 
 /**
  * A dictionary project as the IDE opens it: a workspace project with the dictionary nature and the
@@ -35,22 +32,9 @@ final class SampleProject implements AutoCloseable {
   SampleProject() throws Exception {
     TsmodelHost.start();
     name = "Sales" + ++count;
-    Path location = ResourcesPlugin.getWorkspace().getRoot().getLocation().toFile().toPath().resolve(name);
-    sources = Files.createDirectories(location.resolve(MetamodelManager.SOURCE_FOLDER));
-    Files.writeString(location.resolve(".project"), "<projectDescription><name>" + name + "</name><natures><nature>"
-        + ServicesEclipse.DICTIONARY_NATURE + "</nature></natures></projectDescription>");
-    Path sample = Paths.get("src/test/resources/dictionary");
-    try (Stream<Path> files = Files.walk(sample)) {
-      for (Path file : (Iterable<Path>) files::iterator) {
-        if (!file.equals(sample)) {
-          Files.copy(file, sources.resolve(sample.relativize(file).toString()));
-        }
-      }
-    }
+    project = EclipseHost.dictionaryProject(name);
+    sources = project.getLocation().toFile().toPath().resolve(MetamodelManager.SOURCE_FOLDER);
     Files.writeString(sources.resolve("com/example/db/SALES.dtdictionary"), "<logicalDictionary logicalSystemName=\"SLS\"/>");
-    project = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
-    project.create(null);
-    project.open(null);
     metamodel = MetamodelManager.getMetamodel(name);
     model = ModelAccess.openModel(name, TsmodelHost.PLUGIN_XML);
   }

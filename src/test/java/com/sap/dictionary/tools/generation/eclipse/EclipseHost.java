@@ -1,11 +1,15 @@
 package com.sap.dictionary.tools.generation.eclipse;
 
+import com.sap.ide.metamodel.core.plugin.MetamodelManager;
+import com.sap.ide.metamodel.dictionary.services.ServicesEclipse;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -19,6 +23,7 @@ import java.util.jar.JarFile;
 import java.util.jar.Manifest;
 import java.util.stream.Stream;
 
+import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleActivator;
@@ -96,6 +101,30 @@ public final class EclipseHost implements ModuleConnector {
     } catch (IllegalStateException e) {
       return false;
     }
+  }
+
+  /** A workspace project with the dictionary nature and the sample sources (the test resources'
+   *  dictionary folder) in its source folder, created and open. */
+  public static IProject dictionaryProject(String name) throws Exception {
+    Path location = ResourcesPlugin.getWorkspace().getRoot().getLocation().toFile().toPath().resolve(name);
+    Files.createDirectories(location);
+    Files.writeString(location.resolve(".project"), "<projectDescription><name>" + name + "</name><natures><nature>"
+        + ServicesEclipse.DICTIONARY_NATURE + "</nature></natures></projectDescription>");
+    Path sources = Paths.get(EclipseHost.class.getResource("/dictionary").toURI());
+    try (Stream<Path> files = Files.walk(sources)) {
+      for (Path file : (Iterable<Path>) files::iterator) {
+        Path target = location.resolve(MetamodelManager.SOURCE_FOLDER).resolve(sources.relativize(file).toString());
+        if (Files.isDirectory(file)) {
+          Files.createDirectories(target);
+        } else {
+          Files.copy(file, target);
+        }
+      }
+    }
+    IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
+    project.create(null);
+    project.open(null);
+    return project;
   }
 
   /** Installs and starts the plug-in of a folder (META-INF/MANIFEST.MF, plugin.xml) whose classes

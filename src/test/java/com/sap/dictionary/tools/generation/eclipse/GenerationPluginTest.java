@@ -6,13 +6,11 @@ import com.sap.ide.generationfwk.eclipse.GenerationFwkPlugin;
 import com.sap.ide.metamodel.core.generation.MainDevRefactoringHistoryObject;
 import com.sap.ide.metamodel.core.plugin.MetamodelManager;
 import com.sap.ide.metamodel.dictionary.DtDictionaryRoot;
-import com.sap.ide.metamodel.dictionary.services.ServicesEclipse;
 import com.sap.ide.metamodel.general.MainDevelopmentObject;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.stream.Stream;
 
 import com.sap.dictionary.tools.generation.eclipse.configuration.GenerationPreferencePage;
 import com.sap.dictionary.tools.generation.eclipse.deletion.DeletionService;
@@ -24,7 +22,6 @@ import java.util.function.Predicate;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IncrementalProjectBuilder;
-import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferenceDialog;
@@ -53,24 +50,7 @@ class GenerationPluginTest {
 
   /** A workspace project with the dictionary nature, the sample sources and the plug-in's builder. */
   static IProject dictionaryProject(String name) throws Exception {
-    Path location = ResourcesPlugin.getWorkspace().getRoot().getLocation().toFile().toPath().resolve(name);
-    Files.createDirectories(location);
-    Files.writeString(location.resolve(".project"), "<projectDescription><name>" + name + "</name><natures><nature>"
-        + ServicesEclipse.DICTIONARY_NATURE + "</nature></natures></projectDescription>");
-    Path sources = Paths.get(GenerationPluginTest.class.getResource("/dictionary").toURI());
-    try (Stream<Path> files = Files.walk(sources)) {
-      for (Path file : (Iterable<Path>) files::iterator) {
-        Path target = location.resolve(MetamodelManager.SOURCE_FOLDER).resolve(sources.relativize(file).toString());
-        if (Files.isDirectory(file)) {
-          Files.createDirectories(target);
-        } else {
-          Files.copy(file, target);
-        }
-      }
-    }
-    IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
-    project.create(null);
-    project.open(null);
+    IProject project = EclipseHost.dictionaryProject(name);
     GenerationPlugin.addBuilder(project);
     return project;
   }
