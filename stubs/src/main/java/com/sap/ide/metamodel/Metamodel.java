@@ -265,7 +265,7 @@ public class Metamodel {
   /** The object of the key, read on first use; null when there is none. */
   public DevelopmentObject load(DevelopmentObjectKey key) throws LoadException {
     if (key.getMDOType() == DtDictionaryDevelopmentObjectEnum.DTDBINDEX) {
-      String name = key.toString().substring(key.toString().indexOf(' ') + 1);
+      String name = key.getQualifiedName();
       XmlDbTable table = (XmlDbTable) load(createKey(DtDictionaryMDOEnum.DTDBTABLE, "", name.substring(0, name.indexOf('.'))));
       return table == null ? null : table.getDbIndex(name.substring(name.indexOf('.') + 1));
     }

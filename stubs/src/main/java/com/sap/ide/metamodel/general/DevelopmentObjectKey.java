@@ -18,6 +18,10 @@ public class DevelopmentObjectKey {
     return mType;
   }
 
+  public String getQualifiedName() {
+    return mName;
+  }
+
   @Override
   public boolean equals(Object o) {
     return o instanceof DevelopmentObjectKey && ((DevelopmentObjectKey) o).mType == mType

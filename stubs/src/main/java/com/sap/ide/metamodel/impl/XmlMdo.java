@@ -89,8 +89,7 @@ public abstract class XmlMdo extends XmlElement implements MainDevelopmentObject
   }
 
   public String getQualifiedName() {
-    String key = mHeader.key.toString();
-    return key.substring(key.indexOf(' ') + 1);
+    return mHeader.key.getQualifiedName();
   }
 
   public boolean isExternal() {

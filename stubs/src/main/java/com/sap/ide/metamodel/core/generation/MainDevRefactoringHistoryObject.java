@@ -49,8 +49,7 @@ public class MainDevRefactoringHistoryObject implements MainDevelopmentObject {
   }
 
   public String getQualifiedName() {
-    String key = getKey().toString();
-    return key.substring(key.indexOf(' ') + 1);
+    return getKey().getQualifiedName();
   }
 
   public boolean isExternal() {
