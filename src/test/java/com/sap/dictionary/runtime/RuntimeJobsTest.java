@@ -149,6 +149,12 @@ class RuntimeJobsTest {
     assertEquals("12,5 kg", quantity.format(kg));
     ICoreComponentType measure = (ICoreComponentType) broker.getDataType("com.sap.dictionary.ccts.Measure");
     assertEquals(new CctMeasure(new BigDecimal("3"), new CctCode("MTR")), measure.parseComposed(null, texts("", "3 m")));
+    CctMeasure km = new CctMeasure(new BigDecimal("3"), new CctCode("KMT"));
+    assertEquals(km, measure.parseComposed(null, texts("", "3 km")));
+    assertEquals("3 km", measure.format(km));
+    CctMeasure kgm = new CctMeasure(new BigDecimal("2.5"), new CctCode("KGM"));
+    assertEquals(kgm, measure.parseComposed(null, texts("", "2,5 kg")));
+    assertEquals("2,5 kg", measure.format(kgm));
     ICoreComponentType code = (ICoreComponentType) broker.getDataType("com.sap.dictionary.ccts.Code");
     assertEquals(new CctCode("A1"), code.parseComposed(null, texts("", "A1")));
 

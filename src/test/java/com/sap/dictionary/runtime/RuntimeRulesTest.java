@@ -83,6 +83,9 @@ class RuntimeRulesTest {
     ICoreComponentType percent = (ICoreComponentType) broker.getDataType("com.sap.dictionary.ccts.Percent");
     DdParseException wrongOld = assertThrows(DdParseException.class, () -> percent.parseComposed(old, texts("", "1")));
     assertEquals("The value must be a container of class com.sap.dictionary.runtime.container.CctPercent", wrongOld.getMessage());
+    ICoreComponentType measure = (ICoreComponentType) broker.getDataType("com.sap.dictionary.ccts.Measure");
+    DdParseException unknownUnit = assertThrows(DdParseException.class, () -> measure.parseComposed(null, texts("", "3 xyz")));
+    assertTrue(unknownUnit.getMessage().contains("com.sap.dictionary.predefined.quantity.xyz"), unknownUnit.getMessage());
     assertThrows(DdCheckException.class, () -> percent.checkValid(old));
     percent.checkValid(new CctPercent(new BigDecimal("1")));
     ICoreComponentType dateTime = (ICoreComponentType) broker.getDataType("com.sap.dictionary.ccts.DateTime");

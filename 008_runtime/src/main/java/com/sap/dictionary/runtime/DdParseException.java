@@ -85,17 +85,18 @@ public class DdParseException extends ParseException {
   }
   
   /**
-   * A DdParseException is returned as is. DdException and DdRuntimeException are rebuilt from
-   * msgCode and args only, so their type and cause are not carried; exType applies only to other
-   * exceptions, which become the cause.
+   * A DdParseException is returned as is. DdException and DdRuntimeException with a message code
+   * are rebuilt from msgCode and args only, so their type and cause are not carried; exType applies
+   * only to other exceptions (those without a code included), whose message is kept and which
+   * become the cause.
    */
   public static DdParseException createInstance(Exception ex, ExType exType) {
     if (ex instanceof DdParseException) {
       return (DdParseException)ex;
-    } else if (ex instanceof DdException) {
+    } else if (ex instanceof DdException && ((DdException)ex).msgCode != null) {
       DdException dex = (DdException)ex;
       return new DdParseException(dex.msgCode, dex.args);
-    } else if (ex instanceof DdRuntimeException) {
+    } else if (ex instanceof DdRuntimeException && ((DdRuntimeException)ex).msgCode != null) {
       DdRuntimeException drex = (DdRuntimeException)ex;
       return new DdParseException(drex.msgCode, drex.args);
     } else {
