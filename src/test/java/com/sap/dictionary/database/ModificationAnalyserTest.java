@@ -57,5 +57,11 @@ class ModificationAnalyserTest {
     analyser = new DbObjectModificationAnalyser(factory, parse(V2));
     assertNull(analyser.modify());
     assertEquals(Action.NOTHING, analyser.getAction());
+
+    // another type cannot be altered in place with data: a conversion, no statements
+    analyser = new DbObjectModificationAnalyser(factory, parse(V2.replace("CLOB</java-sql-type><length>0",
+        "VARCHAR</java-sql-type><length>30")));
+    assertNull(analyser.modify());
+    assertEquals(Action.CONVERT, analyser.getAction());
   }
 }

@@ -47,12 +47,17 @@ class TableCompareTest {
     assertEquals(Action.CONVERT, compare(Database.INFORMIX, target).getAction());
   }
 
+  /** A shorter column, NOT NULL without default and another type need a conversion. */
   @Test
-  void equalTablesAndShrinkingColumns() throws Exception {
+  void equalTablesAndConversions() throws Exception {
     assertNull(compare(Database.ORACLE, ORIGIN));
     assertEquals(Action.CONVERT,
         compare(Database.ORACLE, table("T", "ID,BIGINT,0,true;NAME,VARCHAR,5,false;OLD,INTEGER,0,false", "ID")).getAction());
     assertEquals(Action.CONVERT,
         compare(Database.ORACLE, table("T", "ID,BIGINT,0,true;NAME,VARCHAR,10,true;OLD,INTEGER,0,false", "ID")).getAction());
+    String clob = table("T", "ID,BIGINT,0,true;REMARK,CLOB,0,false", "ID");
+    String varchar = table("T", "ID,BIGINT,0,true;REMARK,VARCHAR,30,false", "ID");
+    for (Database database : new Database[] {Database.ORACLE, Database.INFORMIX})
+      assertEquals(Action.CONVERT, make(database, clob).compareTo(make(database, varchar)).getAction(), database.getName());
   }
 }

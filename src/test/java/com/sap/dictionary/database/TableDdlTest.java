@@ -12,6 +12,7 @@ import com.sap.dictionary.database.dbs.DbTable;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.sql.Types;
 
 import org.junit.jupiter.api.Test;
 
@@ -56,12 +57,21 @@ class TableDdlTest {
     assertTrue(sql(copy.getDdlStatementsForCreate()).contains(" PARTITION BY HASH (\"ID\") PARTITIONS 4 CREATE INDEX"));
   }
 
-  /** Informix: all key columns upper case; a drop of a table that is gone counts as done. */
+  /**
+   * Informix: all key columns upper case; TIMESTAMP and TIME as their DATETIME types, and the catalog's
+   * DATETIME lengths read back as the same types; a drop of a table that is gone counts as done.
+   */
   @Test
-  void informixKeyAndDrop() throws Exception {
-    DbTable table = new DbFactory(Database.INFORMIX).makeTable();
-    table.setCommonContentViaXml(parse(DbTestSupport.table("T", "a,INTEGER,0,true;b,INTEGER,0,true", "a,b")));
-    assertTrue(sql(table.getDdlStatementsForCreate()).endsWith("primary key (\"A\", \"B\");"));
+  void informixKeyDatetimeAndDrop() throws Exception {
+    DbFactory informix = new DbFactory(Database.INFORMIX);
+    DbTable table = informix.makeTable();
+    table.setCommonContentViaXml(parse(DbTestSupport.table("T", "a,INTEGER,0,true;b,INTEGER,0,true;s,TIMESTAMP,0,false;"
+        + "t,TIME,0,false", "a,b")));
+    String create = sql(table.getDdlStatementsForCreate());
+    assertTrue(create.endsWith("primary key (\"A\", \"B\");"));
+    assertTrue(create.contains("\"S\" DATETIME YEAR TO FRACTION(5) , \"T\" DATETIME HOUR TO SECOND )"), create);
+    assertEquals(Types.TIMESTAMP, informix.makeColumn("S", 3, Types.TIMESTAMP, "DATETIME", 4879, 0, false, null).getJavaSqlType());
+    assertEquals(Types.TIME, informix.makeColumn("T", 4, Types.TIME, "DATETIME", 1642, 0, false, null).getJavaSqlType());
     DbFactory factory = new DbFactory(DbTestSupport.connect(DbTestSupport.INFORMIX));
     assertTrue(factory.makeTable("GONE").getDdlStatementsForDrop().execute(factory));
   }

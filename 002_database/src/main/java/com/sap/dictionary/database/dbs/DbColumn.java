@@ -181,15 +181,17 @@ public class DbColumn implements DbsConstants {
   }
 
   /**
-   * The difference to the target version of this column, or null when they agree. A shorter
-   * length, fewer decimals or integer digits, or NOT NULL without default need CONVERT; every other
-   * change ALTER.
+   * The difference to the target version of this column, or null when they agree. Another type, a
+   * shorter length, fewer decimals or integer digits, or NOT NULL without default need CONVERT; every
+   * other change ALTER.
    */
   public DbColumnDifference compareTo(DbColumn target) {
     DbColumnDifferencePlan plan = new DbColumnDifferencePlan();
     JavaSqlTypeInfo info = javaSqlTypeInfo;
-    if (javaSqlType != target.getJavaSqlType())
+    if (javaSqlType != target.getJavaSqlType()) {
       plan.setTypeIsChanged(true);
+      return new DbColumnDifference(this, target, plan, Action.CONVERT);
+    }
     if (info.hasLengthAttribute() && length != target.getLength()) {
       plan.setLengthIsChanged(true);
       if (length > target.getLength())

@@ -122,11 +122,11 @@ public class DbInfColumn extends DbColumn {
 	}
 
         else if (dbt.equalsIgnoreCase("DATETIME") && len==1642) {
-	    fjst = Types.TIMESTAMP;
+	    fjst = Types.TIME;
 	}
 
         else if (dbt.equalsIgnoreCase("DATETIME") && len==4879) {
-	    fjst = Types.TIME;
+	    fjst = Types.TIMESTAMP;
 	}
 
 	// Type and length are converted, but dbt is passed on unchanged.
@@ -191,8 +191,10 @@ public class DbInfColumn extends DbColumn {
         // tc must be a DbInfColumn, or the cast throws ClassCastException.
         targetCol = (DbInfColumn)tc;
 
-        if ( getJavaSqlType() != targetCol.getJavaSqlType() )
+        if ( getJavaSqlType() != targetCol.getJavaSqlType() ) {
             plan.setTypeIsChanged(true);
+            return new DbColumnDifference(this,tc,plan,Action.CONVERT);
+        }
 
           if ( getJavaSqlTypeInfo().hasLengthAttribute() ) {
             if ( getLength() != targetCol.getLength() ) {

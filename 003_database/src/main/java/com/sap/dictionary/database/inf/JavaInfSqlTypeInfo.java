@@ -152,9 +152,9 @@ public class JavaInfSqlTypeInfo extends JavaSqlTypeInfo {
 				setIsAcceptedByAllDbs(true);
 				setMaxLength(0);	
 				break;
-			case Types.TIME:
+			case Types.TIMESTAMP:
 				setDdlName("DATETIME YEAR TO FRACTION");
-				// Only TIME sets a DDL default length.
+				// Only TIMESTAMP sets a DDL default length.
 				setDdlDefaultLength(5);
 				setHasLengthAttribute(false);
 				setHasDecimals(false);
@@ -193,7 +193,7 @@ public class JavaInfSqlTypeInfo extends JavaSqlTypeInfo {
 				setIsAcceptedByAllDbs(true);
 				setMaxLength(0);
 				break;
-			case Types.TIMESTAMP:
+			case Types.TIME:
 				setDdlName("DATETIME HOUR TO SECOND");
 				setHasLengthAttribute(false);
 				setHasDecimals(false);
