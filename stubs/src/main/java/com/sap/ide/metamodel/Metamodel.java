@@ -98,7 +98,7 @@ public class Metamodel {
   private DtDictionaryRoot mRoot;
   private final String mSourcePath;
   private final Set<XmlMdo> mChanged = new LinkedHashSet<XmlMdo>();
-  private final List<File> mDeletedFiles = new ArrayList<File>();
+  private final List<XmlMdo> mDeleted = new ArrayList<XmlMdo>();
   private final List<DevelopmentObjectObserver> mObservers = new ArrayList<DevelopmentObjectObserver>();
 
   public Metamodel(String name, DCBuildMDOLocator locator, String language) {
@@ -217,22 +217,32 @@ public class Metamodel {
     mObjects.remove(mdo.getKey());
     mChanged.remove(mdo);
     if (!mdo.isExternal()) {
-      mDeletedFiles.add(new File(mdo.getAbsolutePath()));
+      mDeleted.add(mdo);
     }
     changed(mdo, MetamodelEvent.OBJECT_DELETED, mdo);
   }
 
   /** Whether there are changes that save() has not written yet. */
   public boolean isModified() {
-    return !mChanged.isEmpty() || !mDeletedFiles.isEmpty();
+    return !mChanged.isEmpty() || !mDeleted.isEmpty();
+  }
+
+  /** The new and changed objects that save() writes next. */
+  public MainDevelopmentObject[] getChangedObjects() {
+    return mChanged.toArray(new MainDevelopmentObject[0]);
+  }
+
+  /** The deleted objects whose files save() deletes next. */
+  public MainDevelopmentObject[] getDeletedObjects() {
+    return mDeleted.toArray(new MainDevelopmentObject[0]);
   }
 
   /** Writes the sources of the new and changed objects and deletes the files of deleted ones. */
   public void save() throws IOException {
-    for (File file : mDeletedFiles) {
-      file.delete();
+    for (XmlMdo mdo : mDeleted) {
+      new File(mdo.getAbsolutePath()).delete();
     }
-    mDeletedFiles.clear();
+    mDeleted.clear();
     for (XmlMdo mdo : new ArrayList<XmlMdo>(mChanged)) {
       File file = new File(mdo.getAbsolutePath());
       file.getParentFile().mkdirs();

@@ -8,6 +8,7 @@ import com.sap.ide.metamodel.core.plugin.MetamodelManager;
 import com.sap.ide.metamodel.dictionary.DtDictionaryRoot;
 import com.sap.ide.metamodel.general.MainDevelopmentObject;
 
+import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -19,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
+import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IncrementalProjectBuilder;
@@ -242,6 +244,23 @@ class GenerationPluginTest {
     assertTrue(Files.readString(orderId).contains("<length>10</length>"));
     assertEquals("stale", Files.readString(status));
     assertTrue(manager.getGenerationObjectChangedCache().isEmpty());
+  }
+
+  /** A structure whose field type does not resolve is not generated; the check's error becomes a generation marker. */
+  @Test
+  void checkErrorsBecomeGenerationMarkers() throws Exception {
+    IProject project = EclipseHost.dictionaryProject("checks");
+    project.getFile(MetamodelManager.SOURCE_FOLDER + "/com/example/types/Broken.dtstructure").create(
+        new ByteArrayInputStream("<structure><field name=\"X\" type=\"NoSuchType\"/></structure>".getBytes()), true, null);
+    GenerationPlugin.addBuilder(project);
+    project.build(IncrementalProjectBuilder.FULL_BUILD, new NullProgressMonitor());
+
+    List<String> errors = new ArrayList<>();
+    for (IMarker marker : project.findMarkers(GenerationPlugin.getPluginId() + ".generationmarker", false, IResource.DEPTH_ZERO)) {
+      errors.add(marker.getAttribute(IMarker.SEVERITY, -1) == IMarker.SEVERITY_ERROR ? marker.getAttribute(IMarker.MESSAGE, "") : "");
+    }
+    assertTrue(errors.contains("Field X of Broken needs a built-in type or an existing simple type"), errors.toString());
+    assertFalse(Files.exists(output(project, "datatypes/com/example/types/Broken.gstructure")));
   }
 
   /** Deleting a project's archive files deletes those of its tables and the text resources. */

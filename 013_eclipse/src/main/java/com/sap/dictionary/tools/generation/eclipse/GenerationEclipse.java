@@ -12,6 +12,8 @@ import com.sap.ide.metamodel.dictionary.datatype.DtLogicalDictionary;
 import com.sap.ide.metamodel.dictionary.datatype.DtSimpleType;
 import com.sap.ide.metamodel.general.DevelopmentObject;
 import com.sap.ide.metamodel.general.MainDevelopmentObject;
+import com.sap.ide.mmservices.core.checklayer.CheckResult;
+import com.sap.ide.mmservices.core.checklayer.CheckResultEntry;
 import com.sap.tc.logging.Location;
 
 import org.eclipse.core.resources.IMarker;
@@ -24,7 +26,8 @@ import org.eclipse.jface.preference.IPreferenceStore;
  * objects into the project's output folder, the project location followed by the output folder infix
  * of the preferences, with the compiled or the plain generation configuration as the preferences
  * choose. An incremental generation regenerates the objects of the project's cache of changed
- * objects and the files that are missing. Errors become generation markers on the project.
+ * objects and the files that are missing. Errors, also those of the checks, become generation markers
+ * on the project.
  */
 public class GenerationEclipse extends Generation {
 
@@ -117,6 +120,18 @@ public class GenerationEclipse extends Generation {
       return lFilePath.substring(lTargetPath.length() + 1);
     }
     return lFilePath;
+  }
+
+  /** The errors of a check result are printed and put on the project as generation markers. */
+  @Override
+  protected void showCheckResult(CheckResult checkResult) {
+    super.showCheckResult(checkResult);
+    CheckResultEntry[] lEntries = checkResult.getEntries();
+    for (int i = 0; i < lEntries.length; i++) {
+      if (lEntries[i].getKind() == 0) {
+        printMessage(2, lEntries[i].getMessage());
+      }
+    }
   }
 
   /** Errors are printed and put on the project as generation markers. */

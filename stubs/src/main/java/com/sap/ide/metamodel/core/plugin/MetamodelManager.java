@@ -3,7 +3,8 @@
  * dictionary nature, read from the project's source folder (SOURCE_FOLDER, the plain XML sources of
  * the metamodel stand-in), with the project's cache of changed objects, and tells the registered
  * generation transaction managers of each committed transaction. saveAllMetaData writes the changes
- * of a metamodel back into its sources.
+ * of a metamodel back into its sources, commits them as a transaction and refreshes the sources in
+ * the workspace.
  */
 package com.sap.ide.metamodel.core.plugin;
 
@@ -23,7 +24,9 @@ import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.CoreException;
 
 public class MetamodelManager {
 
@@ -68,11 +71,24 @@ public class MetamodelManager {
     return mMetamodel;
   }
 
-  /** Writes the changes of the metamodel into its sources; a failure is logged. */
+  /**
+   * Writes the changes of the metamodel into its sources, commits the saved changes (the changed
+   * objects, the history of the deleted ones) and refreshes the project's source folder in the
+   * workspace; a failure is logged.
+   */
   public static void saveAllMetaData(Metamodel metamodel) {
+    MainDevelopmentObject[] changed = metamodel.getChangedObjects();
+    MainDevelopmentObject[] deleted = metamodel.getDeletedObjects();
+    MainDevRefactoringHistoryObject[] history = new MainDevRefactoringHistoryObject[deleted.length];
+    for (int i = 0; i < deleted.length; i++) {
+      history[i] = new MainDevRefactoringHistoryObject(deleted[i]);
+    }
     try {
       metamodel.save();
-    } catch (IOException e) {
+      getMetamodelManager(metamodel.getName()).commitTransaction(changed, history);
+      ResourcesPlugin.getWorkspace().getRoot().getProject(metamodel.getName()).getFolder(SOURCE_FOLDER)
+          .refreshLocal(IResource.DEPTH_INFINITE, null);
+    } catch (IOException | CoreException e) {
       Logger.getLogger(MetamodelManager.class.getName()).log(Level.SEVERE, "saveAllMetaData", e);
     }
   }

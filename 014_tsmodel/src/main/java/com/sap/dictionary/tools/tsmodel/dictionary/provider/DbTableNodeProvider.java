@@ -292,6 +292,7 @@ ChildrenProvider, ParentProvider
 				try 
 				{
 					dictDbTable.delete();
+					super.mDataSourceManager.commitChanges();
 				}
 				catch (DeleteException e)
 				{

@@ -248,6 +248,7 @@ ChildrenProvider, ParentProvider
 				try 
 				{
 					dbView.delete();
+					super.mDataSourceManager.commitChanges();
 				}
 				catch (DeleteException e)
 				{
