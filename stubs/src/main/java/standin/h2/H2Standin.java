@@ -6,7 +6,8 @@
  * USER_INDEXES, USER_IND_COLUMNS, USER_CONSTRAINTS, USER_CONS_COLUMNS, DBA_TABLES, DBA_INDEXES,
  * USER_TABLESPACES, V$PARAMETER, V$NLS_PARAMETERS; for Informix systables, syscolumns, sysindexes
  * and sysconstraints. H2 keeps no physical properties, partitions, tablespaces or parameters, so
- * those columns are NULL and those views empty.
+ * those columns are NULL and those views empty. A DATE column, which H2 in MODE=Oracle keeps as
+ * TIMESTAMP(0), is listed as DATE by the metadata's getColumns.
  */
 package standin.h2;
 
@@ -17,8 +18,10 @@ import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
 
 public class H2Standin {
 
@@ -94,6 +97,24 @@ public class H2Standin {
         + " WHERE I.TABLE_SCHEMA = CURRENT_SCHEMA").toString();
   }
 
+  /** In MODE=Oracle H2 keeps a DATE column as TIMESTAMP(0); the column list names it DATE again. */
+  private static ResultSet columns(final ResultSet rs) {
+    return (ResultSet) Proxy.newProxyInstance(H2Standin.class.getClassLoader(), new Class[] {ResultSet.class},
+        new InvocationHandler() {
+      public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+        boolean type = method.getName().equals("getInt") && "DATA_TYPE".equals(args[0]);
+        boolean name = method.getName().equals("getString") && "TYPE_NAME".equals(args[0]);
+        if ((type || name) && rs.getInt("DATA_TYPE") == Types.TIMESTAMP && rs.getInt("DECIMAL_DIGITS") == 0)
+          return type ? (Object) Integer.valueOf(Types.DATE) : "DATE";
+        try {
+          return method.invoke(rs, args);
+        } catch (InvocationTargetException ex) {
+          throw ex.getCause();
+        }
+      }
+    });
+  }
+
   /** The object behind the interface, but its metadata names productName as the product. */
   private static Object wrap(final Object target, Class type, final String productName) {
     return Proxy.newProxyInstance(H2Standin.class.getClassLoader(), new Class[] {type}, new InvocationHandler() {
@@ -102,6 +123,8 @@ public class H2Standin {
           return productName;
         try {
           Object result = method.invoke(target, args);
+          if (method.getName().equals("getColumns"))
+            return columns((ResultSet) result);
           return method.getName().equals("getMetaData") && result instanceof DatabaseMetaData
                  ? wrap(result, DatabaseMetaData.class, productName) : result;
         } catch (InvocationTargetException ex) {

@@ -20,11 +20,11 @@ import org.junit.jupiter.api.Test;
 /** Job 4: for a definition and a connection, the action and the statements to run (H2 as Oracle). */
 class ModificationAnalyserTest {
 
-  private static final String V1 = table("T", "ID,BIGINT,0,true;NAME,VARCHAR,10,false,n;NOTE,CLOB,0,false", "ID")
+  private static final String V1 = table("T", "ID,BIGINT,0,true;NAME,VARCHAR,10,false,n;NOTE,CLOB,0,false;DAY,DATE,0,false", "ID")
       .replace("</Dbtable>", "<indexes><index name=\"T_NAME\"><tabname>T</tabname><columns><column><name>NAME</name>"
                + "</column></columns></index></indexes></Dbtable>");
   private static final String V2 = V1.replace("</columns><primary-key>",
-      "<column name=\"CITY\"><position>4</position><java-sql-type>VARCHAR</java-sql-type><length>20</length>"
+      "<column name=\"CITY\"><position>5</position><java-sql-type>VARCHAR</java-sql-type><length>20</length>"
       + "</column></columns><primary-key>");
 
   @Test
