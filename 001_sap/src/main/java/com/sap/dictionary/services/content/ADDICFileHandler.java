@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileFilter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Finds .dbc content files under <projectRoot>/src/content and pairs each with its translation
@@ -87,7 +88,7 @@ public abstract class ADDICFileHandler implements IDDICFileHandler {
 		String contentFileName = contentFile.getName();
 		// Cuts at the first ".dbc", which the filter guarantees exists; "a.dbc" gives "a".
 		contentFileName = contentFileName.substring(0, contentFileName.indexOf(CONTENT_FILES_EXT));
-		final String reg = contentFileName + LANGUAGE_FILES_REGEX;
+		final String reg = Pattern.quote(contentFileName) + LANGUAGE_FILES_REGEX;
 		FileFilter filter = new FileFilter() {
 			@Override
 			public boolean accept(File fname) {
