@@ -28,7 +28,7 @@ public class DbIndexes implements DbsConstants {
   public DbIndexes(DbFactory factory, DbIndexes other) {
     this.factory = factory;
     for (DbIndexIterator iter = other.iterator(); iter.hasNext();)
-      add(iter.next());
+      indexes.add(iter.next());
   }
 
   /**
