@@ -7,6 +7,7 @@ import com.sap.tc.logging.Location;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintWriter;
 import java.sql.SQLException;
 import java.util.Date;
@@ -145,7 +146,12 @@ public class DbModificationManager implements DbsSeverity, DbsConstants {
                     XmlExtractor extractor = new XmlExtractor();
                     // The entry is parsed once, and the same map feeds both the analyser and the
                     // table written to the runtime tables.
-                    tableMap = extractor.map(new InputSource(archiveFile.getInputStream(entry)));
+                    InputStream entryStream = archiveFile.getInputStream(entry);
+                    try {
+                        tableMap = extractor.map(new InputSource(entryStream));
+                    } finally {
+                        entryStream.close();
+                    }
                     XmlMap table = tableMap.getXmlMap("Dbtable");
                     // Here the table name comes from the "name" value of the Dbtable element, not
                     // from the entry name as in delete.
@@ -269,14 +275,23 @@ public class DbModificationManager implements DbsSeverity, DbsConstants {
                     JddException.log(ex, cat, 500, loc);
                     rc = 3;
                 }
+                catch (IOException ex) {
+                    ex.printStackTrace();
+                    cat.error(loc, SDA_FILEREAD_ERR);
+                    rc = 3;
+                }
                 
                 // keep the highest return code as total
                 if (rc > rcTotal) {
                     rcTotal = rc;
                 }
             }
-        } catch (IOException ex) {
-            ex.printStackTrace();
+        } finally {
+            try {
+                archiveFile.close();
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
         }
         
         // Write final statistic message.
@@ -400,11 +415,11 @@ public class DbModificationManager implements DbsSeverity, DbsConstants {
                 // 2. Delete entry from runtime tables
                 if (isExecuted) {
                     // rc is overwritten here with the result of the runtime deletion (0 or 2), and
-                    // then with that of invalidation and commit.
+                    // then raised by that of invalidation and commit.
                     rc  = deleteXml(runtimeTable, runtimeExtTable, tabname);
                     // 3. Reset table buffer and commit after successful deletion
                     if ( rc <= 2 ) {
-                        rc = invalidateAndCommit(tabname);
+                        rc = Math.max(rc, invalidateAndCommit(tabname));
                     }
                 } else {
                     cat.error(loc, STMTS_EXEC_ERR);
@@ -422,6 +437,11 @@ public class DbModificationManager implements DbsSeverity, DbsConstants {
                 rcTotal = rc;
             }
             
+        }
+        try {
+            archiveFile.close();
+        } catch (IOException ex) {
+            ex.printStackTrace();
         }
         // Write final statistic message.
         if (archiveObjectCount == 0) {
