@@ -69,7 +69,13 @@ public class DbSqlStatement implements DbsConstants {
             } catch (SQLException ex) {
                 // SQL errors go through analyseError, which still returns true for a drop of an
                 // object that does not exist.
-                return analyseError(con, ex);
+                boolean result = analyseError(con, ex);
+                try {
+                    statementObject.close();
+                } catch (SQLException closeEx) {
+                    // the outcome of the statement is already known
+                }
+                return result;
             }
         } catch (Exception ex) {
             System.out.println("Exception caught while preparing Statement\n" + statement);
