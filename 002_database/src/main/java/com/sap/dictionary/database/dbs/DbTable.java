@@ -177,7 +177,7 @@ public class DbTable implements DbsConstants {
       String pattern = name.toUpperCase();
       if (escape != null && escape.length() > 0)
         pattern = pattern.replace(escape, escape + escape).replace("_", escape + "_").replace("%", escape + "%");
-      ResultSet rs = meta.getColumns(null, con.getSchema(), pattern, null);
+      try (ResultSet rs = meta.getColumns(null, con.getSchema(), pattern, null)) {
       while (rs.next()) {
         String defaultValue = rs.getString("COLUMN_DEF");
         if (defaultValue != null) {
@@ -191,7 +191,7 @@ public class DbTable implements DbsConstants {
             rs.getInt("DATA_TYPE"), rs.getString("TYPE_NAME"), rs.getLong("COLUMN_SIZE"), rs.getInt("DECIMAL_DIGITS"),
             rs.getInt("NULLABLE") == DatabaseMetaData.columnNoNulls, defaultValue));
       }
-      rs.close();
+      }
     } catch (SQLException ex) {
       cat.error(loc, COLUMN_READ_VIA_DB_ERR, new Object[] {name, ex.getMessage()});
       throw JddException.createInstance(ex);
