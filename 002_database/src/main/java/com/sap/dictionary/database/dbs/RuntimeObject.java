@@ -121,6 +121,7 @@ public class RuntimeObject implements DbsConstants {
         statement = concat(statement, rtoNameX);
         try {
             PreparedStatement statementObject = NativeSQLAccess.prepareNativeStatement(this.con, statement);
+            try {
             statementObject.setString(1, name);
             ResultSet result = statementObject.executeQuery();
 
@@ -143,8 +144,10 @@ public class RuntimeObject implements DbsConstants {
                     result.close();
                 }
             }
-            statementObject.close();
             return xml;
+            } finally {
+                statementObject.close();
+            }
         } catch (SQLException ex) {
             throw new JddException(ExType.SQL_ERROR, ex.getMessage());
         }
@@ -167,6 +170,7 @@ public class RuntimeObject implements DbsConstants {
         statement = concat(statement, rtoNameX);
         try {
             PreparedStatement statementObject = NativeSQLAccess.prepareNativeStatement(this.con, statement);
+            try {
             statementObject.setString(1, name);
             ResultSet result = statementObject.executeQuery();
             while (result.next()) {
@@ -174,8 +178,10 @@ public class RuntimeObject implements DbsConstants {
                 xml = xml + result.getString("XMLLINE");
             }
             result.close();
-            statementObject.close();
             return xml;
+            } finally {
+                statementObject.close();
+            }
         } catch (SQLException ex) {
             throw new JddException(ExType.SQL_ERROR, ex.getMessage());
         }
@@ -200,6 +206,7 @@ public class RuntimeObject implements DbsConstants {
             delPstmt.executeUpdate();
             delPstmt.close();
             PreparedStatement insPstmt = NativeSQLAccess.prepareNativeStatement(this.con, insertStatementH);
+            try {
             insPstmt.setString(1, name);
             // Same rule as the xml writes: 0 is replaced once by the current time and then kept.
             if (tmst == 0) {
@@ -207,8 +214,10 @@ public class RuntimeObject implements DbsConstants {
             }
             insPstmt.setLong(2, tmst);
             insPstmt.executeUpdate();
-            insPstmt.close();
             return true;
+            } finally {
+                insPstmt.close();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
             return false;
@@ -237,6 +246,7 @@ public class RuntimeObject implements DbsConstants {
             delPstmt.close();
 
             PreparedStatement insPstmt = NativeSQLAccess.prepareNativeStatement(this.con, insertStatement);
+            try {
             insPstmt.setString(1, name);
             // A timestamp of 0 means unset; the first write fixes it to the current time, and
             // later writes on this object reuse it, so header and xml rows of one run share one
@@ -259,8 +269,10 @@ public class RuntimeObject implements DbsConstants {
             // StringReader content.
             insPstmt.setCharacterStream(3, stringReader, buffer.length());
             int rows = insPstmt.executeUpdate();
-            insPstmt.close();
             return rows > 0;
+            } finally {
+                insPstmt.close();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
             JddException.log(ex, cat, 500, loc);
@@ -291,6 +303,7 @@ public class RuntimeObject implements DbsConstants {
             delPstmt.close();
 
             PreparedStatement insPstmt = NativeSQLAccess.prepareNativeStatement(this.con, insertStatementX);
+            try {
             insPstmt.setString(1, name);
             BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
             String line = null;
@@ -309,10 +322,12 @@ public class RuntimeObject implements DbsConstants {
                 rows += insPstmt.executeUpdate();
                 position ++; 
             }
-            insPstmt.close();
             // An empty stream, or one where every line was skipped, returns false even though the
             // old lines were already deleted.
             return rows > 0;
+            } finally {
+                insPstmt.close();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
             JddException.log(ex, cat, 500, loc);
@@ -362,12 +377,15 @@ public class RuntimeObject implements DbsConstants {
             // Names come from the xml table, not the header table; an object stored line by line
             // appears once per stored line, since no DISTINCT is used.
             PreparedStatement statementObject = getStatementForGetAllValuesForColumn("NAME");
+            try {
             ResultSet resultSet = statementObject.executeQuery();
             
             while (resultSet.next()) {
                 list.add(resultSet.getObject("NAME"));
             }
-            statementObject.close();
+            } finally {
+                statementObject.close();
+            }
         } catch (SQLException ex) {
             throw new JddRuntimeException(ExType.SQL_ERROR, ex.getMessage());
         }
