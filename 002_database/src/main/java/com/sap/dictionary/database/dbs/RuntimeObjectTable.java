@@ -1,5 +1,6 @@
 package com.sap.dictionary.database.dbs;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.xml.sax.InputSource;
@@ -19,7 +20,15 @@ public class RuntimeObjectTable extends RuntimeObject {
     InputStream stream = RuntimeObjectTable.class.getResourceAsStream(tableName + ".xml");
     if (stream == null)
       throw new JddRuntimeException(ExType.OTHER, "No definition of runtime table " + tableName);
-    return new XmlExtractor().map(new InputSource(stream));
+    try {
+      return new XmlExtractor().map(new InputSource(stream));
+    } finally {
+      try {
+        stream.close();
+      } catch (IOException e) {
+        // the definition has already been read
+      }
+    }
   }
 
   /** Creates the table, or adjusts it to its definition. */
