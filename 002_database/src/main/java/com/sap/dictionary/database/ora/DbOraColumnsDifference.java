@@ -68,9 +68,9 @@ public class DbOraColumnsDifference extends DbColumnsDifference {
             // Only differences with action ALTER produce a MODIFY entry.
             if (dbColumnDifference.getAction() == Action.ALTER) {
                 DbColumn dbColumn = dbColumnDifference.getTarget();
-                sqlStatement.addLine( "\"" + dbColumn.getName().toUpperCase() + "\" " +
-                                      dbColumn.getDdlTypeClause() +
-                                      (multiIt.hasNextWithTypeLenDecChange() ? " , " : "") );
+                sqlStatement.addLine( (sqlStatement.isEmpty() ? "" : " , ") +
+                                      "\"" + dbColumn.getName().toUpperCase() + "\" " +
+                                      dbColumn.getDdlTypeClause() );
             }
         }
         if  ( ! sqlStatement.isEmpty() ) {
