@@ -43,9 +43,8 @@ public class DbOraFactory {
        DbOraPartitioning dbOraPartitioning;
 
        try {
-           // This static field is overwritten on every call and is shared by all callers.
-           dbPartitioningClass = Class.forName(sPackageName + "DbOra" + partitioningType + "Partitioning");
-           dbOraPartitioning = (DbOraPartitioning)dbPartitioningClass.newInstance();
+           Class partitioningClass = Class.forName(sPackageName + "DbOra" + partitioningType + "Partitioning");
+           dbOraPartitioning = (DbOraPartitioning)partitioningClass.newInstance();
        } catch (Exception ex) {
            dbOraPartitioning = null;
            ex.printStackTrace();
@@ -82,8 +81,8 @@ public class DbOraFactory {
         DbOraPartitioning dbOraPartitioning;
 
         try {
-            dbPartitioningClass = Class.forName(sPackageName + "DbOra" + partitioningType + "Partitioning");
-            dbOraPartitioning = (DbOraPartitioning)dbPartitioningClass.newInstance();
+            Class partitioningClass = Class.forName(sPackageName + "DbOra" + partitioningType + "Partitioning");
+            dbOraPartitioning = (DbOraPartitioning)partitioningClass.newInstance();
         } catch (Exception ex) {
             dbOraPartitioning = null;
             ex.printStackTrace();
