@@ -122,8 +122,9 @@ public class DbOraHashPartitioning extends DbOraPartitioning {
      */
     protected void    setContentViaDbCatalog(Connection connection, DbOraTable dbOraTable) {
 
+        PreparedStatement  preparedStatement = null;
         try {
-            PreparedStatement  preparedStatement =
+            preparedStatement =
                 NativeSQLAccess.prepareNativeStatement(connection,
                   "SELECT * " +
                   "FROM   \"USER_PART_KEY_COLUMNS\" " +
@@ -156,6 +157,14 @@ public class DbOraHashPartitioning extends DbOraPartitioning {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (preparedStatement != null) {
+                try {
+                    preparedStatement.close();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
         }
 
     }
