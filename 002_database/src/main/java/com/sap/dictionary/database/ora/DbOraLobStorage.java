@@ -366,6 +366,7 @@ implements Comparable {
     String ddicTable = null;
     try {
       PreparedStatement preparedStatement = null;
+      try {
       // With no partition and no partitioning, USER_LOBS is read. With no partition but a
       // partitioned table, the table-level defaults in USER_PART_LOBS are read. With a partition
       // name, USER_LOB_PARTITIONS is read whatever isPartitioned says.
@@ -397,6 +398,7 @@ implements Comparable {
         preparedStatement.setString(2, partitionName.toUpperCase());
       }
       ResultSet resultSet = preparedStatement.executeQuery(); DbOraLobStorage lobStorage = null;
+      try {
       // Each row describes one LOB column of the table.
       while( resultSet.next() ) {
         lobStorageExists = true;
@@ -413,8 +415,15 @@ implements Comparable {
         // Add the lobStorage object to the lob-storage-list.
         lobStorageList.add(lobStorage);
       }
-      preparedStatement.close();
-      resultSet.close();
+      }
+      finally {
+        resultSet.close();
+      }
+      }
+      finally {
+        if( preparedStatement != null )
+          preparedStatement.close();
+      }
     }
     catch( Exception e ) {
       // Any failure is printed and reported as null, the same result as a table without LOB
@@ -552,8 +561,10 @@ implements Comparable {
         // Read the informations about a LOB segment.
         PreparedStatement preparedStatement = NativeSQLAccess.prepareNativeStatement(connection,
                                               "SELECT * FROM   \"USER_SEGMENTS\" WHERE  \"SEGMENT_NAME\" = ? ");
+        try {
         preparedStatement.setString(1, segmentName.toUpperCase());
         ResultSet temporary = preparedStatement.executeQuery();
+        try {
         if( temporary.next() ) {
           // The prefix is always empty here, because a segment name is only read for USER_LOBS.
           String tablespaceName = temporary.getString(prefix + "TABLESPACE_NAME");
@@ -561,8 +572,14 @@ implements Comparable {
             tablespace = DbOraTablespaces.getTablespace(tablespaceName);
           storage.setContentViaDbCatalog(temporary, "USER_SEGMENTS");
         }
-        preparedStatement.close();
-        temporary.close();
+        }
+        finally {
+          temporary.close();
+        }
+        }
+        finally {
+          preparedStatement.close();
+        }
       }
       else if( !ddicTable.equals("USER_LOBS") ) {
         // Read the tablespace and storage informations of the partitioned
