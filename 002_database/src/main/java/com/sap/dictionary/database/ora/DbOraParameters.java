@@ -50,29 +50,39 @@ public class DbOraParameters {
 
     // Both values go into static fields shared by all callers. Each call overwrites them, and a
     // missing row keeps the previous value.
-    PreparedStatement preparedStatement = NativeSQLAccess.prepareNativeStatement(connection, 
-                                           "SELECT \"VALUE\" FROM   \"V$PARAMETER\" WHERE  \"NAME\" = ? ");
-    preparedStatement.setString(1, "db_block_size");
-    ResultSet resultSet = preparedStatement.executeQuery();
-    if( resultSet.next() ) {
-      String value = resultSet.getString("VALUE");
-      // VALUE is text; a non-numeric value makes this method throw NumberFormatException.
-      if( !resultSet.wasNull() )
-        dbBlockSize = new Integer(value).intValue();
+    PreparedStatement preparedStatement = null;
+    ResultSet resultSet = null;
+    try {
+      preparedStatement = NativeSQLAccess.prepareNativeStatement(connection, 
+                                             "SELECT \"VALUE\" FROM   \"V$PARAMETER\" WHERE  \"NAME\" = ? ");
+      preparedStatement.setString(1, "db_block_size");
+      resultSet = preparedStatement.executeQuery();
+      if( resultSet.next() ) {
+        String value = resultSet.getString("VALUE");
+        // VALUE is text; a non-numeric value makes this method throw NumberFormatException.
+        if( !resultSet.wasNull() )
+          dbBlockSize = new Integer(value).intValue();
+      }
+      preparedStatement.close();
+      resultSet.close();
+      preparedStatement = NativeSQLAccess.prepareNativeStatement(connection, 
+                          "SELECT \"VALUE\" FROM   \"V$NLS_PARAMETERS\" WHERE \"PARAMETER\" = ? ");
+      preparedStatement.setString(1, "NLS_NCHAR_CHARACTERSET");
+      resultSet = preparedStatement.executeQuery();
+      if( resultSet.next() ) {
+        String value = resultSet.getString("VALUE");
+        if( !resultSet.wasNull() )
+          nlsNcharCharacterset = value;
+      }
+    } finally {
+      try {
+        if( resultSet != null )
+          resultSet.close();
+      } finally {
+        if( preparedStatement != null )
+          preparedStatement.close();
+      }
     }
-    preparedStatement.close();
-    resultSet.close();
-    preparedStatement = NativeSQLAccess.prepareNativeStatement(connection, 
-                        "SELECT \"VALUE\" FROM   \"V$NLS_PARAMETERS\" WHERE \"PARAMETER\" = ? ");
-    preparedStatement.setString(1, "NLS_NCHAR_CHARACTERSET");
-    resultSet = preparedStatement.executeQuery();
-    if( resultSet.next() ) {
-      String value = resultSet.getString("VALUE");
-      if( !resultSet.wasNull() )
-        nlsNcharCharacterset = value;
-    }
-    preparedStatement.close();
-    resultSet.close();
   }
 
   /**
