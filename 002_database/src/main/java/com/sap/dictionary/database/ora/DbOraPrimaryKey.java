@@ -55,13 +55,18 @@ public class DbOraPrimaryKey extends DbPrimaryKey {
           + "AND    \"USER_CONS_COLUMNS\".\"CONSTRAINT_NAME\" = \"USER_CONSTRAINTS\".\"CONSTRAINT_NAME\" "
           + "AND    \"USER_CONS_COLUMNS\".\"TABLE_NAME\" = \"USER_CONSTRAINTS\".\"TABLE_NAME\" "
           + "ORDER BY \"USER_CONS_COLUMNS\".\"POSITION\"");
-      ps.setString(1, getTableName().toUpperCase());
-      ResultSet rs = ps.executeQuery();
+      ResultSet rs = null;
       ArrayList columns = new ArrayList();
-      while (rs.next())
-        columns.add(new DbIndexColumnInfo(rs.getString(1), false));
-      rs.close();
-      ps.close();
+      try {
+        ps.setString(1, getTableName().toUpperCase());
+        rs = ps.executeQuery();
+        while (rs.next())
+          columns.add(new DbIndexColumnInfo(rs.getString(1), false));
+      } finally {
+        if (rs != null)
+          rs.close();
+        ps.close();
+      }
       setContent(columns);
     } catch (Exception e) {
       Object[] objs = {e.getMessage()};
