@@ -134,9 +134,9 @@ public class DbOraRangePartition implements Comparable {
 		  }
 		}
 		catch(Exception e){
-			// Exceptions are printed and swallowed, so the fields may be only partly filled on
-			// return.
-			e.printStackTrace();
+			// Exceptions are passed on to the caller, so a partly filled partition is not
+			// returned as if complete.
+			throw new RuntimeException(e);
 		}		  
 	}
 		
