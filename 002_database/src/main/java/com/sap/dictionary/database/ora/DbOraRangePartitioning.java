@@ -208,6 +208,10 @@ public class DbOraRangePartitioning extends DbOraPartitioning {
         catch(Exception e){
 			e.printStackTrace();
 		}	
+		finally{
+			try{ if(result != null) result.close(); } catch(Exception e){}
+			try{ if(stmt != null) stmt.close(); } catch(Exception e){}
+		}
 	}
 	
     /**
