@@ -82,12 +82,13 @@ public class DbOraStorage {
                String unit = xmlInitial.getString("unit") ;
                if (unit != null) {
                   unit = unit.trim().toUpperCase() ;
-                  // K scales by 1024 and M by 1048576, so 64 K gives 65536. 2048 M or more exceeds
-                  // the int range and wraps. A missing or unknown unit keeps the number unscaled.
+                  // K scales by 1024 and M by 1048576, so 64 K gives 65536. 2048 M or 2097152 K or
+                  // more exceeds the int range and raises an ArithmeticException. A missing or unknown
+                  // unit keeps the number unscaled.
                   if (unit.equals("K"))
-               this.initial = new Integer(initial.intValue()*1024) ;
+               this.initial = new Integer(Math.multiplyExact(initial.intValue(), 1024)) ;
                   else if (unit.equals("M"))
-               this.initial = new Integer(initial.intValue()*1024*1024) ;
+               this.initial = new Integer(Math.multiplyExact(initial.intValue(), 1024*1024)) ;
                   else
                this.initial = initial ;
                } else {
@@ -108,9 +109,9 @@ public class DbOraStorage {
                   unit = unit.trim().toUpperCase() ;
                   // Scaling works as for initial, so 1 M gives 1048576.
                   if (unit.equals("K"))
-               this.next = new Integer(next.intValue()*1024) ;
+               this.next = new Integer(Math.multiplyExact(next.intValue(), 1024)) ;
                   else if (unit.equals("M"))
-               this.next = new Integer(next.intValue()*1024*1024) ;
+               this.next = new Integer(Math.multiplyExact(next.intValue(), 1024*1024)) ;
                   else
                this.next = next ;
                } else {
@@ -147,12 +148,11 @@ public class DbOraStorage {
                 location.infoT("setContentViaXml reports: Unkown buffer pool content: {0}", arguments) ;
             }
         }
-        // bufferPool is not in this check, so a storage holding only a buffer pool still reports
-        // isNull.
+        // An accepted buffer pool alone is enough to make the storage non-null.
         if ((initial != null) || (next != null) ||
             (minextents != null) || (maxextents != null) ||
             (pctincrease != null) || (freelists != null) ||
-            (freelistGroups != null)
+            (freelistGroups != null) || (this.bufferPool != null)
            )
             isNull = false ;
 
