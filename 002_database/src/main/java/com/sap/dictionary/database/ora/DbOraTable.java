@@ -270,9 +270,9 @@ public class DbOraTable extends DbTable {
         Boolean                      movability = null;
         String                       tableName = this.getName();
         Connection                   connection = getDbFactory().getConnection();
+		PreparedStatement preparedStatement = null;
+		ResultSet         resultSet = null;
 		try{
-			PreparedStatement preparedStatement;
-			ResultSet         resultSet;
 
 			//Get the attributes of table "tableName"
 			preparedStatement = NativeSQLAccess.prepareNativeStatement(connection,
@@ -386,6 +386,12 @@ public class DbOraTable extends DbTable {
             // Exceptions are printed, not rethrown. The flag check below still runs on whatever
             // fields were filled before the failure.
             e.printStackTrace();
+        } finally {
+            try {
+                if (resultSet != null) resultSet.close();
+                if (preparedStatement != null) preparedStatement.close();
+            } catch (Exception e) {
+            }
         }
 
 		//Database specific content of Table "tableName" sucessfully set
@@ -614,16 +620,18 @@ public class DbOraTable extends DbTable {
         String          primaryKeyName = dbGetPrimaryKeyName(connection);    // name of primary key (if not null)
         String          indexName;                    // a single index
         ArrayList       indexNames = new ArrayList();
+        PreparedStatement  statement = null;
+        ResultSet   resultSet = null;
 
         try{
-            PreparedStatement  statement = NativeSQLAccess.prepareNativeStatement(connection,
+            statement = NativeSQLAccess.prepareNativeStatement(connection,
                     "SELECT " +
                     "\"USER_INDEXES\".\"INDEX_NAME\" " +
                     "FROM   \"USER_INDEXES\" " +
                     "WHERE  \"USER_INDEXES\".\"TABLE_NAME\" = ?  " +
                     "AND    \"USER_INDEXES\".\"INDEX_TYPE\" = 'NORMAL' ");
             statement.setString(1, getName().toUpperCase());
-            ResultSet   resultSet = statement.executeQuery();
+            resultSet = statement.executeQuery();
             while (resultSet.next()) {  // loop for indexes 
                 indexName = resultSet.getString(1);
                 // An index is excluded only when its name equals the primary-key constraint name.
@@ -639,10 +647,16 @@ public class DbOraTable extends DbTable {
 
             return indexNames;
         } catch(Exception e){ 
-            // On failure, the names collected so far are returned.
+            // On failure, the error is passed on, so that no partial list is taken as complete.
             e.printStackTrace();
-	    }
-        return indexNames;
+            throw new RuntimeException(e);
+	    } finally {
+            try {
+                if (resultSet != null) resultSet.close();
+                if (statement != null) statement.close();
+            } catch (Exception e) {
+            }
+        }
     }
 
     /**
@@ -691,12 +705,11 @@ public class DbOraTable extends DbTable {
         boolean exists = false;
         try {
             Connection  connection = getDbFactory().getConnection();
-            // DBA_TABLES lists tables of every owner, so a same-named table in another schema also
-            // counts as existing.
+            // USER_TABLES lists only the tables of the connected user.
             PreparedStatement   statement = NativeSQLAccess.prepareNativeStatement(connection,
 		                          "SELECT 1 FROM   \"DUAL\" " +
 								  "WHERE  EXISTS(SELECT * "  +
-								  "              FROM   \"DBA_TABLES\" " +
+								  "              FROM   \"USER_TABLES\" " +
 								  "              WHERE  \"TABLE_NAME\" = ?) ");  
             statement.setString(1, getName().toUpperCase());
 			ResultSet   resultSet = statement.executeQuery();
@@ -723,9 +736,10 @@ public class DbOraTable extends DbTable {
     public boolean existsData() {
         location.entering("existsData");
         boolean exists = false;
+        Statement   statement = null;
         try {
             Connection  connection = getDbFactory().getConnection();
-            Statement   statement = NativeSQLAccess.createNativeStatement(connection);
+            statement = NativeSQLAccess.createNativeStatement(connection);
 			// The name is upper-cased and each embedded double quote is doubled, so it stays one
 			// quoted identifier: a"b becomes "A""B". EXISTS stops at the first row.
 			ResultSet   resultSet = statement.executeQuery (
@@ -743,6 +757,10 @@ public class DbOraTable extends DbTable {
             // A failure, such as a missing table, is logged and reported as no data.
             location.infoT("existsData failed: {0}", args);
         } finally {
+            try {
+                if (statement != null) statement.close();
+            } catch (Exception e) {
+            }
             location.exiting();
         }
         return exists;
