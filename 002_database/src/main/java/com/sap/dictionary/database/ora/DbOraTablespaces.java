@@ -31,6 +31,7 @@ public class DbOraTablespaces {
         String tablespaceName;
         DbOraTablespace tablespace;
         Statement stmt = NativeSQLAccess.createNativeStatement(connection);
+        try {
         // Each row replaces any entry of the same name. Entries are never removed, so tablespaces
         // dropped since an earlier call remain.
         ResultSet res = stmt.executeQuery("SELECT * FROM \"USER_TABLESPACES\"");
@@ -40,8 +41,10 @@ public class DbOraTablespaces {
             tablespace.setContentViaDbCatalog(res);
             tablespaces.put(tablespaceName,tablespace);
         }
-        stmt.close();
         res.close();
+        } finally {
+            stmt.close();
+        }
     }
     
     /**
