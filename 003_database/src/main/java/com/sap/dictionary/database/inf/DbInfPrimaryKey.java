@@ -61,7 +61,8 @@ extends DbPrimaryKey
   /**
    * Reads the primary key columns from the system catalog. Each union branch matches one of the
    * index slots part1 to part16 of the index behind the table's 'P' constraint, so at most 16 key
-   * columns can be found. UNION also drops duplicate names. On SQLException the error is logged
+   * columns can be found. UNION also drops duplicate rows, and the rows are ordered by index slot.
+   * On SQLException the error is logged
    * and the content is left unchanged.
    */
   public void setCommonContentViaDb()
@@ -75,7 +76,7 @@ extends DbPrimaryKey
       String query = null;
       // Catalog names are compared exactly, so the table name is upper-cased before it is bound.
       String tablename = this.getTableName().toUpperCase();
-      query = "select colname from sysindexes i, sysconstraints c, " + 
+      query = "select colname, 1 from sysindexes i, sysconstraints c, " + 
       "systables t, syscolumns co " +
       "where t.tabid = i.tabid " +
       "and t.tabid = c.tabid " +
@@ -84,7 +85,7 @@ extends DbPrimaryKey
       "and i.idxname = c.idxname " +
       "and c.constrtype = 'P' " +
       "and tabname = ?\n" + "union " + "\n" +
-      "select colname from sysindexes i, sysconstraints c, " + 
+      "select colname, 2 from sysindexes i, sysconstraints c, " + 
       "systables t, syscolumns co " +
       "where t.tabid = i.tabid " +
       "and t.tabid = c.tabid " +
@@ -93,7 +94,7 @@ extends DbPrimaryKey
       "and i.idxname = c.idxname " +
       "and c.constrtype = 'P' " +
       "and tabname = ? " + "\n" + "union " + "\n" +
-      "select colname from sysindexes i, sysconstraints c, " + 
+      "select colname, 3 from sysindexes i, sysconstraints c, " + 
       "systables t, syscolumns co " +
       "where t.tabid = i.tabid " +
       "and t.tabid = c.tabid " +
@@ -102,7 +103,7 @@ extends DbPrimaryKey
       "and i.idxname = c.idxname " +
       "and c.constrtype = 'P' " +
       "and tabname = ? " + "\n" + "union " + "\n" +
-      "select colname from sysindexes i, sysconstraints c, " + 
+      "select colname, 4 from sysindexes i, sysconstraints c, " + 
       "systables t, syscolumns co " +
       "where t.tabid = i.tabid " +
       "and t.tabid = c.tabid " +
@@ -111,7 +112,7 @@ extends DbPrimaryKey
       "and i.idxname = c.idxname " +
       "and c.constrtype = 'P' " +
       "and tabname = ? " + "\n" + "union " + "\n" +
-      "select colname from sysindexes i, sysconstraints c, " + 
+      "select colname, 5 from sysindexes i, sysconstraints c, " + 
       "systables t, syscolumns co " +
       "where t.tabid = i.tabid " +
       "and t.tabid = c.tabid " +
@@ -120,7 +121,7 @@ extends DbPrimaryKey
       "and i.idxname = c.idxname " +
       "and c.constrtype = 'P' " +
       "and tabname = ? " + "\n" + "union " + "\n" +
-      "select colname from sysindexes i, sysconstraints c, " + 
+      "select colname, 6 from sysindexes i, sysconstraints c, " + 
       "systables t, syscolumns co " +
       "where t.tabid = i.tabid " +
       "and t.tabid = c.tabid " +
@@ -129,7 +130,7 @@ extends DbPrimaryKey
       "and i.idxname = c.idxname " +
       "and c.constrtype = 'P' " +
       "and tabname = ? " + "\n" + "union " + "\n" +
-      "select colname from sysindexes i, sysconstraints c, " + 
+      "select colname, 7 from sysindexes i, sysconstraints c, " + 
       "systables t, syscolumns co " +
       "where t.tabid = i.tabid " +
       "and t.tabid = c.tabid " +
@@ -138,7 +139,7 @@ extends DbPrimaryKey
       "and i.idxname = c.idxname " +
       "and c.constrtype = 'P' " +
       "and tabname = ? " + "\n" + "union " + "\n" +
-      "select colname from sysindexes i, sysconstraints c, " + 
+      "select colname, 8 from sysindexes i, sysconstraints c, " + 
       "systables t, syscolumns co " +
       "where t.tabid = i.tabid " +
       "and t.tabid = c.tabid " +
@@ -147,7 +148,7 @@ extends DbPrimaryKey
       "and i.idxname = c.idxname " +
       "and c.constrtype = 'P' " +
       "and tabname = ? " + "\n" + "union " + "\n" +
-      "select colname from sysindexes i, sysconstraints c, " + 
+      "select colname, 9 from sysindexes i, sysconstraints c, " + 
       "systables t, syscolumns co " +
       "where t.tabid = i.tabid " +
       "and t.tabid = c.tabid " +
@@ -156,7 +157,7 @@ extends DbPrimaryKey
       "and i.idxname = c.idxname " +
       "and c.constrtype = 'P' " +
       "and tabname = ? " + "\n" + "union " + "\n" +
-      "select colname from sysindexes i, sysconstraints c, " + 
+      "select colname, 10 from sysindexes i, sysconstraints c, " + 
       "systables t, syscolumns co " +
       "where t.tabid = i.tabid " +
       "and t.tabid = c.tabid " +
@@ -165,7 +166,7 @@ extends DbPrimaryKey
       "and i.idxname = c.idxname " +
       "and c.constrtype = 'P' " +
       "and tabname = ? " + "\n" + "union " + "\n" +
-      "select colname from sysindexes i, sysconstraints c, " + 
+      "select colname, 11 from sysindexes i, sysconstraints c, " + 
       "systables t, syscolumns co " +
       "where t.tabid = i.tabid " +
       "and t.tabid = c.tabid " +
@@ -174,7 +175,7 @@ extends DbPrimaryKey
       "and i.idxname = c.idxname " +
       "and c.constrtype = 'P' " +
       "and tabname = ? " + "\n" + "union " + "\n" +
-      "select colname from sysindexes i, sysconstraints c, " + 
+      "select colname, 12 from sysindexes i, sysconstraints c, " + 
       "systables t, syscolumns co " +
       "where t.tabid = i.tabid " +
       "and t.tabid = c.tabid " +
@@ -183,7 +184,7 @@ extends DbPrimaryKey
       "and i.idxname = c.idxname " +
       "and c.constrtype = 'P' " +
       "and tabname = ? " + "\n" + "union " + "\n" +
-      "select colname from sysindexes i, sysconstraints c, " + 
+      "select colname, 13 from sysindexes i, sysconstraints c, " + 
       "systables t, syscolumns co " +
       "where t.tabid = i.tabid " +
       "and t.tabid = c.tabid " +
@@ -192,7 +193,7 @@ extends DbPrimaryKey
       "and i.idxname = c.idxname " +
       "and c.constrtype = 'P' " +
       "and tabname = ? " + "\n" + "union " + "\n" +
-      "select colname from sysindexes i, sysconstraints c, " + 
+      "select colname, 14 from sysindexes i, sysconstraints c, " + 
       "systables t, syscolumns co " +
       "where t.tabid = i.tabid " +
       "and t.tabid = c.tabid " +
@@ -201,7 +202,7 @@ extends DbPrimaryKey
       "and i.idxname = c.idxname " +
       "and c.constrtype = 'P' " +
       "and tabname = ? " + "\n" + "union " + "\n" +
-      "select colname from sysindexes i, sysconstraints c, " + 
+      "select colname, 15 from sysindexes i, sysconstraints c, " + 
       "systables t, syscolumns co " +
       "where t.tabid = i.tabid " +
       "and t.tabid = c.tabid " +
@@ -210,7 +211,7 @@ extends DbPrimaryKey
       "and i.idxname = c.idxname " +
       "and c.constrtype = 'P' " +
       "and tabname = ? " + "\n" + "union " + "\n" +
-      "select colname from sysindexes i, sysconstraints c, " + 
+      "select colname, 16 from sysindexes i, sysconstraints c, " + 
       "systables t, syscolumns co " +
       "where t.tabid = i.tabid " +
       "and t.tabid = c.tabid " +
@@ -218,7 +219,7 @@ extends DbPrimaryKey
       "and t.tabid = co.tabid " +
       "and i.idxname = c.idxname " +
       "and c.constrtype = 'P' " +
-      "and tabname = ? " + "\n";
+      "and tabname = ? " + "\n" + "order by 2";
       // The query has sixteen '?' placeholders, one per union branch. Adding or removing a branch
       // means changing the bind loop bound to match.
       stmt = sourceConnection.prepareStatement( query );
@@ -244,6 +245,11 @@ extends DbPrimaryKey
       loc.entering("inf.setCommonContentViaDb()");
       loc.errorT("<<< SQL" + ex.getErrorCode() + ": " + ex.getMessage() + " >>>");
       
+    }
+    finally
+    {
+      try { if (rset != null) rset.close(); } catch (SQLException e) { }
+      try { if (stmt != null) stmt.close(); } catch (SQLException e) { }
     }
     
   }
