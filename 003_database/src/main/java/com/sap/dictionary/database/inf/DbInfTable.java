@@ -116,7 +116,7 @@ public class DbInfTable extends DbTable {
    */
   public String dbGetPrimaryKeyName(Connection sourceConnection){
     String pkName = "";
-    PreparedStatement stmt;
+    PreparedStatement stmt = null;
     try {
       String query =
         "select c.constrname from sysconstraints c, systables t " +
@@ -132,6 +132,10 @@ public class DbInfTable extends DbTable {
       }
     } catch (Exception ex) {
       System.out.println("Exception caught : " + ex.getMessage());
+    } finally {
+      if ( stmt != null ) {
+        try { stmt.close(); } catch (Exception e) { }
+      }
     }
     return pkName;
     
@@ -243,12 +247,12 @@ public class DbInfTable extends DbTable {
   
   /**
    * Lists the table's indexes except the one behind its primary key constraint, which
-   * setPrimaryKeyViaDb reads separately. Returns an empty list if the query fails.
+   * setPrimaryKeyViaDb reads separately. Throws an unchecked exception if the query fails.
    */
   public ArrayList dbGetIndexNames(Connection sourceConnection) {
     ArrayList indName = new ArrayList();
+    PreparedStatement pstmt = null;
     try {
-      PreparedStatement pstmt;
       pstmt = sourceConnection.prepareStatement (
          "select idxname from sysindexes i, systables t " +
          "where i.tabid = t.tabid  " +
@@ -270,6 +274,11 @@ public class DbInfTable extends DbTable {
       rset.close();
     } catch (Exception ex) {
       System.out.println("Exception caught : " + ex.getMessage());
+      throw new RuntimeException(ex);
+    } finally {
+      if ( pstmt != null ) {
+        try { pstmt.close(); } catch (Exception e) { }
+      }
     }
     return indName;
     
