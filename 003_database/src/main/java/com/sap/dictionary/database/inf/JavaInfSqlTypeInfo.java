@@ -59,7 +59,7 @@ public class JavaInfSqlTypeInfo extends JavaSqlTypeInfo {
 				setDefaultValueSuffix("");
 				setIsAcceptedByAllDbs(true);
 				setMaxLength(0);
-				setMinValue("-9223372036854775808");
+				setMinValue("-9223372036854775807");
 				setMaxValue("9223372036854775807");
 				break;
 			case Types.FLOAT:
