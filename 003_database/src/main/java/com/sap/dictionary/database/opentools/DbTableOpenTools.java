@@ -75,7 +75,15 @@ public class DbTableOpenTools implements OpenTools, DbsConstants {
 		return false;
     }
 	
-	return createTable(name, metadata);
+	try {
+	  return createTable(name, metadata);
+	} finally {
+	  try {
+	    metadata.close();
+	  } catch( IOException e ) {
+	    JddException.log(e, cat, 400, loc);
+	  }
+	}
   }
 
   
