@@ -51,14 +51,14 @@ public class DbOraFactory
    }
   } // end check
 
-  // For example, Hash gives com.sap.jdd.ora.DbOraHashPartitioning, which needs a public
+  // For example, Hash gives com.sap.dictionary.database.ora.DbOraHashPartitioning, which needs a public
   // no-argument constructor.
-  String className = "com.sap.jdd.ora.DbOra"+partitioningType+"Partitioning";
+  String className = "com.sap.dictionary.database.ora.DbOra"+partitioningType+"Partitioning";
   DbOraPartitioning partitioning = null;
   try
   {
-   dbPartitioningClass = Class.forName(className);
-   partitioning = (DbOraPartitioning) dbPartitioningClass.newInstance();
+   Class partitioningClass = Class.forName(className);
+   partitioning = (DbOraPartitioning) partitioningClass.newInstance();
   }
   catch(Exception ex)
   {
@@ -92,12 +92,12 @@ public class DbOraFactory
    return null;
   }
   
-  String className = "com.sap.jdd.ora.DbOra"+partitioningType+"Partitioning";
+  String className = "com.sap.dictionary.database.ora.DbOra"+partitioningType+"Partitioning";
   DbOraPartitioning partitioning = null;
   try
   {
-   dbPartitioningClass = Class.forName(className);
-   partitioning = (DbOraPartitioning) dbPartitioningClass.newInstance();
+   Class partitioningClass = Class.forName(className);
+   partitioning = (DbOraPartitioning) partitioningClass.newInstance();
   }
   catch(Exception ex)
   {
