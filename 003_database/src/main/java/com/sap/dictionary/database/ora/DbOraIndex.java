@@ -129,6 +129,8 @@ public class DbOraIndex extends DbIndex {
 
   // DB read
   public void setCommonContentViaDb() throws JddException {
+    PreparedStatement ps = null;
+    ResultSet rs = null;
     try {
       location.entering("setCommonContentViaDb");
 
@@ -141,7 +143,7 @@ public class DbOraIndex extends DbIndex {
       Connection connection = this.getDbFactory().getConnection();
 
       // uniqueness
-      PreparedStatement ps = NativeSQLAccess.prepareNativeStatement(connection,
+      ps = NativeSQLAccess.prepareNativeStatement(connection,
         "SELECT " + '"' + "UNIQUENESS" + '"'
           + " FROM   " + '"' + "USER_INDEXES" + '"'
           + " WHERE  " + '"' + "INDEX_NAME" + '"' + " = ?"
@@ -151,7 +153,7 @@ public class DbOraIndex extends DbIndex {
       // upper-cased before matching.
       ps.setString(1, getName().toUpperCase());
       ps.setString(2, getTableName().toUpperCase());
-      ResultSet rs = ps.executeQuery();
+      rs = ps.executeQuery();
       // If no catalog row matches, the index is treated as non-unique.
       if (rs.next()) {
         // UNIQUENESS holds either "UNIQUE" or "NONUNIQUE"; only an exact "UNIQUE" counts.
@@ -186,17 +188,20 @@ public class DbOraIndex extends DbIndex {
       location.errorT("setCommonContentViaDb failed: {0}", objs);
       throw JddException.createInstance(e);
     } finally {
+      closeQuietly(rs, ps);
       location.exiting();
     }
   }
 
   public void setSpecificContentViaDb() throws JddException {
+    PreparedStatement ps = null;
+    ResultSet rs = null;
     try {
       // init
       Connection connection = this.getDbFactory().getConnection();
 
       // physical properties
-      PreparedStatement ps = NativeSQLAccess.prepareNativeStatement(connection,
+      ps = NativeSQLAccess.prepareNativeStatement(connection,
         "SELECT *"
           + " FROM   " + '"' + "USER_INDEXES" + '"'
           + " WHERE  " + '"' + "INDEX_NAME" + '"' + " = ?"
@@ -204,7 +209,7 @@ public class DbOraIndex extends DbIndex {
       );
       ps.setString(1, getName().toUpperCase());
       ps.setString(2, getTableName().toUpperCase());
-      ResultSet rs = ps.executeQuery();
+      rs = ps.executeQuery();
       if (rs.next()) {
         // An existing attributes object is reused, and catalog values are laid over it. If no row
         // matches, it stays unchanged, possibly null.
@@ -221,6 +226,7 @@ public class DbOraIndex extends DbIndex {
       location.errorT("setSpecificContentViaDb failed: {0}", objs);
       throw JddException.createInstance(e);
     } finally {
+      closeQuietly(rs, ps);
       location.exiting();
     }
   }
@@ -261,20 +267,22 @@ public class DbOraIndex extends DbIndex {
     location.entering("existsOnDb");
 
     boolean exists = false;
+    PreparedStatement statement = null;
+    ResultSet resultSet = null;
     try {
       Connection connection = this.getDbFactory().getConnection();
 
       // check whether index already exists on the db
-      PreparedStatement statement = NativeSQLAccess.prepareNativeStatement(connection, "SELECT 1"
+      statement = NativeSQLAccess.prepareNativeStatement(connection, "SELECT 1"
               + " FROM   " + '"' + "DUAL" + '"'
               + " WHERE  EXISTS(SELECT *"
-              + "               FROM   " + '"' + "DBA_INDEXES" + '"'
+              + "               FROM   " + '"' + "USER_INDEXES" + '"'
               + "               WHERE  " + '"' + "INDEX_NAME" + '"' + " = ? "
               + "              AND    " + '"' + "TABLE_NAME" + '"' + " = ?) "
       );
       statement.setString(1, getName().toUpperCase());
       statement.setString(2, getTableName().toUpperCase());
-      ResultSet resultSet = statement.executeQuery();
+      resultSet = statement.executeQuery();
 
       if (resultSet.next()) exists = true;
       resultSet.close();
@@ -284,9 +292,21 @@ public class DbOraIndex extends DbIndex {
       location.errorT("existsOnDb failed: {0}", objs);
       throw JddException.createInstance(e);
     } finally {
+      closeQuietly(resultSet, statement);
       location.exiting();
     }
     return exists;
+  }
+
+  private static void closeQuietly(ResultSet rs, PreparedStatement ps) {
+    try {
+      if (rs != null) rs.close();
+    } catch (Exception e) {
+    }
+    try {
+      if (ps != null) ps.close();
+    } catch (Exception e) {
+    }
   }
 
   //-----------------------------------------------------------------------------------------------
