@@ -99,7 +99,7 @@ public class DbOraRangePartition implements Comparable {
       
       }
     
-    catch(Exception e) { e.printStackTrace(); }
+    catch(Exception e) { throw new RuntimeException(e); }
     
     }
 
