@@ -155,15 +155,17 @@ public class DbOraRangePartitioning extends DbOraPartitioning
      */
     protected void setContentViaDbCatalog( Connection connection, DbOraTable table)
     {
+        PreparedStatement preparedStatement = null;
+        ResultSet resultSet = null;
         try
         {
-            PreparedStatement preparedStatement = NativeSQLAccess.prepareNativeStatement( connection,
+            preparedStatement = NativeSQLAccess.prepareNativeStatement( connection,
                 "SELECT * FROM   \"USER_PART_KEY_COLUMNS\" WHERE  \"NAME\" = ? "
                 );
 
             // The dictionary stores unquoted names in upper case.
             preparedStatement.setString ( 1 , table.getName().toUpperCase() );
-            ResultSet resultSet = preparedStatement.executeQuery();
+            resultSet = preparedStatement.executeQuery();
 
             ArrayList newColumnList  = new ArrayList();
             boolean newColumnListExists = false;
@@ -225,6 +227,11 @@ public class DbOraRangePartitioning extends DbOraPartitioning
         catch(Exception exception )
         {
             exception.printStackTrace();
+        }
+        finally
+        {
+            try { if( resultSet != null ) resultSet.close(); } catch( Exception e ) { }
+            try { if( preparedStatement != null ) preparedStatement.close(); } catch( Exception e ) { }
         }
     }
     /**
