@@ -58,6 +58,17 @@ public class DbOraStorage
         }
     }
 
+    // Multiplies a size by a unit factor, rejecting results outside the int range
+    private static Integer scaled( Integer value, int factor )
+    {
+        long product = (long) value.intValue() * factor;
+        if( product != (int) product )
+        {
+            throw new IllegalArgumentException( "Storage size too large: " + value + " * " + factor );
+        }
+        return new Integer( (int) product );
+    }
+
     /**
     * Extracts DbOraStorage Informations from an XmlMap containing 
 <storage>
@@ -95,17 +106,17 @@ public class DbOraStorage
                 if(infoUnit != null)
 					{
                     infoUnit = infoUnit.trim().toUpperCase();
-                    // Example: 64 with unit K gives 65536 and 2 with unit M gives 2097152. The
-                    // product uses int arithmetic, so 2048 M or more overflows. Any other unit
+                    // Example: 64 with unit K gives 65536 and 2 with unit M gives 2097152. A
+                    // product beyond the int range is rejected. Any other unit
                     // keeps the number unchanged.
                     if(infoUnit.equals("K"))
                     {
-                        initial = new Integer(infoInteger.intValue() * 1024);
+                        initial = scaled(infoInteger, 1024);
                     } 
                     else
                     if(infoUnit.equals("M"))
                     {
-                        initial = new Integer(infoInteger.intValue() * 1024 * 1024);
+                        initial = scaled(infoInteger, 1024 * 1024);
             		} 
 					else
 					{
@@ -139,12 +150,12 @@ public class DbOraStorage
                     infoUnit = infoUnit.trim().toUpperCase();
                     if(infoUnit.equals("K"))
                     {
-                        next = new Integer(infoInteger.intValue() * 1024);
+                        next = scaled(infoInteger, 1024);
             		} 
                     else
                     if(infoUnit.equals("M"))
                     {
-                        next = new Integer(infoInteger.intValue() * 1024 * 1024);
+                        next = scaled(infoInteger, 1024 * 1024);
             		} 
 					else
 					{
@@ -202,8 +213,8 @@ public class DbOraStorage
             }
         }
 
-        // The raw maxextents text counts here even if it did not parse as a number, while the
-        // buffer pool does not. A storage with only a buffer pool therefore stays isNull.
+        // The raw maxextents text counts here even if it did not parse as a number, and so does
+        // an accepted buffer pool.
         if( ! (
                 initial         == null
             &&  next            == null
@@ -212,6 +223,7 @@ public class DbOraStorage
             &&  pctincrease     == null
             &&  freelists       == null
             &&  freelistGroups  == null
+            &&  this.bufferPool == null
                )
           )
         {
