@@ -143,7 +143,7 @@ public class DdMapping implements MsgConstants {
 		jdbcToDdic.put("TIME", "time");
 		jdbcToDdic.put("TIMESTAMP", "timestamp");
 		jdbcToDdic.put("CLOB", "string");
-		jdbcToDdic.put("BINARY", "binary");
+		jdbcToDdic.put("VARBINARY", "binary");
 		jdbcToDdic.put("LONGVARBINARY", "binary");
 		jdbcToDdic.put("BLOB", "binary");
 	}
