@@ -56,13 +56,13 @@ public class DtColumnChecker extends DtStructureColumnChecker implements MsgCons
             }
         }    
         // check the first char
-        ch = columnName.toUpperCase(Locale.ENGLISH).charAt(0);
+        ch = columnName.length() == 0 ? ' ' : columnName.toUpperCase(Locale.ENGLISH).charAt(0);
         if(allowedAtFirstPosition.indexOf(ch) == -1) {
            messages.put(MsgHandler.get(FIRST_CHAR_INVALID, new Object[]{columnName}, LOCALE), "Error");
         }
 
         //check the length
-        if (columnName.length() > 18 ) {
+        if (columnName.length() > 30 ) {
         	messages.put(MsgHandler.get(COLUMNNAME_TOO_LONG, new Object[]{columnName, String.valueOf(30)}, LOCALE), "Error");
         }
 
