@@ -196,7 +196,7 @@ public class DtDbTableExpanded extends DtStructureExpanded {
             appColumns = gStructure.getColumns();
             Iterator iter = appColumns.keySet().iterator();
             while (iter.hasNext())
-              gPrimaryKey.add(((DtColumnExpanded)appColumns.get(iter.next())).getName());
+              gPrimaryKey.add(i++, ((DtColumnExpanded)appColumns.get(iter.next())).getName());
           }
         }
         // Database-specific key parameters are read only when a primary key exists.
@@ -400,7 +400,8 @@ public class DtDbTableExpanded extends DtStructureExpanded {
    */  
   protected void expandTableHeader(DtStructure dtTable){
     // A missing predefined action becomes "", so getPredefinedAction() never returns null.
-    predefinedAction = ((DtDbTable)dtTable).getPredefinedAction();
+    if (dtTable instanceof DtDbTable)
+      predefinedAction = ((DtDbTable)dtTable).getPredefinedAction();
     if (predefinedAction == null)
       predefinedAction = "";
   }
@@ -725,7 +726,9 @@ public class DtDbTableExpanded extends DtStructureExpanded {
           if (dbDependent == false)
             dbDependentIsOk = false;
         }
-        catch (Exception ex) {}
+        catch (Exception ex) {
+          dbMess.clear();
+        }
       }
     }
     loc.removeLog(dbLog);
@@ -798,6 +801,7 @@ public class DtDbTableExpanded extends DtStructureExpanded {
       // Databases listed as excluded from creation are not compared.
       if (!exclNames.contains(databaseName.toUpperCase(Locale.ENGLISH))){
         try {
+          dbMessages.clear();
           DbFactory factory = new DbFactory(Database.getDatabase(databaseName));  
           origin = factory.makeTable();
           origin.setCommonContentViaXml(originMap);
@@ -846,7 +850,11 @@ public class DtDbTableExpanded extends DtStructureExpanded {
       // One file per supported database, named "<table name>.<database name>", in the folder path.
       // getCreateStatement closes each writer.
       writer = new PrintWriter(new FileWriter(new File(path, name +"." + databaseName)));
-      getCreateStatement(databaseName, writer);
+      try {
+        getCreateStatement(databaseName, writer);
+      } finally {
+        writer.close();
+      }
     }
   }
 
