@@ -143,6 +143,10 @@ public class DtDbViewExpanded extends DtStructureExpanded implements MsgConstant
                     DtColumnExpanded nextColumn = null;
                     for (int j = 0; j < fields.length; j++) {
                         nextColumn = (DtColumnExpanded) tableColumns.get(fields[j].getName());
+                        if (nextColumn != null && gColumns.containsValue(nextColumn)) {
+                            // the column is already used under another view name, so take a separate copy
+                            nextColumn = (DtColumnExpanded) new DtStructureExpanded(baseTable).getColumns().get(fields[j].getName());
+                        }
                         if (nextColumn == null) {
                             // The cast assumes the used structure is a database table. A table
                             // marked for DROP is reported as missing as a whole, not column by
