@@ -58,8 +58,8 @@ public  class DtIndexChecker  implements MsgConstants {
            messages.put( MsgHandler.get( NAME_INVALID_CHARS, new Object[]{ name }, LOCALE ), "Error" );
      }
 	 // Check if name starts with an alphabetic character
-     ch = name.toUpperCase( Locale.ENGLISH ).charAt( 0 );
-     // The first character is read at index 0 just above, so the name must not be empty.
+     ch = name.length() > 0 ? name.toUpperCase( Locale.ENGLISH ).charAt( 0 ) : ' ';
+     // An empty name has no first character and is reported through the first-character check.
      if ( allowedAtFirstPosition.indexOf(ch) == -1 )
           messages.put( MsgHandler.get( FIRST_CHAR_INVALID, new Object[]{ name }, LOCALE ), "Error" );
   	 // Check namespace
