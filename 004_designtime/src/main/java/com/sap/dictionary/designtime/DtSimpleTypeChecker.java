@@ -885,7 +885,7 @@ public class DtSimpleTypeChecker implements MsgConstants {
 				return MsgHandler.get(NAME_INVALID_CHARS, new Object[] { str }, LOCALE);
 		}
 		// check if first character is allowed
-		ch = str.toUpperCase(Locale.ENGLISH).charAt(0);
+		ch = (str.length() == 0) ? ' ' : str.toUpperCase(Locale.ENGLISH).charAt(0);
 		if (allowedAtFirstPosition.indexOf(ch) == -1)			 
 				return MsgHandler.get(FIRST_CHAR_INVALID, new Object[] { str }, LOCALE);
 
@@ -938,9 +938,9 @@ public class DtSimpleTypeChecker implements MsgConstants {
 		// if any value is invalid, don't test other dependencies
 		if (!ok) return ok;
 		
-		// For types other than string and binary, the check passes only when the three values add
-		// up to 0, for example when all three are 0. Any other sum marks all three attributes.
-		int sum = len + minLen + maxLen;
+		// For types other than string and binary, the check passes only when each of the three
+		// values is 0 or -1, that is, not set. Any other value marks all three attributes.
+		int sum = Math.max(len, 0) + Math.max(minLen, 0) + Math.max(maxLen, 0);
 		
 		// lengths are only valid for string and binary type
 		if (!(builtInTypeName.equalsIgnoreCase("string") || builtInTypeName.equalsIgnoreCase("binary"))) {
@@ -1851,8 +1851,8 @@ public class DtSimpleTypeChecker implements MsgConstants {
 			java.sql.Timestamp timeCurr = null;
 			java.sql.Timestamp timePre = null;
 			try {
-				timeCurr = new java.sql.Timestamp(DtHelper.getTimeFormatter().parse(currentValue).getTime());
-				timePre = new java.sql.Timestamp(DtHelper.getTimeFormatter().parse(predecessorValue).getTime());
+				timeCurr = new java.sql.Timestamp(DtHelper.getTimestampFormatter().parse(currentValue).getTime());
+				timePre = new java.sql.Timestamp(DtHelper.getTimestampFormatter().parse(predecessorValue).getTime());
 			} catch (ParseException ex) { return false; }
 
 			// check current < predecessor with compareTo
@@ -2023,8 +2023,8 @@ public class DtSimpleTypeChecker implements MsgConstants {
 			java.sql.Timestamp timeCurr = null;
 			java.sql.Timestamp timePre = null;
 			try {
-				timeCurr = new java.sql.Timestamp(DtHelper.getTimeFormatter().parse(currentValue).getTime());
-				timePre = new java.sql.Timestamp(DtHelper.getTimeFormatter().parse(predecessorValue).getTime());
+				timeCurr = new java.sql.Timestamp(DtHelper.getTimestampFormatter().parse(currentValue).getTime());
+				timePre = new java.sql.Timestamp(DtHelper.getTimestampFormatter().parse(predecessorValue).getTime());
 			} catch (ParseException ex) { return false; }
 
 			// check current > predecessor with compareTo
