@@ -91,7 +91,7 @@ public class DtStructureColumnExpanded {
 		// splits at the last dot.
 		String prefix = gSimpleType.getPrefix();
 		this.typeName = gSimpleType.getName();
-		if(prefix != "" && prefix != null){
+		if(prefix != null && !prefix.equals("")){
 			this.typeName = prefix+"."+this.typeName;
 		}
 		this.backendTypeName = gSimpleType.getBackendName();
