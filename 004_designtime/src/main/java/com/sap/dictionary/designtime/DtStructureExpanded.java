@@ -298,7 +298,7 @@ public class DtStructureExpanded {
             ArrayList appColumnsAsList = appStructure.getColumnsAsList();
             gColumnsAsList.addAll(appColumnsAsList);
             // Continue numbering after the columns collected so far
-            position = gColumns.size() + 1;
+            position += appColumnsAsList.size();
           }
         }
       }
@@ -484,6 +484,7 @@ public class DtStructureExpanded {
       return new ArrayList();
     }
     // messages of DtStructureExpanded and DtStructureChecker are to be merged
+    ArrayList result = new ArrayList(errorMessages);
     HashMap independentMessages = checker.getMessages();
     Iterator iter = independentMessages.keySet().iterator();
     Object nextKey = null;
@@ -494,7 +495,7 @@ public class DtStructureExpanded {
       // Checker messages map the text to its severity ("Error", "Warning" or "Info"), compared
       // ignoring case.
       if (indMess.equalsIgnoreCase("Error")) {
-        errorMessages.add((String) nextKey);
+        result.add((String) nextKey);
       }
     }
     String messagePrefix = "";
@@ -515,8 +516,8 @@ public class DtStructureExpanded {
     String text;
     text = messagePrefix + "is not generated";
     // The header goes first. Example: "Table T is not generated".
-    errorMessages.add(0, text);
-    return errorMessages;
+    result.add(0, text);
+    return result;
   }
 
   /**
