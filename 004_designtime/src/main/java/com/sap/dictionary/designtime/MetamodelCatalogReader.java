@@ -97,7 +97,7 @@ public class MetamodelCatalogReader implements CatalogReader {
                 DtBaseTable[] baseTables = dtDbView.getBasetables();
                 HashSet refs = new HashSet();
                 for (int i = 0; i < baseTables.length; i++) {
-                    refs.add(baseTables[i]);
+                    refs.add(baseTables[i].getName());
                 }
                 return refs;
             }
@@ -223,6 +223,14 @@ public class MetamodelCatalogReader implements CatalogReader {
         }
 
         public Column getPrimaryKeyColumn(int position) {
+            if (mDtDbTable instanceof DtDbTable && ((DtDbTable)mDtDbTable).hasPrimaryKey()) {
+                DtStructureElement[] elements = mDtDbTable.getStructureElements();
+                for (int i = 0; i < elements.length; i++) {
+                    if (((DtDbTable)mDtDbTable).getPrimaryKey().getKeyElementPosition((DtField)elements[i]) == position)
+                        return new MetamodelColumn(this, mDtDbTable, (DtField)elements[i]);
+                }
+                return null;
+            }
             return new MetamodelColumn(this, mDtDbTable, (DtField)mDtDbTable.getStructureElement(position - 1));
         }
 
