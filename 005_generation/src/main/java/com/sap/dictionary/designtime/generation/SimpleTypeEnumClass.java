@@ -81,8 +81,8 @@ public class SimpleTypeEnumClass extends CompiledTemplateBase
       print("\t");
     }
     // Turns the last loop counter into a size. If the last value's counter is 2, the map and array
-    // get 3 slots. Without an enumeration, count is 0 here and becomes 1.
-    count++;
+    // get 3 slots. Without an enumeration value, count stays 0.
+    if (enumValue != null) count++;
     print("\tprivate static final long serialVersionUID = 0x");
     // Printed between "0x" and "L", so the helper's result must be hexadecimal digits that fit in
     // a long.
