@@ -22,9 +22,15 @@ public class TextArchiveS2XMappingGenerator implements ILoggingConsumer
 		try
 		{
 			FileOutputStream lOut = new FileOutputStream(aOutputFile);
-			String lComment = "textArchiveS2XMapping";
-			lS2XMapping.store(lOut, lComment);
-			lOut.close();
+			try
+			{
+				String lComment = "textArchiveS2XMapping";
+				lS2XMapping.store(lOut, lComment);
+			}
+			finally
+			{
+				lOut.close();
+			}
 		}
 		catch (Exception lE)
 		{
