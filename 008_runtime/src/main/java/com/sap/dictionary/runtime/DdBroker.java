@@ -607,15 +607,23 @@ public class DdBroker implements IBroker, IRegistry, DdConstants, Serializable
     }
     ddicPool = DdDictionaryPool.getInstance();
 
-    // classLoader is transient, so it is fetched again from the serialized handle.
-    classLoader = classLoaderHandle.getClassLoader();
+    // classLoader is transient, so it is fetched again from the serialized handle. A broker built
+    // with a plain class loader has no handle and uses the thread's context class loader instead.
+    if (classLoaderHandle != null) {
+      classLoader = classLoaderHandle.getClassLoader();
+    } else {
+      classLoader = Thread.currentThread().getContextClassLoader();
+    }
     // Rebuilds the same kind of java provider the constructor chose: the virtual provider when a
     // translator was given, otherwise the plain java provider.
     if (translator != null) {
       javaProvider = new DdVirtualProvider(translator, classLoaderHandle);
     }
-    else {
+    else if (classLoaderHandle != null) {
       javaProvider = new DdJavaProvider(classLoaderHandle);
+    }
+    else {
+      javaProvider = new DdJavaProvider(classLoader);
     }
 
     Iterator iter = ddics.values().iterator();
