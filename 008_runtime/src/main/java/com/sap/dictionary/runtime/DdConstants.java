@@ -262,7 +262,7 @@ public interface DdConstants {
    * The key abbreviates "Content" to "Cont", so it does not spell out the constant's name.
    */
   static private Object simpleTypeExpectedWithContentType() {return "SimpleTypeExpectedWithContType";}
-  static private Object cctsTypeExpectedWithSupplType() {return "SimpleTypeExpectedWithSupplType";}
+  static private Object cctsTypeExpectedWithSupplType() {return "CctsTypeExpectedWithSupplType";}
   /**
    * This key ends in a digit 1, which is not part of the constant's name.
    */
