@@ -44,7 +44,7 @@ public class DdCurrencyService
   /**
    * cloned locale instance to provide simple xml interface 
    */
-  IUnitService cloneForXml = null;
+  volatile IUnitService cloneForXml = null;
   
   /**
    * Language code of the locale given to the XML clone.
