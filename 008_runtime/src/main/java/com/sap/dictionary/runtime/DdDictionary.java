@@ -292,20 +292,26 @@ public class DdDictionary implements DdConstants, Serializable {
         // increase version
         ++version;
 
-        Iterator iterMapsPerNames = this.dictTypes.values().iterator();
-        while (iterMapsPerNames.hasNext())
+        synchronized (this)
         {
-            HashMap mapPerName = (HashMap) ((HashMap) iterMapsPerNames.next());
-            Collection typesPerLocales = mapPerName.values();
-            
-            // get one special entry; names not found are cached as null
-            DdDataTypeShell firstType = (DdDataTypeShell) typesPerLocales.iterator()
-                .next();
-            if (firstType == null)
-                continue;
-            String backendName = firstType.getBackendName();
-            // invalidate in provider
-            provider.invalidateCache(backendName);
+            synchronized (dictTypes)
+            {
+                Iterator iterMapsPerNames = this.dictTypes.values().iterator();
+                while (iterMapsPerNames.hasNext())
+                {
+                    HashMap mapPerName = (HashMap) ((HashMap) iterMapsPerNames.next());
+                    Collection typesPerLocales = mapPerName.values();
+                    
+                    // get one special entry; names not found are cached as null
+                    DdDataTypeShell firstType = (DdDataTypeShell) typesPerLocales.iterator()
+                        .next();
+                    if (firstType == null)
+                        continue;
+                    String backendName = firstType.getBackendName();
+                    // invalidate in provider
+                    provider.invalidateCache(backendName);
+                }
+            }
         }
         return true;
     }
