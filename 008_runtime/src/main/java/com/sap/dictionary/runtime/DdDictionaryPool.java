@@ -4,6 +4,7 @@ import com.sap.dictionary.types.services.IConfig;
 import com.sap.tc.logging.Location;
 import com.sap.typeservices.IClassLoaderHandle;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.Collection;
@@ -193,6 +194,7 @@ public class DdDictionaryPool implements DdConstants{
 	      throw new DdException (LOGICAL_DDIC_DOES_NOT_EXIST, new Object[] {ddicName});
 	    }	    
 	  
+	    try {
 	    XmlExtractor extractor = new XmlExtractor();
 	    XmlMap xmlMap = extractor.map(new InputSource(stream));
 	    xmlMap = xmlMap.getXmlMap("dictionary");
@@ -207,6 +209,13 @@ public class DdDictionaryPool implements DdConstants{
 	    // it is seen by later callers.
 	    logicalSystemInfos.put(ddicName,innerMap);
 	    return innerMap;
+	    } finally {
+	      try {
+	        stream.close();
+	      } catch (IOException e) {
+	        // nothing more to release
+	      }
+	    }
 
 	  }	  
 	
