@@ -145,7 +145,7 @@ public class DdException extends Exception
 	 * @return the cause
 	 */
 	public Throwable getCause() {
-		return cause;
+		return cause != null ? cause : super.getCause();
 	}
 	
 }
