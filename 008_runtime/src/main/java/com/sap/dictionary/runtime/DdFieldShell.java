@@ -183,7 +183,7 @@ public class DdFieldShell implements IField, DdConstants, IConstants, Serializab
     {
         refresh();
         String result = "Field = " + name + "\n" +
-                        "BackendName       : " + innerField.getName() + "\n" +
+                        "BackendName       : " + innerField.getBackendName() + "\n" +
                         "Type Name         : " + type.getName() + "\n" +
                         "BackendNameOfType : "+ ((DdField)innerField).getBackendNameOfType() +"\n"+
                         "Position          : " + ((DdField)innerField).getPosition() +"\n";
