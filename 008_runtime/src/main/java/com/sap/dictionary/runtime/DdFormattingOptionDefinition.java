@@ -24,10 +24,13 @@ public class DdFormattingOptionDefinition implements IFormattingOptionDefinition
         this.defaultValue=defaultValue;
         this.classPointer=classPointer;
         // Each new instance registers itself in its class's list as it is built.
-        getDeflist(classPointer).add(this);
+        synchronized(DdFormattingOptionDefinition.class)
+        {
+            getDeflist(classPointer).add(this);
+        }
     }
 
-    public static IFormattingOptionDefinition getInstance(String name,String typeName,Object defaultValue,Class classPointer)
+    public static synchronized IFormattingOptionDefinition getInstance(String name,String typeName,Object defaultValue,Class classPointer)
     {
         // An existing definition wins when its name matches ignoring case, on this class or any
         // superclass. The type name and default passed here are then ignored.
@@ -68,7 +71,7 @@ public class DdFormattingOptionDefinition implements IFormattingOptionDefinition
         return defaultValue;
     }
 
-    static IFormattingOptionDefinition[] getFormattingOptionDefinitions(Class classPointer)
+    static synchronized IFormattingOptionDefinition[] getFormattingOptionDefinitions(Class classPointer)
     {
         ArrayList<DdFormattingOptionDefinition> deflist=null;
         while(classPointer!=null)
@@ -83,7 +86,7 @@ public class DdFormattingOptionDefinition implements IFormattingOptionDefinition
         return null;
     }
 
-    static IFormattingOptionDefinition getFormattingOptionDefinition(String name,Class classPointer)
+    static synchronized IFormattingOptionDefinition getFormattingOptionDefinition(String name,Class classPointer)
     {
         if(name==null) return null;
         ArrayList<DdFormattingOptionDefinition> deflist=null;
