@@ -340,10 +340,13 @@ public class DdJavaProvider implements IDataProviderWithClearCache, DdConstants
    {
       // Two levels: name, then a HashMap from locale to type. The outer WeakHashMap can drop a
       // name once no one else holds the key string, and the type is then reloaded.
-      HashMap hm = (HashMap) dictTypes.get(name);
       Object o = null;
-      if(hm != null)
-         o = hm.get(locale);
+      synchronized (dictTypes)
+      {
+         HashMap hm = (HashMap) dictTypes.get(name);
+         if(hm != null)
+            o = hm.get(locale);
+      }
       if(o != null)
       {
          return (IDataType) o;
@@ -371,16 +374,20 @@ public class DdJavaProvider implements IDataProviderWithClearCache, DdConstants
       // last write wins
       String name = type.getName();
 
-      // Only the outer map is synchronized; the inner per-locale maps are plain HashMaps.
-      if(dictTypes.containsKey(name))
+      // The inner per-locale maps are plain HashMaps, guarded by the outer map's lock.
+      synchronized (dictTypes)
       {
-         ((HashMap) dictTypes.get(name)).put(locale, type);
-      }
-      else
-      {
-         HashMap hm = new HashMap();
-         hm.put(locale, type);
-         dictTypes.put(name, hm);
+         HashMap hm = (HashMap) dictTypes.get(name);
+         if(hm != null)
+         {
+            hm.put(locale, type);
+         }
+         else
+         {
+            hm = new HashMap();
+            hm.put(locale, type);
+            dictTypes.put(name, hm);
+         }
       }
    }
    // -------------------------------------------------------------------------
