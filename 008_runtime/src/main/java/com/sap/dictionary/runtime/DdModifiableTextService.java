@@ -111,7 +111,12 @@ public class DdModifiableTextService implements ITextServices, IModifiableTextSe
 
 	@Override
 	public Object clone() {
-		return clone();
+		DdModifiableTextService copy = new DdModifiableTextService(textServices, locale);
+		copy.fieldLabel = fieldLabel;
+		copy.columnLabel = columnLabel;
+		copy.quickInfo = quickInfo;
+		copy.description = description;
+		return copy;
 	}
 
 	@Override
