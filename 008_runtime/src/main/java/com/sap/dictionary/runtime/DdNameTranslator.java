@@ -138,20 +138,36 @@ public class DdNameTranslator {
 	}
 
 	public String fieldNameToFrontend(String backendInternalName) {
+		String frontendName = fieldNameToFrontend.get(backendInternalName);
+		if (frontendName != null) {
+			return frontendName;
+		}
 		String backendName = NamingService.Field.getBackendNameFromABAPName(backendInternalName);
 		return backendName;
 	}
 
 	public String fieldNameToBackendInternal(String frontendName) {
+		String backendInternalName = fieldNameToBackendInternal.get(frontendName);
+		if (backendInternalName != null) {
+			return backendInternalName;
+		}
 		return NamingService.Field.getABAPNameFromBackendName(frontendName);
 	}
 
 	public String typeNameToFrontend(String backendInternalName) {
+		String frontendName = typeNameToFrontend.get(backendInternalName);
+		if (frontendName != null) {
+			return frontendName;
+		}
 		String backendName = NamingService.Type.getBackendNameFromABAPName(backendInternalName);
-		return backendName;
+		return backendName == null ? null : packagePrefix + backendName;
 	}
 
 	public String typeNameToBackendInternal(String frontendName) {
+		String backendInternalName = typeNameToBackendInternal.get(frontendName);
+		if (backendInternalName != null) {
+			return backendInternalName;
+		}
 		return NamingService.Type.getABAPNameFromBackendName(frontendName);	        		
 	}
 
