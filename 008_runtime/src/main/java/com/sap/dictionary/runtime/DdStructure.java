@@ -71,9 +71,8 @@ public class DdStructure extends DdDataType implements IStructure, IConstants {
    * Returns null, if such a field doesn't exist (= not any fields).
    */
   public IField getLastField() {
-    // Looks up the position equal to the field count, e.g. three fields at positions 1, 2 and 3
-    // give position 3.
-    return (IField) fieldsViaPosition.get(new Integer(fieldsViaPosition.size()));
+    // Looks up the highest stored position, e.g. fields at positions 1, 2 and 5 give position 5.
+    return fieldsViaPosition.isEmpty() ? null : (IField) fieldsViaPosition.get(fieldsViaPosition.lastKey());
   }
 
   /**
@@ -92,8 +91,8 @@ public class DdStructure extends DdDataType implements IStructure, IConstants {
 
   public String toString() {
     String s = "";
-    for (int i = 1; i <= fieldsViaPosition.size(); i++)
-      s = s + getField(i);
+    for (Iterator it = fieldsViaPosition.values().iterator(); it.hasNext();)
+      s = s + it.next();
     return "Structure = " + getName() + "\n" + "  BackendName :" + getBackendName() + s;
   }
 
