@@ -12,9 +12,9 @@ public class DdStructureShell extends DdDataTypeShell implements IStructure, DdC
   /**
    * The position and name maps stay null until setContent builds them.
    */
-  private TreeMap fieldsViaPosition = null;
-  private HashMap fieldsViaName = null;
-  private List fieldListViaPosition = null;
+  private volatile TreeMap fieldsViaPosition = null;
+  private volatile HashMap fieldsViaName = null;
+  private volatile List fieldListViaPosition = null;
   /**
    * Links inner fields to their shells. It is kept across setContent calls, so a shell is reused
    * when a later inner structure yields an equal field.
@@ -51,8 +51,8 @@ public class DdStructureShell extends DdDataTypeShell implements IStructure, DdC
     DdFieldShell field = null;
     IField innerField = null;
     String fieldBackendName = null;
-    fieldsViaPosition = new TreeMap();
-    fieldsViaName = new HashMap();
+    TreeMap newFieldsViaPosition = new TreeMap();
+    HashMap newFieldsViaName = new HashMap();
     while (iter.hasNext()) {
       field = (DdFieldShell) iter.next();
       fieldBackendName = field.getBackendName();
@@ -63,7 +63,7 @@ public class DdStructureShell extends DdDataTypeShell implements IStructure, DdC
         field.setContent(innerField);
         fieldsViaInnerFields.put(innerField, field);
         // put each repetition of the field in the HashMap
-        fieldsViaName.put(field.getName(), field);
+        newFieldsViaName.put(field.getName(), field);
       }
       else {
         field.setContent(null);
@@ -75,7 +75,7 @@ public class DdStructureShell extends DdDataTypeShell implements IStructure, DdC
     // order differed.
     iter = innerStructure.fieldIterator();
     int position = 1;
-    fieldListViaPosition.clear();
+    List newFieldList = new ArrayList();
     while (iter.hasNext()) {
       innerField = (IField) iter.next();
       if (!innerField.isScalar()) // only scalar fields (Restriction of the function)
@@ -85,13 +85,16 @@ public class DdStructureShell extends DdDataTypeShell implements IStructure, DdC
         // Inner fields with no outer counterpart get a new shell built from the inner field alone.
         field = new DdFieldShell(this, innerField, innerField); // innerField wird ohne IDictionary gesetzt
         // put each repetition of the field in the HashMap
-        fieldsViaName.put(field.getName(), field);
+        newFieldsViaName.put(field.getName(), field);
         fieldsViaInnerFields.put(innerField, field);
       }
-      fieldListViaPosition.add(field);
-      fieldsViaPosition.put(new Integer(position), field);
+      newFieldList.add(field);
+      newFieldsViaPosition.put(new Integer(position), field);
       position++;
     }
+    fieldsViaPosition = newFieldsViaPosition;
+    fieldsViaName = newFieldsViaName;
+    fieldListViaPosition = newFieldList;
   }
 
   void refresh() {
