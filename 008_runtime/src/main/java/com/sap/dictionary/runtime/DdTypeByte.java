@@ -257,9 +257,9 @@ public class DdTypeByte extends DdTypeNumber implements DdConstants, Serializabl
     else if (value instanceof Byte) {
       byte b = ((Byte) value).byteValue();
 
-      // The length counts a leading minus sign. With totalDigits 2, the value -12 fails here
-      // because "-12" has three characters, while 12 passes.
-      if ( totalDigits > 0 &&  String.valueOf(b).length() > totalDigits)
+      // The length ignores a leading minus sign. With totalDigits 2, the values -12 and 12
+      // both pass.
+      if ( totalDigits > 0 &&  String.valueOf(Math.abs(b)).length() > totalDigits)
           throw new DdCheckException ("TooMuchSignificantPositions", new Object[] {String.valueOf(totalDigits)});
 
       // A result of 0 from getMaxExternalLength means no length limit.
