@@ -388,6 +388,12 @@ public class DdTypeCode extends DdCoreComponentType implements DdConstants, Seri
             props.load(is);
         } catch (IOException e) {
             throw new DdRuntimeException(resource + " read error", e);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                // nothing more to do when closing fails
+            }
         }
         
         Set codes = props.entrySet();
