@@ -50,7 +50,7 @@ public class DdTypeCodeString extends DdCoreComponentType implements DdConstants
       // A null or empty map, or empty content, yields null.
       if (valueMap == null || valueMap.isEmpty()) return null;
       String value = (String) valueMap.get("content");
-      if (value.equals("")) return null;
+      if (value == null || value.equals("")) return null;
       return stringType.parseString(value);
     }
 
