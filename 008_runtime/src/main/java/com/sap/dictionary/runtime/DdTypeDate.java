@@ -152,6 +152,7 @@ public class DdTypeDate extends DdSimpleType implements DdConstants, Serializabl
 
     // With a factory the cache key is the style and factory only, and the locale argument plays no
     // part.
+    synchronized (DdTypeDate.class) {
     if (factory == null) {
       Map<Locale, Formatter> locale2formatter = style2locale2formatter.get(style);
       if (locale2formatter == null) {
@@ -179,6 +180,7 @@ public class DdTypeDate extends DdSimpleType implements DdConstants, Serializabl
         style2factory2formatter.put(style, factory2formatter);
       }
     }
+    }
     return ftr;
 
   }
@@ -205,6 +207,7 @@ public class DdTypeDate extends DdSimpleType implements DdConstants, Serializabl
     }
 
     // A null format is a valid HashMap key here, and its formatter uses the numeric style.
+    synchronized (DdTypeDate.class) {
     Map<Locale, Formatter> locale2Formatter = pattern2locale2formatter.get(format);
     if (locale2Formatter == null) {
       locale2Formatter = new HashMap<Locale, DdTypeDate.Formatter>();
@@ -218,6 +221,7 @@ public class DdTypeDate extends DdSimpleType implements DdConstants, Serializabl
       pattern2locale2formatter.put(format, locale2Formatter);
     }
     return ftr;
+    }
   }
 
   public Class getAttributeClass() {
@@ -641,7 +645,7 @@ public class DdTypeDate extends DdSimpleType implements DdConstants, Serializabl
       }
 
       if (style == null) {
-        style = DdTypeDateStyle.numeric;
+        this.style = style = DdTypeDateStyle.numeric;
       }
 
       formatter = DateFormat.getDateInstance(getJdkStyle(style), locale);
