@@ -32,8 +32,8 @@ public class DdTypeDoubleObject extends DdTypeNumber
 
    /**
     * Writes scientific notation with one integer digit and up to fifteen fraction digits. For
-    * example, 12345.0 becomes 1.2345E4 and 0.5 becomes 5E-1. The field is static, so every
-    * instance and every caller of getXmlFormatter share this one object.
+    * example, 12345.0 becomes 1.2345E4 and 0.5 becomes 5E-1. The field is static and serves as a
+    * template; getXmlFormatter hands every caller its own copy of it.
     */
    static private final DecimalFormat XML_FORMATTER = new DecimalFormat("0.###############E0");
 
@@ -94,7 +94,7 @@ public class DdTypeDoubleObject extends DdTypeNumber
      */
     public Format getXmlFormatter()
        {
-      return XML_FORMATTER;
+      return (Format)XML_FORMATTER.clone();
       } //getXmlFormatter
 
 
