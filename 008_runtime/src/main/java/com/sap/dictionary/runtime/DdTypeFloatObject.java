@@ -30,8 +30,8 @@ public class DdTypeFloatObject extends DdTypeNumber
    
    /**
     * Scientific notation with one integer digit and up to fifteen fraction digits, for example 0.5
-    * as 5E-1. The field is static and shared by every instance and every caller of
-    * getXmlFormatter.
+    * as 5E-1. The field is static and shared by every instance; getXmlFormatter hands each
+    * caller its own copy.
     */
    static private final DecimalFormat XML_FORMATTER = new DecimalFormat("0.###############E0");
 
@@ -85,7 +85,7 @@ public class DdTypeFloatObject extends DdTypeNumber
 
     public Format getXmlFormatter()
        {
-      return XML_FORMATTER;
+      return (Format)XML_FORMATTER.clone();
       } //getXmlFormatter
 
 
