@@ -141,7 +141,7 @@ public class DdTypeInt extends DdTypeNumber implements DdConstants, Serializable
 			int j = ((Integer)i).intValue();
 			// check totalDigits
 			//
-			if( ( totalDigits > 0 ) && (String.valueOf( j ).length() > totalDigits )) {
+			if( ( totalDigits > 0 ) && (String.valueOf( j ).length() - ( j < 0 ? 1 : 0 ) > totalDigits )) {
 				throw new DdCheckException( "TooMuchSignificantPositions", new Object[]{ String.valueOf( totalDigits ) });
 			}
 			// check maxExtLength, if specified
