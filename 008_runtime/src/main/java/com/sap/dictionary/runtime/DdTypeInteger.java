@@ -158,9 +158,8 @@ public class DdTypeInteger extends DdTypeNumber implements DdConstants, Serializ
     Integer integerValue = null;
     if(value instanceof Integer) {
       integerValue = (Integer) value;
-      // The length of toString counts a minus sign, so -123 has length 4 and fails when
-      // totalDigits is 3.
-      if(totalDigits > 0 && integerValue.toString().length() > totalDigits) throw new  DdCheckException("TooMuchSignificantPositions",
+      // Only digits are counted and a minus sign is not, so -123 passes when totalDigits is 3.
+      if(totalDigits > 0 && String.valueOf(Math.abs((long) integerValue.intValue())).length() > totalDigits) throw new  DdCheckException("TooMuchSignificantPositions",
          new Object[]{ String.valueOf(totalDigits) });
       // A maximum external length of 0 means no length limit.
       int maxExtLength =  getMaxExternalLength();
