@@ -175,12 +175,12 @@ public class DdTypeLong extends DdTypeNumber implements DdConstants, Serializabl
       throw new DdCheckException(NOT_VALID, new Object[]{value.toString(),value.getClass().getName()} );
     }
     long longValue = ((Long) value).longValue();
-    // The decimal string includes a minus sign, so -12345 has length 6 and fails when totalDigits
-    // is 5.
-    if(totalDigits > 0 && String.valueOf(longValue).length() > totalDigits) throw new  DdCheckException("TooMuchSignificantPositions",
+    // The minus sign is not counted as a digit, so -12345 has five digits and passes when
+    // totalDigits is 5.
+    if(totalDigits > 0 && String.valueOf(longValue).length() - (longValue < 0 ? 1 : 0) > totalDigits) throw new  DdCheckException("TooMuchSignificantPositions",
        new Object[]{ String.valueOf(totalDigits) });
     int maxExtLength =  getMaxExternalLength();
-    // The length is measured on the same decimal string as the digit check, sign included.
+    // The length is measured on the decimal string, sign included.
     if(maxExtLength != 0  && new Long(longValue).toString().length() > maxExtLength) throw new DdCheckException(WRONG_MAX_EXT_LENGTH,
        new Object[]{(value).toString(),
               new Integer(maxExtLength).toString()});
