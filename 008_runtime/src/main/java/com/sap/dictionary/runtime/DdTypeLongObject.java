@@ -219,9 +219,10 @@ public class DdTypeLongObject extends DdTypeNumber implements DdConstants, Seria
 		if ( value instanceof Long ) {
 			longValue = (Long)value;
 			if ( totalDigits > 0 ) {
-				// This counts the characters of the decimal string: with totalDigits 4, the value
-				// 12345 has five and is rejected.
-				if ( longValue.toString().length() > totalDigits ) {
+				// This counts the digits of the decimal string, without the sign: with totalDigits 4,
+				// the value 12345 has five and is rejected.
+				int digitCount = longValue.toString().length() - (longValue.longValue() < 0 ? 1 : 0);
+				if ( digitCount > totalDigits ) {
 					throw new DdCheckException("TooMuchSignificantPositions", new Object[]{String.valueOf(totalDigits)});
 				}
 			}
