@@ -164,7 +164,9 @@ public class DdTypeNumber extends DdSimpleType {
     	}
     	val = StringUtil.condense(val);
     	ParsePosition pp = new ParsePosition(0);
-    	Number num = formatter.parse(val, pp);
+    	DecimalFormat df = (DecimalFormat)formatter.clone();
+    	df.setParseBigDecimal(true);
+    	Number num = df.parse(val, pp);
     	if (val.length() > pp.getIndex()) {
     		setDecimalExample();
     		throw new DdParseException(DdConstants.ERROR_DURING_PARSE, new Object[] {decimalExample});
@@ -186,14 +188,24 @@ public class DdTypeNumber extends DdSimpleType {
         	return null;
         }
         ParsePosition pp = new ParsePosition(0);
-        Number num = formatter.parse(val, pp);
+        DecimalFormat df = (DecimalFormat)formatter.clone();
+        df.setParseBigDecimal(true);
+        Number num = df.parse(val, pp);
         // Parsing stops at the first character it cannot use. For "12abc" the index ends at 2, so
         // trailing text is rejected. If nothing parses, the index stays 0, so any non-empty
         // unparsable input also throws here and num is never null after this check.
         if (val.length() > pp.getIndex()) {
             throw new DdParseException(DdConstants.PARSE_ERROR_NO_BIG_INTEGER);
 	    }
-    	return new BigInteger((new Integer(num.intValue())).toString());
+    	try {
+    		return new BigDecimal(num.toString()).toBigIntegerExact();
+    	}
+    	catch (NumberFormatException e) {
+    		throw new DdParseException(DdConstants.PARSE_ERROR_NO_BIG_INTEGER);
+    	}
+    	catch (ArithmeticException e) {
+    		throw new DdParseException(DdConstants.PARSE_ERROR_NO_BIG_INTEGER);
+    	}
     }
 
     public Byte parseByteObject(String val) throws ParseException {

@@ -144,7 +144,9 @@ public class DdTypeNumber extends DdSimpleType {
 		if (input.equals("")) return null;
 		BigDecimal decimalValue = null;
 		ParsePosition pp = new ParsePosition(0);
-		Number refNum = formatter.parse(input, pp);
+		DecimalFormat df = (DecimalFormat) formatter.clone();
+		df.setParseBigDecimal(true);
+		Number refNum = df.parse(input, pp);
 
 		// parse(String, ParsePosition) stops at the first character it cannot use, so an end index
 		// short of the length means trailing text such as "12abc". If nothing parses, the index
@@ -162,7 +164,8 @@ public class DdTypeNumber extends DdSimpleType {
 			setDecimalExample();
 			throw new DdParseException(DdConstants.ERROR_DURING_PARSE_NO_VALID, new Object[] {input, decimalExample});
 		}
-		return decimalValue;
+		// Trailing fraction zeros are dropped: "1234.50" gives 1234.5 and "100.00" gives 100.
+		return new BigDecimal(decimalValue.stripTrailingZeros().toPlainString());
 	}
 
 	public BigInteger parseBigInteger(String value) throws ParseException {
