@@ -89,7 +89,7 @@ public class DdTypeNumeric extends DdCoreComponentType implements DdConstants, S
 			{
 				if( computedValues[ 0 ] instanceof Long )
 				{
-					return new CctNumericLong( ( ( Long )computedValues[ 0 ] ).intValue() );
+					return new CctNumericLong( ( ( Long )computedValues[ 0 ] ).longValue() );
 				}
 			}
 		}
