@@ -157,9 +157,9 @@ public class DdTypeShortObject extends DdTypeNumber implements DdConstants, Seri
 		else
 			throw new DdCheckException(NOT_VALID,value.toString(),value.getClass().getName());
 		
-		// Digits are counted on toString(), so a minus sign counts. With totalDigits 3, the value
-		// -123 ("-123", length 4) is rejected. A totalDigits of 0 or less disables the check.
-		if (totalDigits > 0 && shortValue.toString().length() > totalDigits)
+		// Digits are counted on the absolute value, so a minus sign does not count. With totalDigits 3,
+		// the value -123 passes. A totalDigits of 0 or less disables the check.
+		if (totalDigits > 0 && String.valueOf(Math.abs(shortValue.intValue())).length() > totalDigits)
 		    throw new DdCheckException("TooMuchSignificantPositions", String.valueOf(totalDigits));
 		
         // A max external length of 0 means no limit. The length compared is that of toString(),
