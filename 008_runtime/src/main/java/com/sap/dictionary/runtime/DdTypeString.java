@@ -232,7 +232,7 @@ public class DdTypeString extends DdSimpleType implements DdConstants, Serializa
 		if ((attributeClass != null) && (factoryClass != null)) {
 			
 			// empty strings are mapped to null
-			if(value.equalsIgnoreCase("")) return null;
+			if(StringUtil.isEmpty(value)) return null;
 			// else factorize value to transient type
 			Method m = null;
 			// get used factoryClas and "valueOf" method
@@ -353,6 +353,14 @@ public class DdTypeString extends DdSimpleType implements DdConstants, Serializa
 	public boolean isValid (Object value) {
 		if (value==null) return super.isValidNull(value);
 		if (value instanceof String) return isValid((String)value);
+		if (enumClass!=null) {
+			try {
+				return matchesEnumeration(value);
+			} catch (DdCheckException ex) {
+				return false;
+			}
+		}
+		if (attributeClass != null && factoryClass != null) return attributeClass.isAssignableFrom(value.getClass());
 		throw new IllegalArgumentException();
 	}
     
