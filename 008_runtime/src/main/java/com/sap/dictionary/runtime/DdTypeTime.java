@@ -122,6 +122,7 @@ public class DdTypeTime
         I18nFormatterFactory factory = getFormatterFactory();
         Formatter ftr = null;
         if ( factory==null ) {
+            synchronized (style2locale2formatter) {
             Map<Locale,Formatter> locale2formatter = style2locale2formatter.get(style);
             if ( locale2formatter==null ) {
                 locale2formatter = new HashMap<Locale,Formatter>();
@@ -134,8 +135,10 @@ public class DdTypeTime
                 locale2formatter.put(locale, ftr);
                 style2locale2formatter.put(style, locale2formatter );
             }
+            }
         }
         else {
+            synchronized (style2factory2formatter) {
             Map<I18nFormatterFactory,Formatter> factory2formatter = style2factory2formatter.get(style);
             if ( factory2formatter==null ) {
                 factory2formatter = new HashMap<I18nFormatterFactory,Formatter>();
@@ -147,6 +150,7 @@ public class DdTypeTime
                 ftr = new Formatter(factory.getTimeFormatter(getJdkStyle(style)),factory.getTimeFormatter(DateFormat.SHORT));
                 factory2formatter.put(factory, ftr);
                 style2factory2formatter.put(style, factory2formatter );
+            }
             }
         }
         return ftr;
@@ -180,6 +184,7 @@ public class DdTypeTime
             return formatterXML;
         }
 
+        synchronized (pattern2locale2formatter) {
         Map<Locale,Formatter> locale2Formatter = pattern2locale2formatter.get(format);
         if (locale2Formatter == null) {
             locale2Formatter = new HashMap<Locale,Formatter>();
@@ -193,6 +198,7 @@ public class DdTypeTime
             pattern2locale2formatter.put(format, locale2Formatter);
         }
         return ftr;
+        }
     }
 
     /** @see DdTypeTimeStamp#getAttributeClass */
