@@ -112,6 +112,8 @@ public class DdTypeTimestamp extends DdSimpleType implements DdConstants, Serial
         if (!locale.getLanguage().equalsIgnoreCase("xml") && !LOCALE_INDEPENDENT.equals(format)) {
             I18nFormatterFactory factory = getFormatterFactory();
             Formatter ftr = null;
+            // the caches are static, so access is guarded by the class lock
+            synchronized (DdTypeTimestamp.class) {
             // Without a factory the cache key is the locale; with a factory the key is the
             // factory, whatever the locale.
             if (factory == null) {
@@ -140,6 +142,7 @@ public class DdTypeTimestamp extends DdSimpleType implements DdConstants, Serial
                     factory2formatter.put(factory, ftr);
                     pattern2factory2formatter.put(format, factory2formatter);
                 }
+            }
             }
             return ftr;
         }
@@ -264,7 +267,9 @@ public class DdTypeTimestamp extends DdSimpleType implements DdConstants, Serial
      * @exception ParseException, if the text cannot be parsed
      */
     public Timestamp parseTimestamp(String text) throws ParseException {
-        return getFormatter().parseTimestamp(text);
+        Timestamp value = getFormatter().parseTimestamp(text);
+        checkAfterParse(value);
+        return value;
     }
 
     /**
