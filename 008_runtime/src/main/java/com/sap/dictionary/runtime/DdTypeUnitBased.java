@@ -334,7 +334,7 @@ public abstract class DdTypeUnitBased extends DdCoreComponentType implements DdC
 			if ("".equals(codeComponentPath)) 
 				return container.getComponentValue(m_unitCodeName);
 			// invoke code
-			return getComponentValue(container.getComponentValue(m_unitCodeName), codeComponentPath);				         
+			return m_unitCodeType.getComponentValue(container.getComponentValue(m_unitCodeName), codeComponentPath);				         
 		}
 			 
 		return null;
