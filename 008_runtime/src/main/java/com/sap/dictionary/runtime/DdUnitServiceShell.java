@@ -91,7 +91,7 @@ public class DdUnitServiceShell implements IUnitService, DdConstants, Serializab
 			// rethrown here.
 			us = getInnerService();
 		} catch (DdException e) {
-			us = null;
+			throw DdRuntimeException.createInstance(e, e.getExType());
 		}
 		return us.parse(unitKey, text);
 	}
@@ -121,7 +121,7 @@ public class DdUnitServiceShell implements IUnitService, DdConstants, Serializab
 		try {
 			us = getInnerService();
 		} catch (DdException e) {
-			us = null;
+			throw DdRuntimeException.createInstance(e, e.getExType());
 		}
 		return us.valueOf(unitKey, text);			
 	}
