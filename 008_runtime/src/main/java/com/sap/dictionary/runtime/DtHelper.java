@@ -645,6 +645,10 @@ static String retrieveValueServices(ISimpleValueServices vServices)
 		return "";
 	}
 	ISimpleValueSet svset = vServices.getValues();
+	if (svset == null)
+	{
+		return "";
+	}
 	// One "KEY=.. TEXT=.." line per entry, each ending in a newline. null services give "".
 	for (int i=0; i<svset.size(); i++)
 	{
