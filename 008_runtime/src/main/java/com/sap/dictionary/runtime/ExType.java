@@ -41,7 +41,7 @@ public class ExType implements Serializable {
 			return null;
 		}
 		try {
-			Class cl = Class.forName("com.sap.jdd.jddtypes.ExType");	 
+			Class cl = ExType.class;	 
 			try {
 				Field f = cl.getField(name);
 				et = (ExType) f.get(cl);
