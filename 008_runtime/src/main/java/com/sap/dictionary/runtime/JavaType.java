@@ -163,7 +163,7 @@ public class JavaType implements IDataType, Serializable
 
 	final ClassLoader getClassLoader()
         {
-	    return classLoaderHandle.getClassLoader();
+	    return classLoaderHandle != null ? classLoaderHandle.getClassLoader() : Thread.currentThread().getContextClassLoader();
         }
 	
 	/**
