@@ -23,6 +23,10 @@ final class ModifiableJavaScalarType implements IScalarTypeModifiable, IFormatti
      * Static count of created instances, used to give each clone a distinct name.
      */
     private static int counter;
+    private static synchronized int nextCounter()
+        {
+        return ++counter;
+        }
     private final JavaScalarType origin;
 	private final String name;
     private ISimpleValueServices<Object> svservices;
@@ -41,7 +45,7 @@ final class ModifiableJavaScalarType implements IScalarTypeModifiable, IFormatti
         this.locale = locale;
         // Name is origin name plus counter, e.g. java.lang.String_3_ for the third instance
         // created; getQualifiedName returns the same.
-        this.name = origin.getName() + '_' +  ++counter + '_'; 
+        this.name = origin.getName() + '_' +  nextCounter() + '_'; 
         // provide default value services
         resetSVServices();
         // Uses getLocale, so locale must be assigned before this line.
@@ -71,7 +75,7 @@ final class ModifiableJavaScalarType implements IScalarTypeModifiable, IFormatti
             if (values != null && !values.containsKey(value))
                 {
                 throw new DdCheckException(DdConstants.NO_ENUM_MATCHING, new Object[] {
-                            DtHelper.getStringForOutput(value.toString())});
+                            DtHelper.getStringForOutput(String.valueOf(value))});
                 }
             }
         }
