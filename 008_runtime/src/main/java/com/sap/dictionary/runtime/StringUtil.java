@@ -87,7 +87,7 @@ public class StringUtil {
 	 */
 	public static Object parse(String value, Format format) 
 							throws DdException {
-		if (value != null) value.trim();
+		if (value != null) value = value.trim();
 		if (isEmpty(value)) {
 			throw new DdException(ExType.PARSE_ERROR, ExTexts.get("006"));
 		} 
@@ -143,7 +143,7 @@ public class StringUtil {
             Object key = null;
             while (iter.hasNext()) {
                 key = iter.next();
-                s = "    " + s + (String) key + "  " + (String)hashMap.get(key) + "\n";
+                s = s + "    " + (String) key + "  " + (String)hashMap.get(key) + "\n";
             }
         }
         return s;
