@@ -1,5 +1,6 @@
 package com.sap.dictionary.runtime;
 
+import java.io.ObjectStreamException;
 import java.io.Serializable;
 import java.lang.reflect.Field;
 
@@ -74,5 +75,14 @@ public class UnitServiceKind implements Serializable {
 
     public String toString() {
         return name;
+    }
+
+    private Object readResolve() throws ObjectStreamException {
+        UnitServiceKind[] kinds = { CURRENCY, CURRENCY_NORMALIZED, QUANTITY, QUANTITY_NORMALIZED };
+        for (int i = 0; i < kinds.length; i++) {
+            if (kinds[i].name.equals(name))
+                return kinds[i];
+        }
+        return this;
     }
 }
