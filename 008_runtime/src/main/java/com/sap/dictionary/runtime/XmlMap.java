@@ -149,12 +149,12 @@ public class XmlMap extends HashMap<String, Object>
 
     public Set getFloatSet(String elemKey, String valueAttr)
     {
-        return getSet(elemKey, valueAttr, Float::valueOf);
+        return getSet(elemKey, valueAttr, s -> Float.valueOf(s.replace("INF", "Infinity")));
     }
 
     public Set getDoubleSet(String elemKey, String valueAttr)
     {
-        return getSet(elemKey, valueAttr, Double::valueOf);
+        return getSet(elemKey, valueAttr, s -> Double.valueOf(s.replace("INF", "Infinity")));
     }
 
     public Set getBigDecimalSet(String elemKey, String valueAttr)
