@@ -172,11 +172,18 @@ public class DdTypeNumber extends DdSimpleType {
 		if (value.equals("")) return null;
 		BigInteger val = null;
 		ParsePosition pp = new ParsePosition(0);
-		Number refNum = formatter.parse(value, pp);
+		DecimalFormat df = (DecimalFormat) formatter.clone();
+		df.setParseBigDecimal(true);
+		Number refNum = df.parse(value, pp);
 		if (value.length() > pp.getIndex())
 			throw new DdParseException(DdConstants.PARSE_ERROR_NO_BIG_INTEGER);
-		Long i = new Long(refNum.longValue());
-		val = new BigInteger(i.toString());
+		if (!(refNum instanceof BigDecimal))
+			throw new DdParseException(DdConstants.PARSE_ERROR_NO_BIG_INTEGER);
+		try {
+			val = ((BigDecimal) refNum).toBigIntegerExact();
+		} catch (ArithmeticException e) {
+			throw new DdParseException(DdConstants.PARSE_ERROR_NO_BIG_INTEGER);
+		}
 		return val;
 	}
 
@@ -520,7 +527,7 @@ public class DdTypeNumber extends DdSimpleType {
     protected void setNumberExample() {
 		// The example is built once and cached. Under Locale.US it reads "-2,733.34".
 		if (StringUtil.isEmpty(numberExample)) {
-			NumberFormat nf = NumberFormat.getNumberInstance(getLocale());
+			NumberFormat nf = getLocale() == null ? NumberFormat.getNumberInstance() : NumberFormat.getNumberInstance(getLocale());
 			DecimalFormat df = (DecimalFormat)nf;
 			df.applyPattern("#,##0.####");
 			numberExample = df.format(new Double ("-2733.34"));
@@ -529,7 +536,7 @@ public class DdTypeNumber extends DdSimpleType {
 
     protected void setDecimalExample() {
         if (StringUtil.isEmpty(decimalExample)) {
-        	NumberFormat nf = NumberFormat.getNumberInstance(getLocale());
+        	NumberFormat nf = getLocale() == null ? NumberFormat.getNumberInstance() : NumberFormat.getNumberInstance(getLocale());
         	DecimalFormat df = (DecimalFormat) nf;
         	// With a configured format, the example follows that pattern, so the message shows the
         	// expected input shape.
