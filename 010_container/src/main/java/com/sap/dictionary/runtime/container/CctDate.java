@@ -98,6 +98,7 @@ public class CctDate extends com.sap.dictionary.runtime.container.DdCctContainer
     // Parsing is strict: an out-of-range day or month is rejected instead of rolling over into the
     // next month. XML_FORMATTER has no time zone set, so the text is read as midnight in the JVM
     // default zone.
+    synchronized (XML_FORMATTER) {
     XML_FORMATTER.setLenient(false);
     try {
       return new CctDate(new java.sql.Date(
@@ -109,6 +110,7 @@ public class CctDate extends com.sap.dictionary.runtime.container.DdCctContainer
       iae.initCause(e);
       throw iae;
     }
+    }
   }
 
    /**
@@ -117,7 +119,7 @@ public class CctDate extends com.sap.dictionary.runtime.container.DdCctContainer
    public String toString() {
         String res = "";
         if(date != null) {
-            res += fts.format(date);
+            synchronized (fts) { res += fts.format(date); }
         }
         else {
             res += NULL;
