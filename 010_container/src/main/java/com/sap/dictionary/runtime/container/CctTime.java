@@ -120,6 +120,7 @@ public class CctTime extends DdCctContainer implements ICctContainer {
     public static CctTime valueOf(String text) {
     	// Non-lenient parsing rejects out-of-range fields such as "25:00:00" instead of rolling
     	// them into the next day.
+    	synchronized (XML_FORMATTER) {
     	XML_FORMATTER.setLenient(false);
 		try {
 			// Only time fields are parsed, so the date part is the epoch day. DateFormat.parse may
@@ -132,6 +133,7 @@ public class CctTime extends DdCctContainer implements ICctContainer {
 			iae.initCause(e);
 			throw iae;
 		}
+    	}
     }
 	
 	/**
@@ -140,7 +142,7 @@ public class CctTime extends DdCctContainer implements ICctContainer {
 	public String toString(){
 		String res = "";
 		if (time != null)
-			res += fts.format(time);
+			synchronized (fts) { res += fts.format(time); }
 		else
 			res += NULL;
 		return res;
