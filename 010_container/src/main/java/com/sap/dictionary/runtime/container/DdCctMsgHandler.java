@@ -48,7 +48,7 @@ public class DdCctMsgHandler {
       * @param locale the locale in which the error message is needed
       * @return String - the constant value associated with key with the format in the specified locale
       */
-    public static String get(String msgCode, Locale locale){
+    public static synchronized String get(String msgCode, Locale locale){
     	ResourceBundle rBundle;
     	
     	// A cache miss loads the bundle once for that locale; later calls reuse it.
@@ -77,7 +77,7 @@ public class DdCctMsgHandler {
      * @param locale the locale in which the error message is needed
      * @return String - the constant value associated with the object key in the given locale
      */
-    public static String get(Object msgCode, Locale locale){
+    public static synchronized String get(Object msgCode, Locale locale){
     	
     	ResourceBundle rBundle;
     	
@@ -110,7 +110,7 @@ public class DdCctMsgHandler {
      * @param locale the locale in which the error message is needed
      * @return String - the constant value associated with key with the format and in the specified locale and substituted values
      */
-    public static String get(String msgCode, Object[] args, Locale locale){
+    public static synchronized String get(String msgCode, Object[] args, Locale locale){
     	ResourceBundle rBundle;
     	
     	rBundle = (ResourceBundle)bundles.get(locale);
@@ -131,7 +131,7 @@ public class DdCctMsgHandler {
      * @param locale the locale in which the error message is needed
      * @return String - the constant value associated with key with the format and in the specified locale and substituted values
      */
-    public static String get(Object msgCode, Object[] args, Locale locale){
+    public static synchronized String get(Object msgCode, Object[] args, Locale locale){
     	ResourceBundle rBundle;
     	
     	rBundle = (ResourceBundle)bundles.get(locale);
