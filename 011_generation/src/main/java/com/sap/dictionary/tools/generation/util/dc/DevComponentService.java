@@ -3,6 +3,7 @@ package com.sap.dictionary.tools.generation.util.dc;
 import com.sap.ide.metamodel.general.MainDevelopmentObject;
 import com.sap.tc.logging.Location;
 
+import java.io.IOException;
 import java.util.Iterator;
 import java.util.Set;
 import java.util.jar.Attributes;
@@ -30,8 +31,9 @@ public class DevComponentService {
    */
   public static final String getPublicPartManifestAttributeValue(
       String publicPartArchivePath, String attributeName) {
+    JarFile jarFile = null;
     try {
-      JarFile jarFile = new JarFile(publicPartArchivePath);
+      jarFile = new JarFile(publicPartArchivePath);
       if (jarFile == null) 
         return "";
      
@@ -58,6 +60,16 @@ public class DevComponentService {
       // Exceptions are traced and printed, not rethrown; the caller sees only "".
       TRACE_LOCATION.catching(e);
       e.printStackTrace();
+    }
+    finally {
+      if (jarFile != null) {
+        try {
+          jarFile.close();
+        }
+        catch (IOException e) {
+          TRACE_LOCATION.catching(e);
+        }
+      }
     }
     return "";
   }
