@@ -10,6 +10,7 @@ import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.jface.viewers.ISelection;
@@ -84,9 +85,15 @@ implements IActionDelegate, IRunnableWithProgress {
     }
     catch (Exception e) {
       // Every failure, including cancellation, is traced and printed here and never reaches the
-      // caller.
+      // caller. Failures other than cancellation are also reported to the user.
       TRACE_LOCATION.catching(e);
       e.printStackTrace();
+      if (!(e instanceof InterruptedException)) {
+        Throwable lCause = (e instanceof InvocationTargetException)
+          ? ((InvocationTargetException)e).getTargetException() : e;
+        String lMessage = (lCause.getMessage() != null) ? lCause.getMessage() : lCause.toString();
+        MessageDialog.openError(getShell(), "Generation", lMessage);
+      }
     }
   }
   
