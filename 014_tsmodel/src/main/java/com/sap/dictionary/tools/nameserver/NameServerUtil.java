@@ -82,6 +82,7 @@ public final class NameServerUtil {
       connection.setConnectTimeout(TIMEOUT);
       connection.setReadTimeout(TIMEOUT);
       if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+        connection.disconnect();
         return null;
       }
       try (InputStream in = connection.getInputStream()) {
