@@ -503,17 +503,20 @@ public class CopyDbTableWizardPage extends WizardPage
     }
 
     // Get the current selection
-    TableItem[] tableItems = mIndexes.getSelection();
-    if(tableItems.length == 0)
-      return; // no selection in table
+    TableItem tableItem = mIndexes.getItem(new Point(e.x, e.y));
+    if(tableItem == null)
+      return; // no row at the click position
 
-    activateCellEditor(tableItems[0]);
+    mIndexes.setSelection(new TableItem[] { tableItem });
+    activateCellEditor(tableItem);
   }
   
   
   final void deactivateCellEditor()
   {
     // Deactivate the editor...
+    if(mTextCellEditor == null)
+      return;
 
     // get Object from result for table editor
     String indexName = (String)(mTextCellEditor.getValue());
@@ -532,7 +535,7 @@ public class CopyDbTableWizardPage extends WizardPage
 
     if(mTextCellEditor != null)
     {
-      mTextCellEditor = null;
+      mTextCellEditor.dispose();
     }
 
     // The text is written even when the check failed. The error stays in its slot until the cell
@@ -625,6 +628,10 @@ public class CopyDbTableWizardPage extends WizardPage
       {
         // Cancelling leaves the cell text and its message slot unchanged.
         mTextCellEditor.deactivate();
+        int slot = mIndexes.indexOf(mTableEditor.getItem()) + 1;
+        mTextCellEditor.dispose();
+        mTextCellEditor = null;
+        updateStatus(mMessages[slot], slot);
       }
       
       /* (non-Javadoc)
