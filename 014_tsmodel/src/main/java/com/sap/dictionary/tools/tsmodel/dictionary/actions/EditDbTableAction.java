@@ -14,6 +14,7 @@ import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IEditorInput;
+import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IEditorReference;
 import org.eclipse.ui.IObjectActionDelegate;
 import org.eclipse.ui.IWorkbenchPage;
@@ -100,7 +101,10 @@ public class EditDbTableAction implements IObjectActionDelegate
 				// Open editors are matched by identity of the table object, so each table gets at
 				// most one editor.
 				for(int i=0; i<ref.length; i++){
-					IEditorInput input = ref[i].getEditor(false).getEditorInput();
+					IEditorPart editor = ref[i].getEditor(false);
+					if (editor == null)
+						continue;
+					IEditorInput input = editor.getEditorInput();
 					if (input instanceof EditDbTableInput)
 						if (((EditDbTableInput)input).dictDbTable == dictDbTable) {
 							// an editor for this table is already open: activate it
