@@ -333,12 +333,14 @@ public class DataSourceManager implements DevelopmentObjectObserver {
   public void update(MetamodelEvent[] evts)
   {
 
-    // Unlike the single-event variant, this calls updateModel for every event regardless of id. A
-    // listener must be set first.
+    // Unlike the single-event variant, this calls updateModel for every event regardless of id,
+    // as long as a listener is set.
     for (int i=0; i<evts.length; i++) {
       updateInternal(evts[i]);
 
-      updateModel(mChangeListener.getModel());
+      if (mChangeListener != null) {
+        updateModel(mChangeListener.getModel());
+      }
     }
   }
 
