@@ -296,8 +296,10 @@ ChildrenProvider, ParentProvider
 				}
 				catch (DeleteException e)
 				{
-					// A delete failure is only logged, and the editor is still closed below.
+					// A delete failure is reported and logged, and the editor stays open.
+					MessageDialog.openError(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), "Delete Error", "Database Table could not be deleted");
 					TsmodelDictionaryPlugin.tracer.error("delete db table", e);
+					return;
 				}
 				
 
