@@ -252,8 +252,10 @@ ChildrenProvider, ParentProvider
 				}
 				catch (DeleteException e)
 				{
-					// A delete failure is only logged, and the editor is still closed below.
+					// A delete failure is reported and logged, and the editor stays open.
+					MessageDialog.openError(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), "Delete Error", "Database View could not be deleted");
 					TsmodelDictionaryPlugin.tracer.error("delete view", e);
+					return;
 				}
 				closeEditor(dbView);
 			}
