@@ -331,10 +331,11 @@ public class SimpleTypeNodeProvider extends GenericModelAware implements EntityE
                 }
                 catch ( DeleteException e )
                 {
-                    // Execution continues after this dialog, so the type's editors are closed even
-                    // when deletion failed.
+                    // The method returns after this dialog, so the type's editors stay open when
+                    // deletion failed.
                     MessageDialog.openError( PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), "Delete Error", "Simple Type cannot be deleted" );        
                     TsmodelDictionaryPlugin.tracer.error("commit changes", e);
+                    return;
                 }
                 // close editor
                 closeEditor( simpleType );                
