@@ -121,6 +121,7 @@ public class StructureNodeProvider
 					// Returns before the editor is opened and before anything is saved.
 					return null;
 				}
+				result = DataSourceManager.createUniqueName(lStructure, "Structure", parent.getUniqueName().getLocation());
 				/* Open editor with the newly created structure */
 				try {
 					IWorkbenchWindow dwindow = PlatformUI
@@ -307,9 +308,10 @@ public class StructureNodeProvider
 	        				"Delete Error",
 	        				"Structure cannot be deleted");
 		   	        TsmodelDictionaryPlugin.tracer.error("commit changes", e);
+		   	        return;
 	        	}
-    	        // Runs even after a DeleteException, so any open editor for the structure is
-    	        // closed either way.
+    	        // Reached only when the delete succeeded; after a DeleteException the editor stays
+    	        // open.
     	        closeEditor(structure);
         	}
 	        else {
