@@ -48,11 +48,11 @@ public class StructurePropertyProvider
     	
 		String propertyValue = null;
 
-		// A name that resolves to no structure yields null here, and reading "$name" from it
-		// fails.
+		// A name that resolves to no structure yields null here, and "$name" then gives
+		// null.
 		DtStructure structure = (DtStructure) mDataSourceManager.getDevelopmentObject(element.getUniqueName());
 
-		if (name.equals("$name")) {
+		if (name.equals("$name") && structure != null) {
 			propertyValue = ((MetamodelObject)structure).getName();
 		}
 		// Names other than "$name" and "$metaclass" give null.
