@@ -123,9 +123,10 @@ public abstract class DictionaryUtil {
 
         String[] sourcePaths = getGenSourcePaths(eclipseProject);
         for (int i = 0; i < sourcePaths.length; i++) {
-            // The test is a plain string prefix, not a path-segment match. Example: with "P/gen"
-            // as a generated path, "P/gen2/src" is also rejected.
-            if (sourceFolder.startsWith(sourcePaths[i]))
+            // The test matches whole path segments. Example: with "P/gen" as a generated path,
+            // "P/gen" and "P/gen/src" are rejected, but "P/gen2/src" is not.
+            String genPath = sourcePaths[i];
+            if (sourceFolder.equals(genPath) || sourceFolder.startsWith(genPath.endsWith("/") ? genPath : genPath + "/"))
                 return false;
         }
         return true;
