@@ -89,6 +89,23 @@ class CreateTranslatedDBCFilesTest {
   }
 
   @Test
+  void pairsContentFilesWhoseNamesHoldRegexCharacters() throws Exception {
+    Path content = dir.resolve("src/content");
+    write(content.resolve("T1(old).dbc"), "<selections/>");
+    write(content.resolve("T1(old)_de.xlf"), MASTER);
+    write(content.resolve("T2[v2].dbc"), "<selections/>");
+    write(content.resolve("T2[v2]_fr.xlf"), MASTER);
+
+    TreeSet<String> names = new TreeSet<String>();
+    for (ITranslationUnit unit : DDICService.createDDICFileHandler(dir.toString()).getAllContentFiles()) {
+      for (File file : unit.getTranslatedFiles()) {
+        names.add(unit.getContentFile().getName() + ":" + file.getName());
+      }
+    }
+    assertEquals("[T1(old).dbc:T1(old)_de.xlf, T2[v2].dbc:T2[v2]_fr.xlf]", names.toString());
+  }
+
+  @Test
   void failsNamingTheBrokenXlfFile() throws Exception {
     Path content = dir.resolve("dc/src/content");
     write(content.resolve("T1.dbc"), "<selections/>");
