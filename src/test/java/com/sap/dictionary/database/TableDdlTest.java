@@ -4,6 +4,7 @@ import static com.sap.dictionary.database.DbTestSupport.parse;
 import static com.sap.dictionary.database.DbTestSupport.resource;
 import static com.sap.dictionary.database.DbTestSupport.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sap.dictionary.database.dbs.Database;
@@ -55,6 +56,22 @@ class TableDdlTest {
         + "<partition-column-list><partition-column><column-name>ID</column-name></partition-column></partition-column-list>"
         + "<partitions number=\"4\"/></hash-partitioning></partitioning></table-properties></table>"));
     assertTrue(sql(copy.getDdlStatementsForCreate()).contains(" PARTITION BY HASH (\"ID\") PARTITIONS 4 CREATE INDEX"));
+  }
+
+  /** Oracle storage: a buffer pool alone is written; an extent beyond the int range is refused, not wrapped. */
+  @Test
+  void oracleStorageBufferPoolAndLargeExtent() throws Exception {
+    DbTable copy = new DbFactory(Database.ORACLE).makeTable();
+    copy.setCommonContentViaXml(parse(DbTestSupport.table("T", "ID,INTEGER,0,true", null)));
+    String storage = "<table name=\"T\"><physical-properties><segment-attributes><physical-attributes><storage>%s"
+        + "</storage></physical-attributes></segment-attributes></physical-properties></table>";
+    copy.setSpecificContentViaXml(parse(String.format(storage, "<buffer-pool>recycle</buffer-pool>")));
+    assertEquals("CREATE TABLE \"T\" ( \"ID\" INTEGER NOT NULL ) STORAGE ( BUFFER_POOL RECYCLE )",
+        sql(copy.getDdlStatementsForCreate()));
+    assertThrows(Exception.class, () -> copy.setSpecificContentViaXml(parse(String.format(storage,
+        "<initial unit=\"M\">4096</initial>"))));
+    assertThrows(Exception.class, () -> copy.setSpecificContentViaXml(parse(String.format(storage,
+        "<next unit=\"K\">4194304</next>"))));
   }
 
   /**
