@@ -76,7 +76,8 @@ class TableDdlTest {
 
   /**
    * Informix: all key columns upper case; TIMESTAMP and TIME as their DATETIME types, and the catalog's
-   * DATETIME lengths read back as the same types; a drop of a table that is gone counts as done.
+   * DATETIME lengths read back as the same types; a drop of a table that is gone counts as done; a key read
+   * from the catalog keeps the order of its columns.
    */
   @Test
   void informixKeyDatetimeAndDrop() throws Exception {
@@ -91,5 +92,11 @@ class TableDdlTest {
     assertEquals(Types.TIME, informix.makeColumn("T", 4, Types.TIME, "DATETIME", 1642, 0, false, null).getJavaSqlType());
     DbFactory factory = new DbFactory(DbTestSupport.connect(DbTestSupport.INFORMIX));
     assertTrue(factory.makeTable("GONE").getDdlStatementsForDrop().execute(factory));
+    // the key read back from the catalog keeps the order of its columns
+    factory.getConnection().createStatement().execute("CREATE TABLE K (A INTEGER, M INTEGER, B INTEGER, PRIMARY KEY (M, B, A))");
+    DbTable key = factory.makeTable("K");
+    key.setCommonContentViaDb(factory);
+    String primaryKey = sql(key.getPrimaryKey().getDdlStatementsForCreate());
+    assertTrue(primaryKey.endsWith("primary key (\"M\", \"B\", \"A\");"), primaryKey);
   }
 }
