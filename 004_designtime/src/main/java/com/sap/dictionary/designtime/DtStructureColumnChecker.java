@@ -26,8 +26,8 @@ public class DtStructureColumnChecker implements MsgConstants {
     }
 
     /**
-     * Same name rules as the structure name plus a 30-character limit; an empty name throws at
-     * charAt(0).
+     * Same name rules as the structure name plus a 30-character limit; an empty name fails the
+     * first-character check.
      */
     public boolean nameIsOk() {
 
@@ -45,7 +45,7 @@ public class DtStructureColumnChecker implements MsgConstants {
 		}
 		// test the first character of the name to be
 		// in the list of allowed first characters
-		ch = columnName.toUpperCase(Locale.ENGLISH).charAt(0);
+		ch = columnName.length() == 0 ? ' ' : columnName.toUpperCase(Locale.ENGLISH).charAt(0);
 	    if (allowedAtFirstPosition.indexOf(ch) == -1)
 			messages.put(MsgHandler.get(INVALID_FIRST_CHAR,LOCALE),"Error");
 
