@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -128,6 +129,29 @@ class DtDbTableServicesTest {
     fromMap.writeCommonContentToXmlFile(new PrintWriter(commonFromMap), "");
     assertEquals(commonFromMap.toString(), common.toString());
     assertEquals(DbTestSupport.sql(fromMap.getDdlStatementsForCreate()), DbTestSupport.sql(fromFile.getDdlStatementsForCreate()));
+  }
+
+  /** A key that starts with an included table keeps the included columns first. */
+  @Test
+  void includeInKey() throws Exception {
+    Path db = dir.resolve("v1").resolve("com/example/db");
+    Files.createDirectories(db);
+    Files.writeString(db.resolve("TMP_K.dtdbtable"), "<dbtable><field name=\"K_ID\" builtInType=\"string\" jdbcTypeName=\"VARCHAR\" length=\"5\"/></dbtable>");
+    Files.writeString(db.resolve("TMP_KI.dtdbtable"), "<dbtable><include structure=\"TMP_K\"/>"
+        + "<field name=\"LINE\" builtInType=\"integer\" jdbcTypeName=\"INTEGER\"/>"
+        + "<primaryKey><field>TMP_K</field><field>LINE</field></primaryKey></dbtable>");
+    DtDbTableExpanded table = new DtDbTableExpanded(root("v1", NOTE_20).getTable("", "TMP_KI"));
+    assertTrue(table.isExpanded(), table.getErrorMessages().toString());
+    assertTrue(DbTestSupport.sql(table.getCreateStatement("ORACLE")).endsWith("ADD PRIMARY KEY (\"K_ID\", \"LINE\")"));
+  }
+
+  /** Column names up to 30 characters pass; an empty one is reported, not thrown. */
+  @Test
+  void columnNames() throws Exception {
+    table("v1", NOTE_20 + NOTE_20.replace("NOTE", "CUSTOMER_REFERENCE_NUMBER"));
+    DtDbTableExpanded empty = new DtDbTableExpanded(root("v2", NOTE_20 + NOTE_20.replace("NOTE", "")).getTable("", "TMP_T"));
+    assertFalse(empty.isExpanded());
+    assertEquals(List.of("Table TMP_T is not generated", "Name  starts with an invalid character"), empty.getErrorMessages());
   }
 
   static String types(ArrayList infos) {
