@@ -27,7 +27,7 @@ public class MsgHandler implements com.sap.dictionary.designtime.MsgConstants {
      * The first request for a locale loads and caches its bundle; an unknown key throws
      * MissingResourceException.
      */
-    public static String get(String key, Locale locale) {
+    public static synchronized String get(String key, Locale locale) {
         ResourceBundle rb = (ResourceBundle)bundles.get(locale);
         if (rb == null) {
             rb = ResourceBundle.getBundle(BUNDLE_NAME, locale);
@@ -43,7 +43,7 @@ public class MsgHandler implements com.sap.dictionary.designtime.MsgConstants {
     /**
      * The key must be a String, or the cast throws ClassCastException.
      */
-    public static String get(Object key, Locale locale) {
+    public static synchronized String get(Object key, Locale locale) {
         ResourceBundle rb = (ResourceBundle)bundles.get(locale);
         if (rb == null) {
             rb = ResourceBundle.getBundle(BUNDLE_NAME, locale);
@@ -60,7 +60,7 @@ public class MsgHandler implements com.sap.dictionary.designtime.MsgConstants {
     /**
      * Placeholders such as {0} in the pattern are filled from params by index.
      */
-    public static String get(String key, Object[] params, Locale locale) {
+    public static synchronized String get(String key, Object[] params, Locale locale) {
         ResourceBundle rb = (ResourceBundle)bundles.get(locale);
         if (rb == null) {
             rb = ResourceBundle.getBundle(BUNDLE_NAME, locale);
@@ -70,7 +70,7 @@ public class MsgHandler implements com.sap.dictionary.designtime.MsgConstants {
         return format.format(params);
     }
 
-    public static String get(Object key, Object[] params, Locale locale) {
+    public static synchronized String get(Object key, Object[] params, Locale locale) {
         ResourceBundle rb = (ResourceBundle)bundles.get(locale);
         if (rb == null) {
             rb = ResourceBundle.getBundle(BUNDLE_NAME, locale);
