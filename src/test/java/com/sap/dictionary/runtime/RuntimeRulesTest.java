@@ -4,13 +4,19 @@ import static com.sap.dictionary.runtime.RuntimeJobsTest.broker;
 import static com.sap.dictionary.runtime.RuntimeJobsTest.texts;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.sap.dictionary.runtime.container.CctAmount;
 import com.sap.dictionary.runtime.container.CctCode;
 import com.sap.dictionary.runtime.container.CctDateTime;
 import com.sap.dictionary.runtime.container.CctDuration;
 import com.sap.dictionary.runtime.container.CctPercent;
 import com.sap.typeservices.IClassLoaderHandle;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.sql.Timestamp;
 import java.util.Locale;
 
@@ -71,6 +77,31 @@ class RuntimeRulesTest {
     assertEquals("An empty field stands for 0, which is not a valid value", cleared.getMessage());
     DdParseException notAByte = assertThrows(DdParseException.class, () -> broker.getPredefinedSimpleType(byte.class).valueOf("128"));
     assertEquals("Enter a whole number from -128 to 127", notAByte.getMessage());
+  }
+
+  @Test
+  void longNumbersParseExactly() throws Exception {
+    ISimpleType decimal = broker(Locale.GERMANY).getPredefinedSimpleType(BigDecimal.class);
+    assertEquals(new BigDecimal("12345678901234567.89"), decimal.parse("12.345.678.901.234.567,89"));
+    assertEquals(new BigInteger("123456789012345678901"), decimal.parseBigInteger("123.456.789.012.345.678.901"));
+    assertThrows(DdParseException.class, () -> decimal.parseBigInteger("12,5"));
+  }
+
+  @Test
+  void unitCodePathsAndSerializedKindsAndTypes() throws Exception {
+    ICoreComponentType amount = (ICoreComponentType) broker(Locale.GERMANY).getDataType("com.sap.dictionary.ccts.Amount");
+    CctAmount eur = new CctAmount(BigDecimal.ONE, new CctCode("EUR", "ISO4217", null, null, null, null));
+    assertEquals("ISO4217", amount.getComponentValue(eur, "currencyCode.listID"));
+    assertSame(UnitServiceKind.QUANTITY, copy(UnitServiceKind.QUANTITY));
+    assertEquals(CctCode.class, ((JavaType) copy(new JavaType(CctCode.class))).getAssociatedClass());
+  }
+
+  private static Object copy(Object object) throws Exception {
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+      out.writeObject(object);
+    }
+    return new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
   }
 
   @Test
