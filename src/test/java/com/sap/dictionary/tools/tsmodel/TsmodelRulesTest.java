@@ -19,12 +19,18 @@ import com.sap.ide.metamodel.dictionary.DtDictionaryDevelopmentObjectEnum;
 import com.sap.ide.metamodel.dictionary.DtDictionaryMDOEnum;
 import com.sap.ide.metamodel.general.clipboard.ClipboardObject;
 
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.viewers.TextCellEditor;
 import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.Wizard;
+import org.eclipse.jface.wizard.WizardPage;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.AfterEach;
@@ -130,6 +136,72 @@ class TsmodelRulesTest {
     assertEquals("Copy index TMP_ORDERS_I1: The name of the new index has to be different from that of the old one",
         DictionaryObjectChecker.checkIndexName("tmp_orders_i1", "TMP_ORDERS_I1", 'C'));
     assertNull(DictionaryObjectChecker.checkIndexName("TMP_ORDERS2_I1", "TMP_ORDERS_I1", 'C'));
+  }
+
+  /** Clicks the new-name cell of the first index row and gives the text field that opens there. */
+  static Text clickNewIndexName(WizardPage page) {
+    Table indexes = field(page, "mIndexes");
+    Rectangle cell = indexes.getItem(0).getBounds(1);
+    Event click = new Event();
+    click.button = 1;
+    click.x = cell.x + cell.width / 2;
+    click.y = cell.y + cell.height / 2;
+    indexes.notifyListeners(SWT.MouseDown, click);
+    return (Text) ((TextCellEditor) field(page, "mTextCellEditor")).getControl();
+  }
+
+  /** Presses the key in the text field as the platform does: key down, then Return's default selection. */
+  static void key(Text text, char key) {
+    Event down = new Event();
+    down.character = key;
+    down.keyCode = key;
+    text.notifyListeners(SWT.KeyDown, down);
+    if (key == '\r' && !text.isDisposed()) {
+      text.notifyListeners(SWT.DefaultSelection, new Event());
+    }
+  }
+
+  @Test
+  void copiedIndexNamesAreEditedInTheClickedCellAndEscapeDropsTheEdit() throws Exception {
+    try (NameServerStandin server = new NameServerStandin()) {
+      server.reservePrefix("TMP_", project.name);
+      System.setProperty(NameServerUtil.NAME_SERVER_URL, server.getUrl());
+      ClipboardObject index = new ClipboardObject(DtDictionaryDevelopmentObjectEnum.DTDBINDEX, "TMP_ORDERS_I1", "");
+      ClipboardObject table = new ClipboardObject(DtDictionaryMDOEnum.DTDBTABLE, "TMP_ORDERS", "", index);
+      Object[] seen = new Object[5];
+      runWizard(new CopyDbTableWizard(dsm, table, true), page -> {
+        try {
+          ((Text) field(page, "mNewTableName")).setText("TMP_ORDERS2");
+          Button copyIndexes = field(page, "mCopyIndexes");
+          copyIndexes.setSelection(true);
+          copyIndexes.notifyListeners(SWT.Selection, new Event());
+          Text cell = clickNewIndexName(page);
+          cell.setText("TMP_ORDERS2_X");
+          key(cell, SWT.ESC);
+          seen[0] = page.isPageComplete();
+          cell = clickNewIndexName(page);
+          seen[1] = ((Table) field(page, "mIndexes")).getItem(0).getText(1);
+          cell.setText("tmp_orders2_i1");
+          key(cell, '\r');
+          seen[2] = ((Table) field(page, "mIndexes")).getItem(0).getText(1);
+          seen[3] = Arrays.stream(((Table) field(page, "mIndexes")).getChildren()).filter(c -> c instanceof Text).count();
+          seen[4] = page.isPageComplete();
+          press(page, IDialogConstants.FINISH_ID);
+        } finally {
+          if (page.getWizard().getContainer() != null) {
+            press(page, IDialogConstants.CANCEL_ID);
+          }
+        }
+      });
+      assertEquals(true, seen[0], "page complete again after Escape");
+      assertEquals("", seen[1], "the cancelled text is not written");
+      assertEquals("TMP_ORDERS2_I1", seen[2]);
+      assertEquals(0L, seen[3], "no text field left on the table");
+      assertEquals(true, seen[4]);
+      assertEquals("TMP_ORDERS2_I1", index.getNewName());
+    } finally {
+      System.clearProperty(NameServerUtil.NAME_SERVER_URL);
+    }
   }
 
   @Test
