@@ -60,7 +60,7 @@ public class DbTablePropertyProvider extends BasePropertyProvider implements Pro
 	  // The table is looked up only for ids other than $metaclass.
 	  DtDbTable lDbTable = (DtDbTable)mDataSourceManager.getDevelopmentObject(element.getUniqueName());
 
-	  if (property_id.equals("$name"))
+	  if (property_id.equals("$name") && lDbTable != null)
 		  return lDbTable.getName();
 
 	  // Any property id other than $name and $metaclass yields null.
