@@ -58,7 +58,7 @@ public class DbViewPropertyProvider extends BasePropertyProvider implements Prop
 	  // The view is looked up only for ids other than $metaclass.
 	  DtDbView dbView = (DtDbView)mDataSourceManager.getDevelopmentObject(element.getUniqueName());
 
-	  if (property_id.equals("$name"))
+	  if (property_id.equals("$name") && dbView != null)
 		  return dbView.getName();
 
 	  // Any property id other than $name and $metaclass yields null.
