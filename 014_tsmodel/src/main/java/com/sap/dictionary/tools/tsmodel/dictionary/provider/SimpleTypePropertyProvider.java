@@ -61,7 +61,7 @@ public class SimpleTypePropertyProvider extends BasePropertyProvider implements 
         // The development object is looked up again on every call; nothing is cached.
         DtSimpleType pDS = ( DtSimpleType ) mDataSourceManager.getDevelopmentObject( pUN );
 
-        if ( property.equals( "$name" ) )
+        if ( property.equals( "$name" ) && pDS != null )
         {
             return ( ( MetamodelObject ) pDS ).getName();
         }
