@@ -67,9 +67,7 @@ public class DbIndexPropertyProvider extends BasePropertyProvider
     currentIndex = (DtDbIndex)
         super.mDataSourceManager.getDevelopmentObject(element.getUniqueName());
 
-    if (propName.equals("$name")) {
-      // Requires the element to resolve to an index. A null lookup result throws
-      // NullPointerException here.
+    if (propName.equals("$name") && currentIndex != null) {
       return currentIndex.getName();
     }
 
