@@ -125,7 +125,7 @@ public class DdParseException extends ParseException {
 
   @Override
   public Throwable getCause() {
-    return cause;
+    return cause != null ? cause : super.getCause();
   }
 
 }
