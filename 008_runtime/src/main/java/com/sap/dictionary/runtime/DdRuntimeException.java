@@ -125,7 +125,7 @@ public class DdRuntimeException extends RuntimeException {
 
   @Override
   public Throwable getCause() {
-    return cause;
+    return cause != null ? cause : super.getCause();
   }
 
 }
