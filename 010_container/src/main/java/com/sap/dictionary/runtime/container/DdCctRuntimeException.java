@@ -142,7 +142,7 @@ public class DdCctRuntimeException extends RuntimeException {
 	
 	
 	public Throwable getCause() {
-		return cause;
+		return cause != null ? cause : super.getCause();
 	}
 	
 }
