@@ -195,9 +195,9 @@ public class DdTypeShort extends DdTypeNumber implements DdConstants, Serializab
 		{
 			short value = ( ( Short )instance ).shortValue();
 
-			// The length is that of String.valueOf, which counts a minus sign; e.g. -123 with
-			// totalDigits 3 has length 4 and is rejected.
-			if( totalDigits > 0 && String.valueOf( value ).length() > totalDigits )
+			// The length ignores a leading minus sign; e.g. -123 and 123 both pass with
+			// totalDigits 3.
+			if( totalDigits > 0 && String.valueOf( Math.abs( value ) ).length() > totalDigits )
 			{
 				throw new DdCheckException( "TooMuchSignificantPositions", new Object[] { String.valueOf( totalDigits ) } );
 			}
