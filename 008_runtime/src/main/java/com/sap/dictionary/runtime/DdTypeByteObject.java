@@ -229,9 +229,9 @@ public Object parse (String s) throws ParseException {
     else if (value instanceof Byte) {
       Byte b = (Byte) value;
 
-      // The length counts a leading minus sign. With totalDigits 2, the value -12 fails because
-      // "-12" has three characters, while 12 passes.
-      if ( totalDigits > 0 &&  b.toString().length() > totalDigits)
+      // The length ignores a leading minus sign. With totalDigits 2, the values -12 and 12
+      // both pass.
+      if ( totalDigits > 0 &&  String.valueOf(Math.abs(b.byteValue())).length() > totalDigits)
           throw new DdCheckException ("TooMuchSignificantPositions", new Object[] {String.valueOf(totalDigits)});
 
       // A result of 0 from getMaxExternalLength means no length limit.
