@@ -88,12 +88,14 @@ class RuntimeRulesTest {
   }
 
   @Test
-  void unitCodePathsAndSerializedKindsAndTypes() throws Exception {
+  void unitCodePathsAndSerializedKindsTypesAndBrokers() throws Exception {
     ICoreComponentType amount = (ICoreComponentType) broker(Locale.GERMANY).getDataType("com.sap.dictionary.ccts.Amount");
     CctAmount eur = new CctAmount(BigDecimal.ONE, new CctCode("EUR", "ISO4217", null, null, null, null));
     assertEquals("ISO4217", amount.getComponentValue(eur, "currencyCode.listID"));
     assertSame(UnitServiceKind.QUANTITY, copy(UnitServiceKind.QUANTITY));
     assertEquals(CctCode.class, ((JavaType) copy(new JavaType(CctCode.class))).getAssociatedClass());
+    IBroker broker = (IBroker) copy(broker(Locale.GERMANY));
+    assertEquals("ZCOLOUR", broker.getSimpleType(null, "test.types.Colour").getBackendName());
   }
 
   private static Object copy(Object object) throws Exception {
