@@ -99,7 +99,7 @@ public class DdTypeFloat extends DdTypeNumber implements DdConstants, Serializab
 
    public Format getXmlFormatter()
       {
-      return XML_FORMATTER;
+      return (Format)XML_FORMATTER.clone();
       } //getXmlFormatter
 
 
