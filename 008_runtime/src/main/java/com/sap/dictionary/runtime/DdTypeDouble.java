@@ -132,9 +132,9 @@ public class DdTypeDouble extends DdTypeNumber implements DdConstants {
    * @return              the formatter for strings in XML formats
    */
   public Format getXmlFormatter() {
-    // The shared pattern writes scientific notation with one integer digit and up to 15 fractional
-    // digits; for example, 1234.5 becomes 1.2345E3.
-    return XML_FORMATTER;
+    // Each caller gets its own copy. The pattern writes scientific notation with one integer digit
+    // and up to 15 fractional digits; for example, 1234.5 becomes 1.2345E3.
+    return (Format)XML_FORMATTER.clone();
   } // getXmlFormatter
 
 
