@@ -8,6 +8,7 @@ import com.sap.dictionary.runtime.container.CctAmount;
 import com.sap.dictionary.runtime.container.CctCode;
 import com.sap.dictionary.runtime.container.CctDateTime;
 import com.sap.dictionary.runtime.container.CctDuration;
+import com.sap.dictionary.runtime.container.CctNumericLong;
 import com.sap.dictionary.runtime.container.CctPercent;
 import com.sap.typeservices.IClassLoaderHandle;
 
@@ -19,6 +20,7 @@ import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.sql.Timestamp;
 import java.util.Locale;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
@@ -104,6 +106,20 @@ class RuntimeRulesTest {
       out.writeObject(object);
     }
     return new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+  }
+
+  @Test
+  void numberTypesKeepNegativeAndLongValues() throws Exception {
+    IBroker broker = broker(Locale.GERMANY);
+    DdTypeNumeric numeric = new DdTypeNumeric("test.Numeric", broker.getPredefinedSimpleType(long.class), null, null);
+    assertEquals(new CctNumericLong(3000000000L), numeric.parseComposed(null, texts("", "3000000000")));
+    Map<Class, Object> values = Map.of(int.class, -123, Integer.class, -123, long.class, -123L, Long.class, -123L,
+        short.class, (short) -123, Short.class, (short) -123, byte.class, (byte) -123, Byte.class, (byte) -123);
+    for (Map.Entry<Class, Object> value : values.entrySet()) {
+      ISimpleTypeModifiable type = broker.getPredefinedSimpleType(value.getKey()).cloneType();
+      type.setTotalDigits(3);
+      type.checkValid(value.getValue());
+    }
   }
 
   @Test
