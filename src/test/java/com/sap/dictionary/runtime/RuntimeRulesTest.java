@@ -120,6 +120,10 @@ class RuntimeRulesTest {
       type.setTotalDigits(3);
       type.checkValid(value.getValue());
     }
+    ISimpleTypeModifiable threeDigits = broker.getPredefinedSimpleType(int.class).cloneType();
+    threeDigits.setTotalDigits(3);
+    DdCheckException tooLong = assertThrows(DdCheckException.class, () -> threeDigits.checkValid(-1234));
+    assertEquals("The value must not have more than 3 digits", tooLong.getMessage());
   }
 
   @Test
