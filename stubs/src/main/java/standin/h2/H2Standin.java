@@ -3,10 +3,10 @@
  * MODE=Oracle) that answers what the database layer asks of them. The connection reports the
  * product name given (DbFactory chooses the vendor classes by it), and the catalog views the vendor
  * classes query are views over H2's INFORMATION_SCHEMA: for Oracle USER_TABLES, USER_LOBS,
- * USER_INDEXES, USER_IND_COLUMNS, USER_CONSTRAINTS, USER_CONS_COLUMNS, DBA_TABLES, DBA_INDEXES,
- * USER_TABLESPACES, V$PARAMETER, V$NLS_PARAMETERS; for Informix systables, syscolumns, sysindexes
- * and sysconstraints. H2 keeps no physical properties, partitions, tablespaces or parameters, so
- * those columns are NULL and those views empty. A DATE column, which H2 in MODE=Oracle keeps as
+ * USER_INDEXES, USER_IND_COLUMNS, USER_CONSTRAINTS, USER_CONS_COLUMNS, USER_TABLESPACES,
+ * V$PARAMETER, V$NLS_PARAMETERS; for Informix systables, syscolumns, sysindexes and sysconstraints.
+ * H2 keeps no physical properties, partitions, tablespaces or parameters, so those columns are
+ * NULL and those views empty. A DATE column, which H2 in MODE=Oracle keeps as
  * TIMESTAMP(0), is listed as DATE by the metadata's getColumns.
  */
 package standin.h2;
@@ -62,10 +62,6 @@ public class H2Standin {
         + " FROM INFORMATION_SCHEMA.TABLE_CONSTRAINTS WHERE TABLE_SCHEMA = CURRENT_SCHEMA",
       "\"USER_CONS_COLUMNS\" AS SELECT CONSTRAINT_NAME, TABLE_NAME, COLUMN_NAME, ORDINAL_POSITION POSITION"
         + " FROM INFORMATION_SCHEMA.KEY_COLUMN_USAGE WHERE TABLE_SCHEMA = CURRENT_SCHEMA",
-      "\"DBA_TABLES\" AS SELECT TABLE_SCHEMA OWNER, TABLE_NAME FROM INFORMATION_SCHEMA.TABLES"
-        + " WHERE TABLE_TYPE = 'BASE TABLE'",
-      "\"DBA_INDEXES\" AS SELECT I.TABLE_SCHEMA OWNER, " + INDEX_NAME + " INDEX_NAME, I.TABLE_NAME"
-        + " FROM INFORMATION_SCHEMA.INDEXES I",
       "\"USER_TABLESPACES\" AS SELECT CAST(NULL AS VARCHAR) TABLESPACE_NAME FROM DUAL WHERE 1 = 0",
       "\"V$PARAMETER\" AS SELECT CAST(NULL AS VARCHAR) NAME, CAST(NULL AS VARCHAR) \"VALUE\" FROM DUAL WHERE 1 = 0",
       "\"V$NLS_PARAMETERS\" AS SELECT CAST(NULL AS VARCHAR) PARAMETER, CAST(NULL AS VARCHAR) \"VALUE\" FROM DUAL WHERE 1 = 0",
