@@ -4,6 +4,7 @@ import static com.sap.dictionary.database.DbTestSupport.parse;
 import static com.sap.dictionary.database.DbTestSupport.resource;
 import static com.sap.dictionary.database.DbTestSupport.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sap.dictionary.database.dbs.Database;
@@ -57,9 +58,26 @@ class TableDdlTest {
     assertTrue(sql(copy.getDdlStatementsForCreate()).contains(" PARTITION BY HASH (\"ID\") PARTITIONS 4 CREATE INDEX"));
   }
 
+  /** Oracle storage: a buffer pool alone is written; an extent beyond the int range is refused, not wrapped. */
+  @Test
+  void oracleStorageBufferPoolAndLargeExtent() throws Exception {
+    DbTable copy = new DbFactory(Database.ORACLE).makeTable();
+    copy.setCommonContentViaXml(parse(DbTestSupport.table("T", "ID,INTEGER,0,true", null)));
+    String storage = "<table name=\"T\"><physical-properties><segment-attributes><physical-attributes><storage>%s"
+        + "</storage></physical-attributes></segment-attributes></physical-properties></table>";
+    copy.setSpecificContentViaXml(parse(String.format(storage, "<buffer-pool>recycle</buffer-pool>")));
+    assertEquals("CREATE TABLE \"T\" ( \"ID\" INTEGER NOT NULL ) STORAGE ( BUFFER_POOL RECYCLE )",
+        sql(copy.getDdlStatementsForCreate()));
+    assertThrows(Exception.class, () -> copy.setSpecificContentViaXml(parse(String.format(storage,
+        "<initial unit=\"M\">4096</initial>"))));
+    assertThrows(Exception.class, () -> copy.setSpecificContentViaXml(parse(String.format(storage,
+        "<next unit=\"K\">4194304</next>"))));
+  }
+
   /**
    * Informix: all key columns upper case; TIMESTAMP and TIME as their DATETIME types, and the catalog's
-   * DATETIME lengths read back as the same types; a drop of a table that is gone counts as done.
+   * DATETIME lengths read back as the same types; a drop of a table that is gone counts as done; a key read
+   * from the catalog keeps the order of its columns.
    */
   @Test
   void informixKeyDatetimeAndDrop() throws Exception {
@@ -74,5 +92,11 @@ class TableDdlTest {
     assertEquals(Types.TIME, informix.makeColumn("T", 4, Types.TIME, "DATETIME", 1642, 0, false, null).getJavaSqlType());
     DbFactory factory = new DbFactory(DbTestSupport.connect(DbTestSupport.INFORMIX));
     assertTrue(factory.makeTable("GONE").getDdlStatementsForDrop().execute(factory));
+    // the key read back from the catalog keeps the order of its columns
+    factory.getConnection().createStatement().execute("CREATE TABLE K (A INTEGER, M INTEGER, B INTEGER, PRIMARY KEY (M, B, A))");
+    DbTable key = factory.makeTable("K");
+    key.setCommonContentViaDb(factory);
+    String primaryKey = sql(key.getPrimaryKey().getDdlStatementsForCreate());
+    assertTrue(primaryKey.endsWith("primary key (\"M\", \"B\", \"A\");"), primaryKey);
   }
 }

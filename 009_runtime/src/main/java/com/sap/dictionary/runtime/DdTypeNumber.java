@@ -144,7 +144,9 @@ public class DdTypeNumber extends DdSimpleType {
 		if (input.equals("")) return null;
 		BigDecimal decimalValue = null;
 		ParsePosition pp = new ParsePosition(0);
-		Number refNum = formatter.parse(input, pp);
+		DecimalFormat df = (DecimalFormat) formatter.clone();
+		df.setParseBigDecimal(true);
+		Number refNum = df.parse(input, pp);
 
 		// parse(String, ParsePosition) stops at the first character it cannot use, so an end index
 		// short of the length means trailing text such as "12abc". If nothing parses, the index
@@ -162,18 +164,26 @@ public class DdTypeNumber extends DdSimpleType {
 			setDecimalExample();
 			throw new DdParseException(DdConstants.ERROR_DURING_PARSE_NO_VALID, new Object[] {input, decimalExample});
 		}
-		return decimalValue;
+		// Trailing fraction zeros are dropped: "1234.50" gives 1234.5 and "100.00" gives 100.
+		return new BigDecimal(decimalValue.stripTrailingZeros().toPlainString());
 	}
 
 	public BigInteger parseBigInteger(String value) throws ParseException {
 		if (value.equals("")) return null;
 		BigInteger val = null;
 		ParsePosition pp = new ParsePosition(0);
-		Number refNum = formatter.parse(value, pp);
+		DecimalFormat df = (DecimalFormat) formatter.clone();
+		df.setParseBigDecimal(true);
+		Number refNum = df.parse(value, pp);
 		if (value.length() > pp.getIndex())
 			throw new DdParseException(DdConstants.PARSE_ERROR_NO_BIG_INTEGER);
-		Long i = new Long(refNum.longValue());
-		val = new BigInteger(i.toString());
+		if (!(refNum instanceof BigDecimal))
+			throw new DdParseException(DdConstants.PARSE_ERROR_NO_BIG_INTEGER);
+		try {
+			val = ((BigDecimal) refNum).toBigIntegerExact();
+		} catch (ArithmeticException e) {
+			throw new DdParseException(DdConstants.PARSE_ERROR_NO_BIG_INTEGER);
+		}
 		return val;
 	}
 
@@ -517,7 +527,7 @@ public class DdTypeNumber extends DdSimpleType {
     protected void setNumberExample() {
 		// The example is built once and cached. Under Locale.US it reads "-2,733.34".
 		if (StringUtil.isEmpty(numberExample)) {
-			NumberFormat nf = NumberFormat.getNumberInstance(getLocale());
+			NumberFormat nf = getLocale() == null ? NumberFormat.getNumberInstance() : NumberFormat.getNumberInstance(getLocale());
 			DecimalFormat df = (DecimalFormat)nf;
 			df.applyPattern("#,##0.####");
 			numberExample = df.format(new Double ("-2733.34"));
@@ -526,7 +536,7 @@ public class DdTypeNumber extends DdSimpleType {
 
     protected void setDecimalExample() {
         if (StringUtil.isEmpty(decimalExample)) {
-        	NumberFormat nf = NumberFormat.getNumberInstance(getLocale());
+        	NumberFormat nf = getLocale() == null ? NumberFormat.getNumberInstance() : NumberFormat.getNumberInstance(getLocale());
         	DecimalFormat df = (DecimalFormat) nf;
         	// With a configured format, the example follows that pattern, so the message shows the
         	// expected input shape.
