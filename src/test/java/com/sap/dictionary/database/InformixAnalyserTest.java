@@ -11,7 +11,7 @@ import java.sql.Statement;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 7: the Informix probes on the catalog (H2 with Informix catalog views). */
+/** The Informix probes on the catalog (H2 with Informix catalog views). */
 class InformixAnalyserTest {
 
   @Test

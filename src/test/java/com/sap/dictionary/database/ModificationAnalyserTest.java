@@ -17,7 +17,7 @@ import java.sql.Connection;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 4: for a definition and a connection, the action and the statements to run (H2 as Oracle). */
+/** For a definition and a connection, the action and the statements to run (H2 as Oracle). */
 class ModificationAnalyserTest {
 
   private static final String V1 = table("T", "ID,BIGINT,0,true;NAME,VARCHAR,10,false,n;NOTE,CLOB,0,false;DAY,DATE,0,false", "ID")

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 5: an archive of table definitions deployed and undeployed (H2 as Oracle). */
+/** An archive of table definitions deployed and undeployed (H2 as Oracle). */
 class ModificationManagerTest {
 
   @TempDir

@@ -16,7 +16,7 @@ import java.sql.Connection;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 6: tables created and dropped from XML, and the runtime-object store (H2 as Oracle). */
+/** Tables created and dropped from XML, and the runtime-object store (H2 as Oracle). */
 class OpenToolsTest {
 
   private static ByteArrayInputStream stream(String text) {

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 3: the checks of a definition per database fail with a logged message on a bad one. */
+/** The checks of a definition per database fail with a logged message on a bad one. */
 class TableCheckTest {
 
   private final List<String> messages = new ArrayList<String>();

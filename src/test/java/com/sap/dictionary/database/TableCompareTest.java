@@ -14,7 +14,7 @@ import com.sap.dictionary.database.dbs.DbTableDifference;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 2: two versions of a table give the action and the ALTER statements of each database. */
+/** Two versions of a table give the action and the ALTER statements of each database. */
 class TableCompareTest {
 
   private static final String ORIGIN = table("T", "ID,BIGINT,0,true;NAME,VARCHAR,10,false;OLD,INTEGER,0,false", "ID");

@@ -17,7 +17,7 @@ import java.sql.Types;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 1: a table definition gives the CREATE and DROP statements of each database. */
+/** A table definition gives the CREATE and DROP statements of each database. */
 class TableDdlTest {
 
   private static DbTable table(Database database) throws Exception {

@@ -63,7 +63,7 @@ class DtDbTableServicesTest {
     return (DtDictionaryRoot) metamodel.createRoot(DtDictionaryRoot.class);
   }
 
-  /** Job 1: CREATE statements per database, with the Oracle settings; one file per database. */
+  /** CREATE statements per database, with the Oracle settings; one file per database. */
   @Test
   void createStatements() throws Exception {
     DtDbTableExpanded table = table("v1", NOTE_20);
@@ -92,7 +92,7 @@ class DtDbTableServicesTest {
         + "ALTER TABLE \"TMP_ORDERS\" ADD PRIMARY KEY (\"ORDER_ID\")", DbTestSupport.sql(orders.getCreateStatement("ORACLE")));
   }
 
-  /** Job 2: a shortened column needs a conversion on every database the table is created on; an added one none. */
+  /** A shortened column needs a conversion on every database the table is created on; an added one none. */
   @Test
   void conversionCheck() throws Exception {
     DtDbTableExpanded origin = table("v1", NOTE_20);
@@ -107,7 +107,7 @@ class DtDbTableServicesTest {
     assertArrayEquals(new String[0], table("v3", added).conversionCheck(origin));
   }
 
-  /** Job 3: the written XML reads back to the definition of getXmlMap, as the database layer and as a map. */
+  /** The written XML reads back to the definition of getXmlMap, as the database layer and as a map. */
   @Test
   void writeToXmlFile() throws Exception {
     DtDbTableExpanded table = table("v1", NOTE_20.replace("/>", " dbDefault=\"R&amp;D\"/>"));
@@ -162,7 +162,7 @@ class DtDbTableServicesTest {
     return s.toString().trim();
   }
 
-  /** Job 4: a string within the VARCHAR limit of every database is VARCHAR, beyond it (or without length) a CLOB. */
+  /** A string within the VARCHAR limit of every database is VARCHAR, beyond it (or without length) a CLOB. */
   @Test
   void jdbcTypeInfo() {
     DatabaseEnum[] all = DatabaseEnum.getValues().toArray(new DatabaseEnum[0]);
@@ -178,7 +178,7 @@ class DtDbTableServicesTest {
         .parse(new InputSource(new StringReader(xml.toString()))).getDocumentElement();
   }
 
-  /** Job 5: the Ant build file packs the tables of the folder into the archive; the descriptor names its type. */
+  /** The Ant build file packs the tables of the folder into the archive; the descriptor names its type. */
   @Test
   void sdaBuilderXmls() throws Exception {
     SDABuilderXmls builder = new SDABuilderXmls("orders", "/tmp/tables", "orders_schema");

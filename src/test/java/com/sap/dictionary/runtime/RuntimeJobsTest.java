@@ -60,7 +60,7 @@ class RuntimeJobsTest {
   }
 
   @Test
-  void job1DictionaryTypesFromGeneratedFiles() throws Exception {
+  void dictionaryTypesFromGeneratedFiles() throws Exception {
     IBroker broker = broker(Locale.GERMANY);
     ISimpleType colour = broker.getSimpleType(null, "test.types.Colour");
     assertEquals("ZCOLOUR", colour.getBackendName());
@@ -92,7 +92,7 @@ class RuntimeJobsTest {
   }
 
   @Test
-  void job2PredefinedSimpleTypes() throws Exception {
+  void predefinedSimpleTypes() throws Exception {
     IBroker de = broker(Locale.GERMANY);
     IBroker us = broker(Locale.US);
     IBroker xml = broker(new Locale("xml", ""));
@@ -132,7 +132,7 @@ class RuntimeJobsTest {
   }
 
   @Test
-  void job3CoreComponentTypes() throws Exception {
+  void coreComponentTypes() throws Exception {
     IBroker broker = broker(Locale.GERMANY);
     ICoreComponentType amount = (ICoreComponentType) broker.getDataType("com.sap.dictionary.ccts.Amount");
     CctAmount eur = new CctAmount(new BigDecimal("1234.5"), new CctCode("EUR"));
@@ -194,7 +194,7 @@ class RuntimeJobsTest {
   }
 
   @Test
-  void job4UnitServices() throws Exception {
+  void unitServices() throws Exception {
     IBroker broker = broker(Locale.GERMANY);
     IField price = broker.getStructure(null, "test.types.OrderItem").getField("price");
     IUnitService currency = broker.getUnitService(price);
@@ -214,7 +214,7 @@ class RuntimeJobsTest {
   }
 
   @Test
-  void job5ConversionExits() throws Exception {
+  void conversionExits() throws Exception {
     IBroker broker = broker(Locale.GERMANY);
     IConversionExit matn1 = new IConversionExit() {
       public String format(Object value, ISimpleType type) {
@@ -244,7 +244,7 @@ class RuntimeJobsTest {
   }
 
   @Test
-  void job6OtherLogicalDictionary() throws Exception {
+  void otherLogicalDictionary() throws Exception {
     IBroker broker = broker(Locale.GERMANY);
     DdSimpleTypeShell colour = (DdSimpleTypeShell) broker.getSimpleType("test.shop", "test.types.Colour");
     assertEquals("test.types.Colour", colour.getName());
@@ -261,7 +261,7 @@ class RuntimeJobsTest {
   }
 
   @Test
-  void job7JavaTypes() throws Exception {
+  void javaTypes() throws Exception {
     IClassLoaderHandle handle = () -> RuntimeJobsTest.class.getClassLoader();
     IScalarType entries = JavaType.createScalarType(handle, "java.util.Map.Entry[]", Locale.GERMANY);
     assertEquals(Map.Entry[].class, entries.getAssociatedClass());
@@ -276,7 +276,7 @@ class RuntimeJobsTest {
   }
 
   @Test
-  void job8Release() {
+  void release() {
     PrintStream out = System.out;
     ByteArrayOutputStream printed = new ByteArrayOutputStream();
     System.setOut(new PrintStream(printed));

@@ -68,7 +68,7 @@ class GenerationConsoleTest {
     return Files.readString(out.resolve(file));
   }
 
-  /** Also the join: the generated types and structure load through the runtime's broker. */
+  /** The generated types and structure also load through the runtime's broker. */
   @Test
   void simpleTypesWithEnumerationClass() throws Exception {
     String printed = run("-sourcepath", SOURCES, "-d", out.toString(), "-package", "com.example.types", "-simpletype",
@@ -107,7 +107,7 @@ class GenerationConsoleTest {
     assertTrue(structure.contains("<column name = \"NOTE\">"), structure);
   }
 
-  /** Also the join: the generated table gives the CREATE statements of the database layer. */
+  /** The generated table also gives the CREATE statements of the database layer. */
   @Test
   void dbTable() throws Exception {
     run("-sourcepath", SOURCES, "-d", out.toString(), "-dbtable", "TMP_ORDERS");

@@ -56,7 +56,7 @@ class GenerationDeploymentTest {
     return printed;
   }
 
-  /** Job 1, and the join: the runtime's text services read the bundles in their locale. */
+  /** The runtime's text services read the bundles in their locale. */
   @Test
   void textBundlesPerLanguage() throws Exception {
     ok(run("-sourcepath", SOURCES, "-d", out.toString(), "-deployment", "-language", "de", "-generates2x"));
@@ -79,7 +79,7 @@ class GenerationDeploymentTest {
     }
   }
 
-  /** Job 2: translations under -i18npath reach the bundles (and xlf files) of their language. */
+  /** Translations under -i18npath reach the bundles (and xlf files) of their language. */
   @Test
   void translationsFromI18nPath() throws Exception {
     ok(run("-sourcepath", SOURCES, "-d", out.toString(), "-deployment", "-i18npath", I18N, "-generates2x", "-language",
@@ -105,7 +105,7 @@ class GenerationDeploymentTest {
     }
   }
 
-  /** Job 3, and the join: the runtime's dictionary pool reads the .gdictionary of another logical dictionary. */
+  /** The runtime's dictionary pool reads the .gdictionary of another logical dictionary. */
   @Test
   void logicalDictionary(@TempDir Path src) throws Exception {
     write(src.resolve("com/example/dict/Remote.dtdictionary"), "<logicalDictionary logicalSystemName=\"REMOTE6\" "
@@ -124,7 +124,7 @@ class GenerationDeploymentTest {
     }
   }
 
-  /** Job 4: the deployment descriptor when the root has tables or views of its own, whatever the selectors say. */
+  /** The deployment descriptor when the root has tables or views of its own, whatever the selectors say. */
   @Test
   void sdmDeploymentDescriptor(@TempDir Path src) throws Exception {
     ok(run("-sourcepath", SOURCES, "-d", out.toString(), "-deployment", "-package", "com.example.types", "-simpletype", "+"));
@@ -137,7 +137,7 @@ class GenerationDeploymentTest {
     assertFalse(Files.exists(none.resolve("datatypes/sdmDeployDd.xml")));
   }
 
-  /** Job 5: the S2X file list in -metadatapath; a -metadatapath that does not exist is reported and ignored. */
+  /** The S2X file list in -metadatapath; a -metadatapath that does not exist is reported and ignored. */
   @Test
   void s2xFileListInMetadataPath(@TempDir Path metadata) throws Exception {
     ok(run("-sourcepath", SOURCES, "-d", out.toString(), "-deployment", "-i18npath", I18N, "-metadatapath",
@@ -166,7 +166,7 @@ class GenerationDeploymentTest {
     }
   }
 
-  /** Job 6: objects of an -addpaths archive are external: no sources, deployed when they say so. */
+  /** Objects of an -addpaths archive are external: no sources, deployed when they say so. */
   @Test
   void objectsOfAdditionalArchives(@TempDir Path lib) throws Exception {
     String type = "<simpleType builtInType=\"string\" toDeploy=\"%s\"><schemaType length=\"4\"/>"

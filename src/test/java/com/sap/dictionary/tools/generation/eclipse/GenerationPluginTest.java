@@ -65,7 +65,7 @@ class GenerationPluginTest {
     return (DtDictionaryRoot) MetamodelManager.getMetamodel(project.getName()).createRoot(DtDictionaryRoot.class);
   }
 
-  /** Job 1: the builder generates the project into <project>/gen_ddic; the XSD of a simple type. */
+  /** The builder generates the project into <project>/gen_ddic; the XSD of a simple type. */
   @Test
   void buildGeneratesTheProjectIntoTheOutputFolder() throws Exception {
     IProject project = dictionaryProject("build");
@@ -85,7 +85,7 @@ class GenerationPluginTest {
     assertTrue(xsd.contains("<xsd:length value=\"10\"/>"), xsd);
   }
 
-  /** Job 2: the generated files of deleted objects go when the metamodel commits their deletion. */
+  /** The generated files of deleted objects go when the metamodel commits their deletion. */
   @Test
   void deletedObjectsLoseTheirGeneratedFiles() throws Exception {
     IProject project = dictionaryProject("deletion");
@@ -116,7 +116,7 @@ class GenerationPluginTest {
     assertTrue(Files.exists(output(project, "datatypes/com/example/types/Status.gsimpletype")));
   }
 
-  /** Job 3: the preference page shows the defaults, stores the settings, shows them again and
+  /** The preference page shows the defaults, stores the settings, shows them again and
    *  restores the defaults; the source folders of dictionary projects follow the infix. */
   @Test
   void preferencePageStoresAndRestoresTheSettings() throws Exception {
@@ -182,7 +182,7 @@ class GenerationPluginTest {
     return null;
   }
 
-  /** Job 4: the archive check shows its log and, after the label, its conclusion with the icon of
+  /** The archive check shows its log and, after the label, its conclusion with the icon of
    *  its type (an archive that differs from the IDE's: an error). */
   @Test
   void archiveCheckReportsItsConclusionInTheDialog() throws Exception {
