@@ -229,7 +229,7 @@ public class DbModificationManager implements DbsSeverity, DbsConstants {
                         catch (Exception ex) {
                             rc = 3;
                             cat.error(loc, RTXML_DBWRITE_ERR, new Object[] {tabname});
-                            JddException.log(ex, cat, 500, loc);
+                            JddException.log(ex, cat, ERROR, loc);
                         }
                         //
                         // Set buffer invalidation and commit
@@ -242,7 +242,7 @@ public class DbModificationManager implements DbsSeverity, DbsConstants {
                         catch (SQLException ex) {
                             rc = 2;
                             cat.warning(loc, BUFFER_RESET_FAILURE, new Object[] {tabname});
-                            JddException.log(ex, cat, 400, loc);
+                            JddException.log(ex, cat, WARNING, loc);
                         }
                         
                         try {
@@ -251,7 +251,7 @@ public class DbModificationManager implements DbsSeverity, DbsConstants {
                         catch (SQLException ex) {
                             rc = 3;
                             cat.error(loc, COMMIT_NOT_SEND);
-                            JddException.log(ex, cat, 500, loc);
+                            JddException.log(ex, cat, ERROR, loc);
                         }
                     }
                     else if
@@ -272,7 +272,7 @@ public class DbModificationManager implements DbsSeverity, DbsConstants {
                 catch (JddException ex) {
                     ex.printStackTrace();
                     cat.error(loc, TABLE_ANALYSE_ERR);
-                    JddException.log(ex, cat, 500, loc);
+                    JddException.log(ex, cat, ERROR, loc);
                     rc = 3;
                 }
                 catch (IOException ex) {
@@ -429,7 +429,7 @@ public class DbModificationManager implements DbsSeverity, DbsConstants {
             catch (Exception ex) {
                 ex.printStackTrace();
                 cat.error(loc, TABLE_DELETE_ERR, new Object[] {tabname});
-                JddException.log(ex, cat, 500, loc);
+                JddException.log(ex, cat, ERROR, loc);
                 rc = 3;
             }
             // keep the highest return code as total
@@ -516,7 +516,7 @@ public class DbModificationManager implements DbsSeverity, DbsConstants {
         catch (SQLException ex) {
             rc = 2;
             cat.warning(loc, BUFFER_RESET_FAILURE, new Object[] {tabname});
-            JddException.log(ex, cat, 400, loc);
+            JddException.log(ex, cat, WARNING, loc);
         }
         try {
             factory.getConnection().commit();
@@ -524,7 +524,7 @@ public class DbModificationManager implements DbsSeverity, DbsConstants {
         catch (SQLException ex) {
             rc = 3;
             cat.error(loc, COMMIT_NOT_SEND);
-            JddException.log(ex, cat, 500, loc);
+            JddException.log(ex, cat, ERROR, loc);
         }
         return rc;
     }

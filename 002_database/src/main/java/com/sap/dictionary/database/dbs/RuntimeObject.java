@@ -275,7 +275,7 @@ public class RuntimeObject implements DbsConstants {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            JddException.log(ex, cat, 500, loc);
+            JddException.log(ex, cat, DbsSeverity.ERROR, loc);
             return false;
         }
     }
@@ -330,7 +330,7 @@ public class RuntimeObject implements DbsConstants {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            JddException.log(ex, cat, 500, loc);
+            JddException.log(ex, cat, DbsSeverity.ERROR, loc);
             return false;
         }
 

@@ -6,6 +6,7 @@ import com.sap.dictionary.database.dbs.DbObjectModificationAnalyser;
 import com.sap.dictionary.database.dbs.DbObjectSqlStatements;
 import com.sap.dictionary.database.dbs.DbTable;
 import com.sap.dictionary.database.dbs.DbsConstants;
+import com.sap.dictionary.database.dbs.DbsSeverity;
 import com.sap.dictionary.database.dbs.JddException;
 import com.sap.dictionary.database.dbs.Logger;
 import com.sap.dictionary.database.dbs.LoggingConfiguration;
@@ -70,7 +71,7 @@ public class DbTableOpenTools implements OpenTools, DbsConstants {
     try {
 	  metadata = new FileInputStream(file);
     } catch( IOException e ) {
-		JddException.log(e, cat, 500, loc);
+		JddException.log(e, cat, DbsSeverity.ERROR, loc);
 		loc.exiting();
 		return false;
     }
@@ -81,7 +82,7 @@ public class DbTableOpenTools implements OpenTools, DbsConstants {
 	  try {
 	    metadata.close();
 	  } catch( IOException e ) {
-	    JddException.log(e, cat, 400, loc);
+	    JddException.log(e, cat, DbsSeverity.WARNING, loc);
 	  }
 	}
   }
@@ -139,7 +140,7 @@ public class DbTableOpenTools implements OpenTools, DbsConstants {
               } catch (SQLException e) {
                 isOk = false;
                 cat.error(loc, COMMIT_NOT_SEND);
-                JddException.log(e, cat, 500, loc);
+                JddException.log(e, cat, DbsSeverity.ERROR, loc);
               }
             }
             else {
@@ -171,7 +172,7 @@ public class DbTableOpenTools implements OpenTools, DbsConstants {
     } 
     catch (Exception e) {
       isOk = false;
-      JddException.log(e, cat, 500, loc);
+      JddException.log(e, cat, DbsSeverity.ERROR, loc);
     }
 
     loc.exiting();
@@ -215,7 +216,7 @@ public class DbTableOpenTools implements OpenTools, DbsConstants {
         } catch( SQLException e ) {
           isOk = false;
           cat.error(loc, COMMIT_NOT_SEND);
-          JddException.log(e, cat, 500, loc);
+          JddException.log(e, cat, DbsSeverity.ERROR, loc);
         }
         // invalidate buffer
         try{
@@ -226,7 +227,7 @@ public class DbTableOpenTools implements OpenTools, DbsConstants {
         catch (SQLException e){
           // if failure, warning only
           cat.warning(loc, BUFFER_RESET_FAILURE, new Object[] {name});
-          JddException.log(e, cat, 400, loc);
+          JddException.log(e, cat, DbsSeverity.WARNING, loc);
         }
         // the table is dropped; a failed runtime delete or commit is reported as failure
         loc.exiting();
@@ -240,7 +241,7 @@ public class DbTableOpenTools implements OpenTools, DbsConstants {
     catch (Exception e) {
       isOk = false;
       cat.info(loc, TABLE_DELETE_ERR, new Object[] {name});
-      JddException.log(e, cat, 500, loc);
+      JddException.log(e, cat, DbsSeverity.ERROR, loc);
     }
     loc.exiting();
     return isOk;
