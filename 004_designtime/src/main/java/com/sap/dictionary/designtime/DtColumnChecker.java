@@ -62,8 +62,8 @@ public class DtColumnChecker extends DtStructureColumnChecker implements MsgCons
         }
 
         //check the length
-        if (columnName.length() > 30 ) {
-        	messages.put(MsgHandler.get(COLUMNNAME_TOO_LONG, new Object[]{columnName, String.valueOf(30)}, LOCALE), "Error");
+        if (columnName.length() > MAX_COLUMNNAME_LENGTH ) {
+        	messages.put(MsgHandler.get(COLUMNNAME_TOO_LONG, new Object[]{columnName, String.valueOf(MAX_COLUMNNAME_LENGTH)}, LOCALE), "Error");
         }
 
         if(messages.isEmpty()) {

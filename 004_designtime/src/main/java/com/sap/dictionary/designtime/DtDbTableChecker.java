@@ -94,10 +94,10 @@ public class DtDbTableChecker
     }
 
     // maximum length of a table name
-    if (this.name.length() > 18)
+    if (this.name.length() > MAX_NAME_LENGTH)
     {
       messages.put(MsgHandler.get(TABLENAME_TOO_LONG, new Object[]{name,
-          String.valueOf(18)}, LOCALE), "Error");
+          String.valueOf(MAX_NAME_LENGTH)}, LOCALE), "Error");
     }
 
     // store table name specific messages in global message list

@@ -76,8 +76,8 @@ public  class DtIndexChecker  implements MsgConstants {
         }
      }
  	 // Check maximum length
-	 if( name.length() > 18 )
-       messages.put( MsgHandler.get( NAME_INDEX_OR_COLUMN_TOO_LONG, new Object[]{ name, String.valueOf(18) }, LOCALE ), "Error" );
+	 if( name.length() > MAX_NAME_LENGTH )
+       messages.put( MsgHandler.get( NAME_INDEX_OR_COLUMN_TOO_LONG, new Object[]{ name, String.valueOf(MAX_NAME_LENGTH) }, LOCALE ), "Error" );
 	// Is index name identical to the table name 
     if((expIndex != null)	&& (name.equalsIgnoreCase(expIndex.getTableName())))
 	  messages.put( MsgHandler.get(NAMECLASH_TABLE_INDEX, new Object[]{ name }, LOCALE ), "Error" );

@@ -50,8 +50,8 @@ public class DtStructureColumnChecker implements MsgConstants {
 			messages.put(MsgHandler.get(INVALID_FIRST_CHAR,LOCALE),"Error");
 
 		// maximum column name length is 30
-		if (columnName.length() > 30)
-			messages.put(MsgHandler.get(COLUMNNAME_TOO_LONG, new Object[]{columnName,String.valueOf(30)},LOCALE),"Error");
+		if (columnName.length() > MAX_COLUMNNAME_LENGTH)
+			messages.put(MsgHandler.get(COLUMNNAME_TOO_LONG, new Object[]{columnName,String.valueOf(MAX_COLUMNNAME_LENGTH)},LOCALE),"Error");
 	
 		if (messages.isEmpty()) return true;
 	
