@@ -299,7 +299,7 @@ public class DdDictionary implements DdConstants, Serializable {
                 Iterator iterMapsPerNames = this.dictTypes.values().iterator();
                 while (iterMapsPerNames.hasNext())
                 {
-                    HashMap mapPerName = (HashMap) ((HashMap) iterMapsPerNames.next());
+                    HashMap mapPerName = (HashMap) iterMapsPerNames.next();
                     Collection typesPerLocales = mapPerName.values();
                     
                     // get one special entry; names not found are cached as null

@@ -188,7 +188,7 @@ public class DdDictionaryPool implements DdConstants{
 	  	// convert package name to pathname
 	    String physicalName = ddicName.replace('.','/');
 	    InputStream stream = null;
-	    stream                 = (InputStream) classLoader.getResourceAsStream(physicalName+".gdictionary");
+	    stream                 = classLoader.getResourceAsStream(physicalName+".gdictionary");
       	    
 	    if (stream == null) {
 	      throw new DdException (LOGICAL_DDIC_DOES_NOT_EXIST, new Object[] {ddicName});

@@ -203,7 +203,7 @@ public class DdField implements IField,DdConstants,IConstants,Serializable
 	{
 		// An embedded type needs no provider; only named types are looked up, in the field's
 		// locale.
-		if (embeddedType != null) return (IDataType) embeddedType;
+		if (embeddedType != null) return embeddedType;
 			
 		if (loc.beInfo()) {
 			loc.infoT("from field; search for {0} locale {1} thread {2}",

@@ -268,7 +268,7 @@ public abstract class DdSimpleType extends DdDataType implements ISimpleTypeModi
 		// Any reflective failure, including exceptions thrown by the type's own constructor, is
 		// rethrown as DdException carrying the XmlMap.
 		try {
-			return (ISimpleType) (ISimpleType) constructor.newInstance(new Object[] { provider, locale, xmlMap });
+			return (ISimpleType) constructor.newInstance(new Object[] { provider, locale, xmlMap });
 		} catch (Exception e) {
 			throw new DdException(ExType.OTHER, e, SIMPLE_TYPE_NOT_CREATED, new Object[] { xmlMap });
 		}
@@ -710,12 +710,12 @@ public abstract class DdSimpleType extends DdDataType implements ISimpleTypeModi
 
 	@Override
 	public Map getEnumerationTexts() {
-		return (enumerationTexts == null) ? null : (Map) Collections.unmodifiableMap(enumerationTexts);
+		return (enumerationTexts == null) ? null : Collections.unmodifiableMap(enumerationTexts);
 
 	}
 
 	public List getEnumerationTextsAsList() {
-		return (enumerationTextsAsList == null) ? null : (List) Collections.unmodifiableList(enumerationTextsAsList);
+		return (enumerationTextsAsList == null) ? null : Collections.unmodifiableList(enumerationTextsAsList);
 
 	}
 

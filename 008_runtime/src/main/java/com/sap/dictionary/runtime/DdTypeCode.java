@@ -88,7 +88,7 @@ public class DdTypeCode extends DdCoreComponentType implements DdConstants, Seri
 
     if (values == null) return oldContainerCast;
 
-    String valStr = (String) values.get(optionsPrefix);
+    String valStr = values.get(optionsPrefix);
     if (valStr == null) return super.parseComposed(oldContainer, values, options, optionsPrefix);
       
     PresentationMode pm = null;

@@ -1133,7 +1133,7 @@ public class DdTypeDateTime extends DdCoreComponentType implements DdConstants, 
           map.put("SimpleType", simpleTypeMap);//$NON-NLS-1$ 
 
           // get instance
-          return (ISimpleType) DdSimpleType.makeNew(constructor, null, locale, map);
+          return DdSimpleType.makeNew(constructor, null, locale, map);
       }
       catch (Exception x)
       {
@@ -1172,7 +1172,7 @@ public class DdTypeDateTime extends DdCoreComponentType implements DdConstants, 
         codemap.put("content", dummyContent);
         try
         {
-            return (ICoreComponentType) DdCCTSFactory.makeCCTSType("dummyTimezoneCode", CctCode.class,codemap, null, null);
+            return DdCCTSFactory.makeCCTSType("dummyTimezoneCode", CctCode.class,codemap, null, null);
         }
         catch (DdException e)
         {

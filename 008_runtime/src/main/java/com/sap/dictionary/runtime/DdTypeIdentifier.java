@@ -147,7 +147,7 @@ implements
 		
 		// The reset above writes into the caller's map and runs before this lookup, so a
 		// componentPath of "description" reads the empty text here.
-		String completeText = (String) textMap.get( componentPath );
+		String completeText = textMap.get( componentPath );
     	
     	// With no text for this path, no splitting is done and the base class parses the map as it
     	// is.
@@ -161,7 +161,7 @@ implements
 		
 		// A null map or a null entry gives PRESENTATION_MODE_DEFAULT, which is identifier and
 		// leads to the plain parse below.
-		IdentifierPresentationMode pM = getPresentationMode( fomaMap == null ? null : (Map<IFormattingOptionDefinition, Object>) fomaMap.get( componentPath ) );
+		IdentifierPresentationMode pM = getPresentationMode( fomaMap == null ? null : fomaMap.get( componentPath ) );
 		
 		if( pM == IdentifierPresentationMode.both )
     	{
@@ -402,7 +402,7 @@ implements
 	    	
 	    	// the predefined type is created without a data provider
 	    	//
-			return (ISimpleType) DdSimpleType.makeNew( constructor, null, locale, map );
+			return DdSimpleType.makeNew( constructor, null, locale, map );
 
 
 		} catch (Exception e) {

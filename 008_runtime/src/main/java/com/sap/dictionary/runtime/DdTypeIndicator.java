@@ -141,15 +141,15 @@ implements
     	
     	// look for the content path and the root path,
     	// each with and without leading # (locale independent)
-    	String text = (String) textMap.get("content");
+    	String text = textMap.get("content");
     	// The lookup order is "content", "#content", "", "#". The first non-null entry wins, and
     	// only the two keys with # mark the text as locale independent.
     	if ( text== null) {
-            text = (String) textMap.get("#content");
+            text = textMap.get("#content");
             if ( text==null) {
-            	text = (String) textMap.get("");
+            	text = textMap.get("");
 				if (text==null) {
-					text = (String) textMap.get("#");
+					text = textMap.get("#");
 		            if( text != null ) {
 		            	localeIndependent = true;
 		            }

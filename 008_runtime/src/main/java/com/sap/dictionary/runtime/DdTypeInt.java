@@ -31,12 +31,12 @@ public class DdTypeInt extends DdTypeNumber implements DdConstants, Serializable
      */
     public DdTypeInt(IDataProvider provider, Locale locale, XmlMap xmlMap) {
 		super(provider,locale,xmlMap);
-		XmlMap tmap = (XmlMap)xmlMap.getXmlMap("SimpleType");
+		XmlMap tmap = xmlMap.getXmlMap("SimpleType");
 		// SchemaType and ExternalRepresentation must be present because they are dereferenced
 		// below; EnumerationValues is optional.
-		XmlMap smap = (XmlMap)tmap.getXmlMap("SchemaType");
-		XmlMap emap = (XmlMap)tmap.getXmlMap("ExternalRepresentation");
-	    XmlMap enumMap = (XmlMap)tmap.getXmlMap("EnumerationValues");
+		XmlMap smap = tmap.getXmlMap("SchemaType");
+		XmlMap emap = tmap.getXmlMap("ExternalRepresentation");
+	    XmlMap enumMap = tmap.getXmlMap("EnumerationValues");
 		if(enumMap != null) {
 	    	setEnum( enumMap.getIntegerSet( "EnumerationValue", "value"));
 		}

@@ -974,7 +974,7 @@ public class DdTypeTime
             // The parsers are tried in a fixed order: full format, full format as 24:00, short
             // format, short format as 24:00. A parser counts only if it reports no error and
             // consumed the whole text, so trailing garbage after a valid time is rejected.
-            value = (java.util.Date) parserA.parse(text,pos);
+            value = parserA.parse(text,pos);
             if ( -1 == pos.getErrorIndex() && pos.getIndex() == text.length() ) {
                 return value;
             }
@@ -983,7 +983,7 @@ public class DdTypeTime
             pos.setIndex(0); 
             pos.setErrorIndex(-1);
             
-            value = (java.util.Date) parserA24.parse(text,pos);
+            value = parserA24.parse(text,pos);
             if ( -1 == pos.getErrorIndex() && pos.getIndex() == text.length() ) {
                 // A 'k' pattern reads hour 24 as midnight, so a result of 0 ms means exactly
                 // "24:00" was entered and is mapped to HOUR24. Any other result, such as "24:30"
@@ -995,14 +995,14 @@ public class DdTypeTime
             pos.setIndex(0); 
             pos.setErrorIndex(-1);
 
-            value = (Date) parserB.parse(text,pos);
+            value = parserB.parse(text,pos);
             if ( -1 == pos.getErrorIndex() && pos.getIndex() == text.length() ) {
                 return value;
             }
             pos.setIndex(0); 
             pos.setErrorIndex(-1);
 
-            value = (java.util.Date) parserB24.parse(text,pos);
+            value = parserB24.parse(text,pos);
             if ( -1 == pos.getErrorIndex() && pos.getIndex() == text.length() ) {
                 if ( (long)0 == (value.getTime()) ) {
                     return HOUR24;

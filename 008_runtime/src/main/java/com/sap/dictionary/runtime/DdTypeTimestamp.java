@@ -123,7 +123,7 @@ public class DdTypeTimestamp extends DdSimpleType implements DdConstants, Serial
                     locale2formatter = new HashMap<Locale, Formatter>();
                     pattern2locale2formatter.put(format, locale2formatter);
                 }
-                ftr = (Formatter) locale2formatter.get(locale);
+                ftr = locale2formatter.get(locale);
                 if (ftr == null) {
                     ftr = new Formatter(format, locale);
                     locale2formatter.put(locale, ftr);
@@ -136,7 +136,7 @@ public class DdTypeTimestamp extends DdSimpleType implements DdConstants, Serial
                     factory2formatter = new HashMap<I18nFormatterFactory, Formatter>();
                     pattern2factory2formatter.put(format, factory2formatter);
                 }
-                ftr = (Formatter) factory2formatter.get(factory);
+                ftr = factory2formatter.get(factory);
                 if (ftr == null) {
                     ftr = new Formatter(format, locale);
                     factory2formatter.put(factory, ftr);

@@ -101,16 +101,16 @@ public abstract class DdTypeUnitBased extends DdCoreComponentType implements DdC
 			fillTextMap(textMap,completeText,localeIndependent,options);
 			// check options if code or description (unitpresentationmode !)
 			if (options!=null) {
-				thisTypeOptions=(Map<IFormattingOptionDefinition, Object>)options.get(prefix);
+				thisTypeOptions=options.get(prefix);
 				// Throws for displayOnlyCode and displayOnlyDescription, because these modes
 				// cannot be parsed back.
 				checkOptionsForParseComponent(thisTypeOptions,m_unitCodeName);													
 			}										
 		}		
 		String contentText=null;		
-		contentText=(String)textMap.get("content");
+		contentText=textMap.get("content");
 		if (contentText==null) {
-		  contentText=(String)textMap.get("#content");
+		  contentText=textMap.get("#content");
 		  if (contentText!=null) {
 		  	localeIndependent=true;
 		  }		

@@ -29,10 +29,10 @@ public abstract class DdTypeWithLanguageCode extends DdCoreComponentType impleme
 	Object parseComposed (Object oldValue,  Map<String, String> textMap, Map<String,Map<IFormattingOptionDefinition, Object>> options,String prefix ) throws ParseException {
 		// Only the complete text under the empty key is handled here, and its options are looked
 		// up under the same key.
-		String completeText =  (String) textMap.get("");
+		String completeText =  textMap.get("");
 		if (completeText != null && options!=null) {	
             
-            Map<IFormattingOptionDefinition, Object> optionsMap = (Map<IFormattingOptionDefinition, Object>)options.get("");
+            Map<IFormattingOptionDefinition, Object> optionsMap = options.get("");
             if (optionsMap==null) return super.parseComposed(oldValue, textMap, options,prefix);         
         	
     		Boolean lcv = (Boolean) optionsMap.get(getFormattingOptionDefinition(LANGUAGE_CODE_VISIBLE));

@@ -12,7 +12,7 @@ public final class NameArray implements Serializable {
   private final String[] names;
 
   public NameArray(String[] names) {
-    this.names = (String[]) names.clone();
+    this.names = names.clone();
   }
 
   public int size() {
