@@ -177,7 +177,7 @@ public class DdMapping implements MsgConstants {
 	public static String getDdicTypeFromJdbcType(String jdbcType, int length) {
 		// The length is ignored. Keys are upper-case JDBC names, and several map to the same type,
 		// so a round trip through getJavaSqlType is not always possible.
-		return (String)jdbcToDdic.get(jdbcType);	
+		return jdbcToDdic.get(jdbcType);	
 	}
 	
 	/**
@@ -317,7 +317,7 @@ public class DdMapping implements MsgConstants {
 				DtTypeInfoForDatabase compare = null; 
 				while (iter.hasNext()) {
 					compare = (DtTypeInfoForDatabase) iter.next();
-					if (((DtTypeInfoForDatabase) compare).getJavaSqlTypeName().equalsIgnoreCase(defaultType) && !((DtTypeInfoForDatabase) compare).getDatabaseName().equalsIgnoreCase("DEFAULT")) {
+					if (compare.getJavaSqlTypeName().equalsIgnoreCase(defaultType) && !compare.getDatabaseName().equalsIgnoreCase("DEFAULT")) {
 						iter.remove();
 					}
 				}
@@ -325,8 +325,8 @@ public class DdMapping implements MsgConstants {
 				// left; a VARBINARY default is then renamed BINARY, while VARCHAR keeps its name.
 				if (jdbcTypes.size() == 1) {
 					compare = (DtTypeInfoForDatabase) jdbcTypes.get(0);
-					if (((DtTypeInfoForDatabase) compare).getJavaSqlTypeName().equalsIgnoreCase("VARBINARY")) {
-						((DtTypeInfoForDatabase) compare).setJavaSqlTypeName("BINARY");
+					if (compare.getJavaSqlTypeName().equalsIgnoreCase("VARBINARY")) {
+						compare.setJavaSqlTypeName("BINARY");
 					}
 				}
 			}

@@ -966,7 +966,7 @@ public class DtDbTableExpanded extends DtStructureExpanded {
         Iterator<String> iter1 = gDbSpecificParametersPk.keySet().iterator();
         String key = null;
         while (iter1.hasNext()){
-          key = (String)iter1.next();
+          key = iter1.next();
           file.println(offset1 + "<" + key + ">");
           file.println(offset2 + gDbSpecificParametersPk.get(key));
           file.println(offset1 + "</" + key + ">");
@@ -1016,7 +1016,7 @@ public class DtDbTableExpanded extends DtStructureExpanded {
       Iterator<String> iter1 = gDbSpecificParameters.keySet().iterator();
       String key = null;
       while (iter1.hasNext()){
-        key = (String)iter1.next();
+        key = iter1.next();
         file.println(offset1 + "<" + key + ">");
         file.println(offset2 + gDbSpecificParameters.get(key));
         file.println(offset1 + "</" + key + ">");

@@ -715,7 +715,7 @@ public class DtHelper implements MsgConstants {
    */
   protected static String getDatabaseAbbr(DatabaseEnum dbEnum) {
     // Returns null for a database without an entry in dbNamesAbbr.
-    return (String) dbNamesAbbr.get(dbEnum);
+    return dbNamesAbbr.get(dbEnum);
   }
 
   /**

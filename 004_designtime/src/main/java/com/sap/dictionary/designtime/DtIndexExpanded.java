@@ -64,7 +64,7 @@ public class DtIndexExpanded {
 	         // The TreeMap orders fields by ascending position whatever the array order. Positions
 	         // 3, 1, 2 give columns in the order 1, 2, 3. Two fields with the same position keep
 	         // only the later one.
-	         sortedFields.put(new Integer( ((DtIndexField)dtIndexFields[i]).getPosition()),dtIndexFields[i]);  
+	         sortedFields.put(new Integer( dtIndexFields[i].getPosition()),dtIndexFields[i]);  
 	     }
 		//fill gColumns with sorted fields (by position)
 	     Set keySet = sortedFields.keySet();

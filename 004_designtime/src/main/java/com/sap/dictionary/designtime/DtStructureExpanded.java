@@ -266,10 +266,10 @@ public class DtStructureExpanded {
             // DtStructureColumnExpanded columns.
             if (dtStructure instanceof DtDbTable) {
               gColumn =
-                new DtColumnExpanded(dtField, position, (DtSimpleType) dtField.getReferencedType());
+                new DtColumnExpanded(dtField, position, dtField.getReferencedType());
             } else {
               gColumn =
-                new DtStructureColumnExpanded(dtField, position, (DtSimpleType) dtField
+                new DtStructureColumnExpanded(dtField, position, dtField
                   .getReferencedType());
             }
           } else {

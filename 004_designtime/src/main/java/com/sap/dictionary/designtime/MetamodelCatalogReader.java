@@ -357,7 +357,7 @@ public class MetamodelCatalogReader implements CatalogReader {
 
             if (mDtField.getBuiltInType() == null || mDtField.getBuiltInType().length() == 0) {
                 // special handling for referenced ddic domains
-                DtSimpleType st = (DtSimpleType)mDtField.getReferencedType();
+                DtSimpleType st = mDtField.getReferencedType();
                 DtSimpleTypeExpanded stEx = new DtSimpleTypeExpanded(st);
                 return stEx.getJdbcTypeName();
             }
