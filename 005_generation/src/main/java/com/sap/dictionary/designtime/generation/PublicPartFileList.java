@@ -32,7 +32,7 @@ public class PublicPartFileList extends CompiledTemplateBase
    */
   protected void doGenerate(Map rootContext) throws IOException
   {
-     v_main((PublicPart[])(PublicPart[])rootContext.get("publicParts"), (String)rootContext.get("encoding"), (NamingService)rootContext.get("namingService"), (DependencyService)rootContext.get("dependencyService"));
+     v_main((PublicPart[])rootContext.get("publicParts"), (String)rootContext.get("encoding"), (NamingService)rootContext.get("namingService"), (DependencyService)rootContext.get("dependencyService"));
   }
 
   public void v_main(PublicPart[] publicParts, String encoding, NamingService namingService, DependencyService dependencyService) throws IOException

@@ -518,7 +518,7 @@ public abstract class Generation extends GenerationBase {
 	// lSimpleTypeExpanded is never null here, because a failing constructor rethrows above.
 	showCheckResult(convertMessagesToCheckResult(simpleType, lSimpleTypeExpanded.getInfoMessages(), lSimpleTypeExpanded.getWarningMessages(), lSimpleTypeExpanded.getErrorMessages()));      
     lOutputFileNames = new String[lOutputFileList.size()];
-    return (String[])lOutputFileList.toArray(lOutputFileNames);     
+    return lOutputFileList.toArray(lOutputFileNames);     
   }
   
   /**
@@ -568,7 +568,7 @@ public abstract class Generation extends GenerationBase {
 	}
     showCheckResult(convertMessagesToCheckResult(structure, lStructureExpanded.getInfoMessages(), lStructureExpanded.getWarningMessages(), lStructureExpanded.getErrorMessages()));      
     lOutputFileNames = new String[lOutputFileList.size()];
-    return (String[])lOutputFileList.toArray(lOutputFileNames);     
+    return lOutputFileList.toArray(lOutputFileNames);     
   }
   
   private String doPersistentGenerationForLogicalDictionary(DtLogicalDictionary logicalDictionary, boolean check) {
@@ -628,9 +628,9 @@ public abstract class Generation extends GenerationBase {
       return lOutputFileList;
     }
     DtSimpleTypeExpanded[] lSimpleTypesExpanded = new DtSimpleTypeExpanded[lSimpleTypesExpandedList.size()];
-    lSimpleTypesExpanded = (DtSimpleTypeExpanded[]) lSimpleTypesExpandedList.toArray(lSimpleTypesExpanded);
+    lSimpleTypesExpanded = lSimpleTypesExpandedList.toArray(lSimpleTypesExpanded);
     DtSimpleType[] lSimpleTypes = new DtSimpleType[lSimpleTypesVector.size()];
-    lSimpleTypes = (DtSimpleType[]) lSimpleTypesVector.toArray(lSimpleTypes);
+    lSimpleTypes = lSimpleTypesVector.toArray(lSimpleTypes);
 
     String lOutputFileName = null;
 
@@ -712,9 +712,9 @@ public abstract class Generation extends GenerationBase {
       return lOutputFileList;
     }
     DtSimpleTypeExpanded[] lSimpleTypesExpanded = new DtSimpleTypeExpanded[lSimpleTypesExpandedList.size()];
-    lSimpleTypesExpanded = (DtSimpleTypeExpanded[]) lSimpleTypesExpandedList.toArray(lSimpleTypesExpanded);
+    lSimpleTypesExpanded = lSimpleTypesExpandedList.toArray(lSimpleTypesExpanded);
     DtSimpleType[] lSimpleTypes = new DtSimpleType[lSimpleTypesList.size()];
-    lSimpleTypes = (DtSimpleType[]) lSimpleTypesList.toArray(lSimpleTypes);
+    lSimpleTypes = lSimpleTypesList.toArray(lSimpleTypes);
     
     String outputFileName = doPersistentGenerationForSimpleTypesDefaultResource(packageName, lSimpleTypes, lSimpleTypesExpanded, check);
     if (outputFileName != null && outputFileName.length() > 0) {
@@ -795,18 +795,18 @@ public abstract class Generation extends GenerationBase {
     
     divideIntoObjectsFromSourceAndArchives(simpleTypes, lSourceObjectList, lArchivObjectList);
     simpleTypes = new DtSimpleType[lSourceObjectList.size()];
-    simpleTypes = (DtSimpleType[])(lSourceObjectList.toArray(simpleTypes));
+    simpleTypes = lSourceObjectList.toArray(simpleTypes);
     DtSimpleType[] lSimpleTypesFromArchive = new DtSimpleType[lArchivObjectList.size()];
-    lSimpleTypesFromArchive = (DtSimpleType[])(lArchivObjectList.toArray(lSimpleTypesFromArchive));
+    lSimpleTypesFromArchive = lArchivObjectList.toArray(lSimpleTypesFromArchive);
     
     // divideIntoObjectsFromSourceAndArchives clears both lists before it fills them, so the simple
     // type results must be copied into arrays (as above) before this second call reuses the same
     // lists for structures.
     divideIntoObjectsFromSourceAndArchives(structures, lSourceObjectList, lArchivObjectList);
     structures = new DtGeneralStructure[lSourceObjectList.size()];
-    structures = (DtGeneralStructure[])(lSourceObjectList.toArray(structures));
+    structures = lSourceObjectList.toArray(structures);
     DtGeneralStructure[] lStructuresFromArchive = new DtGeneralStructure[lArchivObjectList.size()];
-    lStructuresFromArchive = (DtGeneralStructure[])(lArchivObjectList.toArray(lStructuresFromArchive));
+    lStructuresFromArchive = lArchivObjectList.toArray(lStructuresFromArchive);
 
     
     String lOutputFileName = null;
@@ -836,7 +836,7 @@ public abstract class Generation extends GenerationBase {
     }
 
     GenerationService.printTime(lStartingTime, "Generating Dictionary archive " + archiveName, getEnvironment(), TRACE_LOCATION);
-    return (String[])lOutputFileList.toArray(new String[lOutputFileList.size()]);
+    return lOutputFileList.toArray(new String[lOutputFileList.size()]);
   }
   
   
@@ -986,7 +986,7 @@ public abstract class Generation extends GenerationBase {
    */
   private boolean validate(DevelopmentObject devObject) {
     if (getValidatedObjectCache().containsKey(devObject.getKey())) {
-    	return ((Boolean)getValidatedObjectCache().get(devObject.getKey())).booleanValue();
+    	return getValidatedObjectCache().get(devObject.getKey()).booleanValue();
     }
     
 	try {
@@ -1025,7 +1025,7 @@ public abstract class Generation extends GenerationBase {
 	boolean isValid = true;
     if (getCheckedObjectCache().containsKey(devObject.getKey())) {
       // do not check an object more than once
-      return ((Boolean)getCheckedObjectCache().get(devObject.getKey())).booleanValue();
+      return getCheckedObjectCache().get(devObject.getKey()).booleanValue();
     }
     printMessage(4, "Checking " + devObject.getKey());
     
@@ -1359,7 +1359,7 @@ public abstract class Generation extends GenerationBase {
         }
       }
       lSimpleTypesForCurrentPackage = new DtSimpleType[lSimpleTypesForCurrentPackageList.size()];
-      lSimpleTypesForCurrentPackage = (DtSimpleType[])lSimpleTypesForCurrentPackageList.toArray(lSimpleTypesForCurrentPackage);    
+      lSimpleTypesForCurrentPackage = lSimpleTypesForCurrentPackageList.toArray(lSimpleTypesForCurrentPackage);    
       
       String s2xFileName = null;
       

@@ -456,7 +456,7 @@ public class GenerationConsole
         // The presized array lets toArray fill it and return it with the element type toArray
         // needs for the cast. An empty list gives a zero-length array, never null.
         lSimpleTypes = new DtSimpleType[ lSourceObjectList.size () ];
-        lSimpleTypes = (DtSimpleType[])lSourceObjectList.toArray ( lSimpleTypes );
+        lSimpleTypes = lSourceObjectList.toArray ( lSimpleTypes );
 
         return lSimpleTypes;
         }
@@ -531,7 +531,7 @@ public class GenerationConsole
                 }
             } // of for
         lStructures = new DtGeneralStructure[ lSourceObjectList.size () ];
-        lStructures = (DtGeneralStructure[])lSourceObjectList.toArray ( lStructures );
+        lStructures = lSourceObjectList.toArray ( lStructures );
 
         return lStructures;
         }
@@ -603,7 +603,7 @@ public class GenerationConsole
                 }
             } // of for
         lDbTables = new DtDbTable[ lSourceObjectList.size () ];
-        lDbTables = (DtDbTable[])lSourceObjectList.toArray ( lDbTables );
+        lDbTables = lSourceObjectList.toArray ( lDbTables );
 
         return lDbTables;
         }
@@ -675,7 +675,7 @@ public class GenerationConsole
                 }
             } // of for
         lDbViews = new DtDbView[ lSourceObjectList.size () ];
-        lDbViews = (DtDbView[])lSourceObjectList.toArray ( lDbViews );
+        lDbViews = lSourceObjectList.toArray ( lDbViews );
 
         return lDbViews;
         }
