@@ -200,7 +200,7 @@ public class DbOraRangePartition implements Comparable {
 		int posA    = 0;
 		int posB    = 0;
 	    
-	    Integer posAAsInteger = (Integer) ((DbOraRangePartition) obj).getPosition();
+	    Integer posAAsInteger = ((DbOraRangePartition) obj).getPosition();
 	    
 	    // A null position on either side counts as 0, so unpositioned partitions sort before
 	    // position 1.

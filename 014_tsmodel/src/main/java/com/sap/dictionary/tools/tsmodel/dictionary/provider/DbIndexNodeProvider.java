@@ -111,7 +111,7 @@ public class DbIndexNodeProvider
   public boolean isDeleteProviderApplicable(Element element) {
     if (!(element instanceof Entity))
       return false;
-    return exists(((Element) element).getUniqueName());
+    return exists(element.getUniqueName());
   }
 
   public boolean canDelete(Element element) {
