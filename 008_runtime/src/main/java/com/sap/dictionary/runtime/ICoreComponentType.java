@@ -13,10 +13,10 @@ public interface ICoreComponentType extends IScalarType {
 	public final static String CONTENT = "content";
 	
 	/**
-	 * One variant takes a flat option map; the other also takes options grouped per key.
+	 * One variant takes the texts of the components; the other also takes options grouped per key.
 	 */
-	public Object parseComposed(Object serialStringValue, Map fmtOptions) throws ParseException;
-	public Object parseComposed(Object serialStringValue, Map<String, String> string, Map<String, Map<IFormattingOptionDefinition, Object>> composedsO) throws ParseException;
+	public Object parseComposed(Object oldValue, Map textMap) throws ParseException;
+	public Object parseComposed(Object oldValue, Map<String, String> textMap, Map<String, Map<IFormattingOptionDefinition, Object>> options) throws ParseException;
 
 	public IComponent getComponent(String cmpName);
 	public String[] getComponentNames();
