@@ -66,7 +66,7 @@ public class DtStructureColumnExpanded {
 		this.length          = dtField.getLength();
 	  }
 
-	  getReferencedFieldInfo(dtField); 
+	  setReferencedFieldInfo(dtField); 
 	}
 
 	/**
@@ -112,7 +112,7 @@ public class DtStructureColumnExpanded {
 			decimals = gSimpleType.getFractionDigits();
 		}
 
-		getReferencedFieldInfo(dtField);
+		setReferencedFieldInfo(dtField);
 	}
 
 	/**
@@ -120,7 +120,7 @@ public class DtStructureColumnExpanded {
 	 * plus "." plus the structure name, e.g. "p.S", and the referenced structure must be a
 	 * DtGeneralStructure.
 	 */
-	void getReferencedFieldInfo(DtField dtField){
+	void setReferencedFieldInfo(DtField dtField){
 		DtField referenceField = dtField.getRefField();
 		if (referenceField != null){
 			referenceStructureName = ((DtGeneralStructure) referenceField.getStructure()).getPackage()+"."+referenceField.getStructure().getName();

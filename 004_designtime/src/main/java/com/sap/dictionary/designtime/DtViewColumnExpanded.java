@@ -53,7 +53,7 @@ public class DtViewColumnExpanded extends DtColumnExpanded {
       builtInType = "";
     }
 
-    this.getReferencedFieldInfo(dtField);
+    this.setReferencedFieldInfo(dtField);
   }
 
   /**
