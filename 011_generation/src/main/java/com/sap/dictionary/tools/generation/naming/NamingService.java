@@ -90,9 +90,9 @@ public class NamingService extends NamingServiceBase {
   public NamingService(final String targetPath, final boolean isFolderStructure) {
     super();
     this.setTargetPath(targetPath);
-    // The folder flag can still be changed later through isFolderStructure(boolean), and that
+    // The folder flag can still be changed later through setFolderStructure(boolean), and that
     // changes every name produced afterwards.
-    this.isFolderStructure(isFolderStructure);
+    this.setFolderStructure(isFolderStructure);
   }
 
   /**
@@ -469,10 +469,10 @@ public class NamingService extends NamingServiceBase {
   }
 
   /**
-   * Setter named like the getter. Switching the flag moves all later names into or out of the
+   * Switching the flag moves all later names into or out of the
    * datatypes folder, so set it before producing names that must match each other.
    */
-  public final void isFolderStructure(final boolean isFolderStructure) {
+  public final void setFolderStructure(final boolean isFolderStructure) {
     mIsFolderStructure = isFolderStructure;
   }
 }

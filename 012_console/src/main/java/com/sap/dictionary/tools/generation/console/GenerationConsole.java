@@ -269,7 +269,7 @@ public class GenerationConsole
 
 
         // use folder structure unless disabled
-        getNamingService ().isFolderStructure ( ! isNoFolderStructure() );
+        getNamingService ().setFolderStructure ( ! isNoFolderStructure() );
 
 
         try {
