@@ -167,24 +167,24 @@ public class DtStructureExpanded {
     }
     // Collect candidate amount fields and their currency/unit reference fields
     Iterator iter = gColumnsAsList.iterator();
-    DtStructureColumnExpanded tmp = null;
+    DtStructureColumnExpanded column = null;
     String tmpTypePrefix = "";
     String tmpTypeLocalName = "";
     String tmpTypeQualifiedName = "";
     while (iter.hasNext()) {
-      tmp = (DtStructureColumnExpanded) iter.next();
+      column = (DtStructureColumnExpanded) iter.next();
       // amount candidates are of decimal type
-      String type = tmp.getBuiltInType();
+      String type = column.getBuiltInType();
       // A column without a built-in type is skipped here, so it can be neither an amount nor a
       // reference candidate.
       if (type == null) {
         continue;
       }
       if (type.equalsIgnoreCase("decimal")) {
-        amountFieldCandidates.add(tmp.getName());
+        amountFieldCandidates.add(column.getName());
       }
       // get type's prefix and localName
-      tmpTypeQualifiedName = tmp.getTypeName();
+      tmpTypeQualifiedName = column.getTypeName();
       // Example: "com.sap.dictionary.predefined.currency.currency" splits into the package
       // "com.sap.dictionary.predefined.currency" and the local name "currency". A type name
       // without a dot is never a reference candidate.
@@ -196,12 +196,12 @@ public class DtStructureExpanded {
         if (tmpTypePrefix.equalsIgnoreCase(CURR_PACKAGE)
           && (tmpTypeLocalName.equalsIgnoreCase("currency") || tmpTypeLocalName
             .equalsIgnoreCase("currencyNormalized"))) {
-          referenceFieldCandidates.add(tmp.getName());
+          referenceFieldCandidates.add(column.getName());
         }
         if (tmpTypePrefix.equalsIgnoreCase(QUAN_PACKAGE)
           && (tmpTypeLocalName.equalsIgnoreCase("quantity") || tmpTypeLocalName
             .equalsIgnoreCase("quantityNormalized"))) {
-          referenceFieldCandidates.add(tmp.getName());
+          referenceFieldCandidates.add(column.getName());
         }
       }
     }
