@@ -348,11 +348,11 @@ public class DdTypeCode extends DdCoreComponentType implements DdConstants, Seri
    * The argument must not be null when it differs from the current map, since its maxSignLength is
    * read. The map and maxSignLength change together under the lock.
    */
-  synchronized void setSignsMap(SignsMap singsMap) {
+  synchronized void setSignsMap(SignsMap signsMap) {
 
-    if (singsMap != signsMap) {
-      signsMap = singsMap;
-      maxSignLength = singsMap.maxSignLength;
+    if (signsMap != this.signsMap) {
+      this.signsMap = signsMap;
+      maxSignLength = signsMap.maxSignLength;
     }
 
   }
