@@ -563,18 +563,18 @@ implements Comparable {
                                               "SELECT * FROM   \"USER_SEGMENTS\" WHERE  \"SEGMENT_NAME\" = ? ");
         try {
         preparedStatement.setString(1, segmentName.toUpperCase());
-        ResultSet temporary = preparedStatement.executeQuery();
+        ResultSet segment = preparedStatement.executeQuery();
         try {
-        if( temporary.next() ) {
+        if( segment.next() ) {
           // The prefix is always empty here, because a segment name is only read for USER_LOBS.
-          String tablespaceName = temporary.getString(prefix + "TABLESPACE_NAME");
-          if( !temporary.wasNull() )
+          String tablespaceName = segment.getString(prefix + "TABLESPACE_NAME");
+          if( !segment.wasNull() )
             tablespace = DbOraTablespaces.getTablespace(tablespaceName);
-          storage.setContentViaDbCatalog(temporary, "USER_SEGMENTS");
+          storage.setContentViaDbCatalog(segment, "USER_SEGMENTS");
         }
         }
         finally {
-          temporary.close();
+          segment.close();
         }
         }
         finally {
