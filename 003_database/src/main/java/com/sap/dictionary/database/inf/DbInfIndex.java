@@ -71,19 +71,19 @@ public class DbInfIndex
             try {
                   // The index is looked up by upper-cased name only, with single quotes doubled,
                   // and only the first matching row is used.
-                  String frage = new StringBuffer("select tabid,idxtype, part1 ,part2 ,part3 ,part4 , part5 ,part6 ,part7 ,part8 , part9 ,part10,part11,part12, part13,part14,part15,part16 from sysindexes where idxname = '").append(getName().toUpperCase().replace("'", "''")).append("'").toString();
+                  String indexQuery = new StringBuffer("select tabid,idxtype, part1 ,part2 ,part3 ,part4 , part5 ,part6 ,part7 ,part8 , part9 ,part10,part11,part12, part13,part14,part15,part16 from sysindexes where idxname = '").append(getName().toUpperCase().replace("'", "''")).append("'").toString();
                   partStmt = con.createStatement();
-                  partRs = partStmt.executeQuery(frage);
+                  partRs = partStmt.executeQuery(indexQuery);
                   if (partRs.next()) {
                         int tabid = partRs.getInt(1);
                         boolean isUnique = FLAGUNIQUE.equals(partRs.getString(2));
                         int colNo;
                         ArrayList columns = new ArrayList();
-                        String frage2 =
+                        String columnNameQuery =
                             new StringBuffer("select colname from syscolumns where tabid = ").append(tabid).append(
                                 " and colno = ?").
                             toString();
-                        colNameStmt = con.prepareStatement(frage2);
+                        colNameStmt = con.prepareStatement(columnNameQuery);
                         // There are at most 16 part columns, found at result positions 3 to 18
                         // after tabid and idxtype. The first zero ends the list.
                         for(int i=0; i<16; i++)
