@@ -328,8 +328,8 @@ public class DtDbViewExpanded extends DtStructureExpanded implements MsgConstant
         boolean noDuplicateFields = checker.noDuplicateFields();
         boolean isStatementOk = checker.createStatementIsOk();
 
-        boolean IsOk = nameIsOk & fieldsExist & noDuplicateFields & isStatementOk;
+        boolean isOk = nameIsOk & fieldsExist & noDuplicateFields & isStatementOk;
 
-        return IsOk;
+        return isOk;
     }
 }
