@@ -300,8 +300,7 @@ public class DdJavaProvider implements IDataProviderWithClearCache, DdConstants
    {
       String    name     = QUAN_PACKAGE+"."+unitKey;
       // There is no DEFAULT fallback here, and a structure under this name fails the cast.
-      ISimpleType unitType = (ISimpleType) THIS_PROJECT_JAVA_PROVIDER.getDataType(name,locale);
-      return unitType;
+      return (ISimpleType) THIS_PROJECT_JAVA_PROVIDER.getDataType(name,locale);
    }
    // -------------------------------------------------------------------------
 

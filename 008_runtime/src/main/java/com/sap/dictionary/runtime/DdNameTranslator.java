@@ -142,8 +142,7 @@ public class DdNameTranslator {
 		if (frontendName != null) {
 			return frontendName;
 		}
-		String backendName = NamingService.Field.getBackendNameFromABAPName(backendInternalName);
-		return backendName;
+		return NamingService.Field.getBackendNameFromABAPName(backendInternalName);
 	}
 
 	public String fieldNameToBackendInternal(String frontendName) {

@@ -68,8 +68,7 @@ public class DdTypeCodeString extends DdCoreComponentType implements DdConstants
 
   
   public ICoreComponentTypeModifiable cloneType() {
-	     DdTypeCodeString clone = (DdTypeCodeString) super.cloneType();
-	     return clone;
+	     return (DdTypeCodeString) super.cloneType();
   }
 
   public void checkValid(Object value) throws DdCheckException {

@@ -921,8 +921,7 @@ public class DdTypeTime
             // sourceTimeZone to global time. A null str throws NullPointerException, and an empty
             // one gives null.
             java.util.Date time = DtHelper.fromLocalToGlobalTime( DATE_NULL, parseTimeDirect(str), sourceTimeZone );
-            Time uTime = new Time( time.getTime() );
-            return uTime; 
+            return new Time( time.getTime() );
         }
 
         private synchronized Date parseTimeDirect(final String text) throws ParseException
