@@ -27,7 +27,6 @@ public class DbTableDependency {
 	 * constructor must not be null.
 	 */
 	public final boolean isDbTableToDeploy(){
-		boolean result = this.getDbTable().getToDeploy();
-		return result;
+		return this.getDbTable().getToDeploy();
 	}
 }

@@ -27,7 +27,6 @@ public class DbViewDependency {
 	 * constructor must not be null.
 	 */
 	public final boolean isDbViewToDeploy(){
-		boolean result = this.getDbView().getToDeploy();
-		return result;
+		return this.getDbView().getToDeploy();
 	}
 }

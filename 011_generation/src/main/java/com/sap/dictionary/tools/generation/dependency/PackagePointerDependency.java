@@ -31,8 +31,7 @@ public class PackagePointerDependency {
    * The development object given to the constructor must not be null.
    */
   public String getPackageName() {
-    String result = this.getMainDevelopmentObject().getPackage();
-    return result;
+    return this.getMainDevelopmentObject().getPackage();
   }
 
   /*

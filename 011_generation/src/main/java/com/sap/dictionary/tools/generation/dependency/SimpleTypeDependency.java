@@ -26,8 +26,7 @@ public class SimpleTypeDependency {
 	 * Throws if the simple type given to the constructor was null.
 	 */
 	public final boolean isSimpleTypeToDeploy(){
-		boolean result = this.getSimpleType().getToDeploy();
-		return result;
+		return this.getSimpleType().getToDeploy();
 	}
 
 	/*

@@ -27,7 +27,6 @@ public class StructureDependency {
    * constructor must not be null.
    */
   public final boolean isStructureToDeploy() {
-    boolean result = this.getStructure().getToDeploy();
-    return result;
+    return this.getStructure().getToDeploy();
   }
 }

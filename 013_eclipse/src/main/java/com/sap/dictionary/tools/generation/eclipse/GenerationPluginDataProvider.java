@@ -84,8 +84,7 @@ implements IGenerationPluginDataProvider {
 
   public InputStream getResourceStream(String aPath) {
       // Returns null when the resource is not on the plugin's classpath.
-      InputStream lStream = GenerationPlugin.getInstance().getClass().getClassLoader().getResourceAsStream(aPath);
-      return lStream;
+      return GenerationPlugin.getInstance().getClass().getClassLoader().getResourceAsStream(aPath);
   }
 
   /**

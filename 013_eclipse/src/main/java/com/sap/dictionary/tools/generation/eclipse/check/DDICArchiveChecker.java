@@ -46,8 +46,7 @@ public class DDICArchiveChecker extends ArchiveVersionChecker {
   public String[] getArchiveNamesToCheck() {
     // The only archive checked; the name must match the one tested in getIDEPluginForArchive, or
     // the archive gets no plugin to compare against.
-    String[] allArchiveNames = { METAMODEL_DDIC_CONTENT_JAR };
-    return allArchiveNames;
+    return new String[] { METAMODEL_DDIC_CONTENT_JAR };
   }
   
   /**
