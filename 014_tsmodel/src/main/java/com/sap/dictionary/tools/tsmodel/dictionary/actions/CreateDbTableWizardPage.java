@@ -131,9 +131,7 @@ public class CreateDbTableWizardPage extends WizardPage {
 		propName.addFocusListener(new FocusAdapter() {
 		public void focusLost(FocusEvent e) {
 			super.focusLost(e);
-				String temp = propName.getText();
-				temp = temp.toUpperCase();
-				propName.setText(temp);
+				propName.setText(propName.getText().toUpperCase());
 				checkInput();
 		}
 		});

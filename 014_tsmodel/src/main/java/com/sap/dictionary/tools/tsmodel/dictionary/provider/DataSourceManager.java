@@ -124,9 +124,7 @@ public class DataSourceManager implements DevelopmentObjectObserver {
   //
 
   private Metamodel getMetamodel() {
-    Metamodel metamodel = MetamodelManager.getMetamodel(mProjectName);
-
-    return metamodel;
+    return MetamodelManager.getMetamodel(mProjectName);
   }
 
 
@@ -145,8 +143,7 @@ public class DataSourceManager implements DevelopmentObjectObserver {
 
   boolean developmentObjectExists(UniqueName uniqueName) {
 	DevelopmentObject devObj = getDevelopmentObject(uniqueName);
-    boolean exists = (devObj != null);
-    return exists;
+    return devObj != null;
   }
 
   /**
@@ -173,8 +170,7 @@ public class DataSourceManager implements DevelopmentObjectObserver {
       return null;
     }
 
-    DevelopmentObject mapiObject = getMetamodel().getObjectFromKey(key);
-    return mapiObject;
+    return getMetamodel().getObjectFromKey(key);
   }
 
   /**
@@ -369,8 +365,7 @@ public class DataSourceManager implements DevelopmentObjectObserver {
   {
     // Location, name and metaclass are all null, so there is one node per subdomain for the whole
     // domain.
-    UniqueName uname = ModelAccess.createUniqueName("Dictionaries", subdomain, null, null, null);
-    return uname;
+    return ModelAccess.createUniqueName("Dictionaries", subdomain, null, null, null);
   }
 
 
@@ -381,8 +376,7 @@ public class DataSourceManager implements DevelopmentObjectObserver {
    */
   public static UniqueName createUniqueNameForStructureNode(String subdomain, String location)
   {
-    UniqueName uname = ModelAccess.createUniqueName("Dictionaries", subdomain, location, null, null);
-    return uname;
+    return ModelAccess.createUniqueName("Dictionaries", subdomain, location, null, null);
   }
 
   public static void refreshProject(String projectName)
@@ -420,8 +414,7 @@ public class DataSourceManager implements DevelopmentObjectObserver {
   
   public Model getModelEntity() {
     UniqueName uname = ModelAccess.createModelUniqueName(mProjectName);
-    Model lModel = ModelAccess.getModel(uname);
-    return lModel;
+    return ModelAccess.getModel(uname);
   }
 
   /**
@@ -429,8 +422,7 @@ public class DataSourceManager implements DevelopmentObjectObserver {
    */
   public Entity getDictionaryNode(Model model, String subdomain) {
     UniqueName uname = createUniqueNameForStructureNode(subdomain);
-    Entity entity = model.findEntity(uname);
-    return entity;
+    return model.findEntity(uname);
   }
 
   /**

@@ -21,7 +21,6 @@ public class DataTypesNodeProvider
     // The parent is the "Dictionary" node that uses the child's location as both location and
     // name. Location P gives Dictionaries/Dictionary/P/P.
     String projectName = child.getUniqueName().getLocation();
-    UniqueName uname = ModelAccess.createUniqueName("Dictionaries", "Dictionary",projectName, projectName, null);
-    return uname;
+    return ModelAccess.createUniqueName("Dictionaries", "Dictionary",projectName, projectName, null);
   }
 }

@@ -99,8 +99,7 @@ public class DbIndexNodeProvider
       UniqueName uname = DataSourceManager.createUniqueName(indices[i], "DbIndex", parentEntity.getUniqueName().getLocation());
       list.add(uname);
     }
-    UniqueNameEnumeration en = EnumerationConverter.toUniqueNameEnumeration(Collections.enumeration(list));
-    return en;
+    return EnumerationConverter.toUniqueNameEnumeration(Collections.enumeration(list));
   }
 
 
@@ -153,8 +152,7 @@ public class DbIndexNodeProvider
       if(currentTable != null) {
         // The table's name keeps the child's location, so parent and child stay in the same
         // project.
-        UniqueName uname = DataSourceManager.createUniqueName(currentTable,"DbTable", child.getUniqueName().getLocation());
-        return uname;
+        return DataSourceManager.createUniqueName(currentTable,"DbTable", child.getUniqueName().getLocation());
       }
     }
     return null;

@@ -40,8 +40,7 @@ public class DbIndexPropertyProvider extends BasePropertyProvider
     // The property list is fixed. Values come from getPropertyValue.
     list.add(getProperty(element, "$name"));
     list.add(getProperty(element, "$metaclass"));
-    PropertyEnumeration en = EnumerationConverter.toPropertyEnumeration(Collections.enumeration(list));
-    return en;
+    return EnumerationConverter.toPropertyEnumeration(Collections.enumeration(list));
   }
   public boolean canSetPropertyValue(Element element,String propName,String value)
   {

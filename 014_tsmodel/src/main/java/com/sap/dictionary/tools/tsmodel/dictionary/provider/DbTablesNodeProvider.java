@@ -56,7 +56,6 @@ public class DbTablesNodeProvider extends StructureNodeProviderBase implements P
   	String location = element.getUniqueName().getLocation();
   	// The dictionary node is named by its location, so the location is passed as both the name and
   	// the location.
-  	UniqueName parentName = ModelAccess.createUniqueName("Dictionaries", "Dictionary", location, location, null);
-    return parentName;
+  	return ModelAccess.createUniqueName("Dictionaries", "Dictionary", location, location, null);
   }
 }

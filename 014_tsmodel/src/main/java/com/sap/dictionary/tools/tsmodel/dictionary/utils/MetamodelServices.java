@@ -14,8 +14,7 @@ public class MetamodelServices {
         MetamodelManager mmManager = MetamodelManager.getMetamodelManager(projectName);
         if (mmManager == null)
             return null;
-        Metamodel mm = mmManager.getMetamodel();
-        return mm;
+        return mmManager.getMetamodel();
 
     }
 
