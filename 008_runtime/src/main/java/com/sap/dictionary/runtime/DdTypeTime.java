@@ -921,8 +921,7 @@ public class DdTypeTime
             // sourceTimeZone to global time. A null str throws NullPointerException, and an empty
             // one gives null.
             java.util.Date time = DtHelper.fromLocalToGlobalTime( DATE_NULL, parseTimeDirect(str), sourceTimeZone );
-            Time uTime = new Time( time.getTime() );
-            return uTime; 
+            return new Time( time.getTime() );
         }
 
         private synchronized Date parseTimeDirect(final String text) throws ParseException
@@ -974,7 +973,7 @@ public class DdTypeTime
             // The parsers are tried in a fixed order: full format, full format as 24:00, short
             // format, short format as 24:00. A parser counts only if it reports no error and
             // consumed the whole text, so trailing garbage after a valid time is rejected.
-            value = (java.util.Date) parserA.parse(text,pos);
+            value = parserA.parse(text,pos);
             if ( -1 == pos.getErrorIndex() && pos.getIndex() == text.length() ) {
                 return value;
             }
@@ -983,7 +982,7 @@ public class DdTypeTime
             pos.setIndex(0); 
             pos.setErrorIndex(-1);
             
-            value = (java.util.Date) parserA24.parse(text,pos);
+            value = parserA24.parse(text,pos);
             if ( -1 == pos.getErrorIndex() && pos.getIndex() == text.length() ) {
                 // A 'k' pattern reads hour 24 as midnight, so a result of 0 ms means exactly
                 // "24:00" was entered and is mapped to HOUR24. Any other result, such as "24:30"
@@ -995,14 +994,14 @@ public class DdTypeTime
             pos.setIndex(0); 
             pos.setErrorIndex(-1);
 
-            value = (Date) parserB.parse(text,pos);
+            value = parserB.parse(text,pos);
             if ( -1 == pos.getErrorIndex() && pos.getIndex() == text.length() ) {
                 return value;
             }
             pos.setIndex(0); 
             pos.setErrorIndex(-1);
 
-            value = (java.util.Date) parserB24.parse(text,pos);
+            value = parserB24.parse(text,pos);
             if ( -1 == pos.getErrorIndex() && pos.getIndex() == text.length() ) {
                 if ( (long)0 == (value.getTime()) ) {
                     return HOUR24;

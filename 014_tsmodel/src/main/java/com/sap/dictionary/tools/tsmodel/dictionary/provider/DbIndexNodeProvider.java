@@ -99,8 +99,7 @@ public class DbIndexNodeProvider
       UniqueName uname = DataSourceManager.createUniqueName(indices[i], "DbIndex", parentEntity.getUniqueName().getLocation());
       list.add(uname);
     }
-    UniqueNameEnumeration en = EnumerationConverter.toUniqueNameEnumeration(Collections.enumeration(list));
-    return en;
+    return EnumerationConverter.toUniqueNameEnumeration(Collections.enumeration(list));
   }
 
 
@@ -111,7 +110,7 @@ public class DbIndexNodeProvider
   public boolean isDeleteProviderApplicable(Element element) {
     if (!(element instanceof Entity))
       return false;
-    return exists(((Element) element).getUniqueName());
+    return exists(element.getUniqueName());
   }
 
   public boolean canDelete(Element element) {
@@ -153,8 +152,7 @@ public class DbIndexNodeProvider
       if(currentTable != null) {
         // The table's name keeps the child's location, so parent and child stay in the same
         // project.
-        UniqueName uname = DataSourceManager.createUniqueName(currentTable,"DbTable", child.getUniqueName().getLocation());
-        return uname;
+        return DataSourceManager.createUniqueName(currentTable,"DbTable", child.getUniqueName().getLocation());
       }
     }
     return null;
