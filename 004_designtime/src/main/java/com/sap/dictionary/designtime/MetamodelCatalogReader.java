@@ -224,12 +224,10 @@ public class MetamodelCatalogReader implements CatalogReader {
 
         public Column getPrimaryKeyColumn(int position) {
             if (mDtDbTable instanceof DtDbTable && ((DtDbTable)mDtDbTable).hasPrimaryKey()) {
-                DtStructureElement[] elements = mDtDbTable.getStructureElements();
-                for (int i = 0; i < elements.length; i++) {
-                    if (((DtDbTable)mDtDbTable).getPrimaryKey().getKeyElementPosition((DtField)elements[i]) == position)
-                        return new MetamodelColumn(this, mDtDbTable, (DtField)elements[i]);
-                }
-                return null;
+                DtStructureElement[] keyElements = ((DtDbTable)mDtDbTable).getPrimaryKey().getKeyElements();
+                if (position < 1 || position > keyElements.length)
+                    return null;
+                return new MetamodelColumn(this, mDtDbTable, (DtField)keyElements[position - 1]);
             }
             return new MetamodelColumn(this, mDtDbTable, (DtField)mDtDbTable.getStructureElement(position - 1));
         }
