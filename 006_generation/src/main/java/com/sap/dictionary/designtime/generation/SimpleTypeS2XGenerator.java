@@ -34,7 +34,7 @@ public class SimpleTypeS2XGenerator implements ILoggingConsumer
 	private static final String KEY_DESCRIPTION = "~Description";
 	private static final String KEY_QUICK_INFO = "~QuickInfo";
 	private static final String KEY_COLUMN_LABEL = "~ColumnLabel";
-	private static final String KEY_ENUM = "~Enum";
+	private static final String KEY_ENUM = "~Enum~";
 
 	private static final String TEXT_DEFAULT_LENGTH = "-1";
 	private static final String TEXT_MAX_WIDTH = "255";
@@ -76,8 +76,8 @@ public class SimpleTypeS2XGenerator implements ILoggingConsumer
 		for (int i = 0; i < types.length; i++)
 		{
 			// Each unit's resname is the type name plus a suffix, e.g. type "Foo" yields
-			// "Foo~FieldLabel", and enum key "A" yields "Foo~EnumA". A type with enumeration texts
-			// only has them in its bundle too.
+			// "Foo~FieldLabel", and enum key "A" yields "Foo~Enum~A", as in the bundle. A type with
+			// enumeration texts only has them in its bundle too.
 			if (types[i].getTextsExist() || types[i].getEnumerationExists())
 			{
 				try

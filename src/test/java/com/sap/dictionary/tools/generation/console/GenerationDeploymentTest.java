@@ -69,6 +69,8 @@ class GenerationDeploymentTest {
     assertEquals("Closed", master.getProperty("Status~Enum~CLOSED"));
     assertEquals(master, bundle(types().resolve("simpleTypesResource_en.properties")));
     assertTrue(Files.readString(types().resolve("simpleTypesResource_de.xlf")).contains("<source>Auftrag</source>"));
+    // the translation units carry the keys of the bundle
+    assertTrue(Files.readString(types().resolve("simpleTypesResource.xlf")).contains("resname=\"Status~Enum~CLOSED\""));
 
     try (URLClassLoader loader = new URLClassLoader(new URL[] {out.resolve("datatypes").toUri().toURL()})) {
       IBroker german = DdDictionaryPool.getInstance().createBroker(loader, Locale.GERMAN);
