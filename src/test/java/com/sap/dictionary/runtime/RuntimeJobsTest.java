@@ -199,6 +199,7 @@ class RuntimeJobsTest {
     IField price = broker.getStructure(null, "test.types.OrderItem").getField("price");
     IUnitService currency = broker.getUnitService(price);
     assertEquals("12,5", currency.format("EUR", new BigDecimal("12.5")));
+    assertEquals("12,75", currency.format("EUR", 12.75d));
     assertEquals("1234.5", currency.toString("EUR", new BigDecimal("1234.5")));
     assertEquals(new BigDecimal("1234.5"), currency.valueOf("EUR", "1234.50"));
     IUnitService normalized = broker.getUnitService(price, true);

@@ -95,12 +95,14 @@ public class DdCurrencyService
     if(value == null)
       return "";
     
-    // Numbers other than BigDecimal and BigInteger go through longValue, so a Double 12.75 formats
-    // as 12.
+    // A Double or Float keeps its fraction, taken from its decimal string; other Numbers go
+    // through longValue.
     if(value instanceof BigDecimal)
       decimal = (BigDecimal)value;
     else if(value instanceof BigInteger)
       decimal = new BigDecimal((BigInteger)value);
+    else if(value instanceof Double || value instanceof Float)
+      decimal = new BigDecimal(value.toString());
     else if(value instanceof Number)
       decimal = BigDecimal.valueOf(((Number)value).longValue());
     else 
