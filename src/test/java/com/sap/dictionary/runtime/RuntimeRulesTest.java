@@ -19,6 +19,7 @@ import java.io.ObjectOutputStream;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.sql.Timestamp;
+import java.text.NumberFormat;
 import java.util.Locale;
 import java.util.Map;
 
@@ -79,6 +80,13 @@ class RuntimeRulesTest {
     assertEquals("An empty field stands for 0, which is not a valid value", cleared.getMessage());
     DdParseException notAByte = assertThrows(DdParseException.class, () -> broker.getPredefinedSimpleType(byte.class).valueOf("128"));
     assertEquals("Enter a whole number from -128 to 127", notAByte.getMessage());
+  }
+
+  @Test
+  void textsParsedOnlyPartlyAreRefused() throws Exception {
+    NumberFormat format = NumberFormat.getInstance(Locale.US);
+    assertEquals(12L, StringUtil.parse(" 12 ", format));
+    assertThrows(DdException.class, () -> StringUtil.parse("12abc", format));
   }
 
   @Test

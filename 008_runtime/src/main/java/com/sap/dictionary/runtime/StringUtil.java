@@ -95,9 +95,13 @@ public class StringUtil {
 			return null;
 		} else {
 			// This overload of parseObject reports failure through the ParsePosition and returns
-			// null instead of throwing, so a failed parse yields null.
+			// null instead of throwing, so a value not parsed to its end is refused here.
 			ParsePosition parsePos = new ParsePosition(0);
-			return format.parseObject(value, parsePos);
+			Object result = format.parseObject(value, parsePos);
+			if (parsePos.getIndex() != value.length()) {
+				throw new DdException(ExType.PARSE_ERROR, value + " " + ExTexts.get("002"));
+			}
+			return result;
 		}		
 	}
 
