@@ -25,7 +25,7 @@ public class DdTypeTest extends DdCoreComponentType implements DdConstants, Seri
 		// Row order fixes the indexes in getContainerValue: amount 0, currency code 1.
 		Object[][] typeInfo = new Object[][] {
 			new Object[] {content,  		                BigDecimal.class,	"content",  			 "decimal",    VISIBLE},
-			new Object[] {supplementary,					CctCode.class,		"currencyCode",		   	 "Amount",		VISIBLE},
+			new Object[] {supplementary,					CctCode.class,		"currencyCode",		   	 "Code",		VISIBLE},
 		};
 		
 		constructorPart(name, "Test", CctAmount.class, typeInfo, textServices, valueServices);
