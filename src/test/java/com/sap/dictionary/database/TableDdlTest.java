@@ -10,9 +10,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.sap.dictionary.database.dbs.Database;
 import com.sap.dictionary.database.dbs.DbFactory;
 import com.sap.dictionary.database.dbs.DbTable;
+import com.sap.dictionary.database.dbs.JddException;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.sql.Statement;
 import java.sql.Types;
 
 import org.junit.jupiter.api.Test;
@@ -72,6 +74,26 @@ class TableDdlTest {
         "<initial unit=\"M\">4096</initial>"))));
     assertThrows(Exception.class, () -> copy.setSpecificContentViaXml(parse(String.format(storage,
         "<next unit=\"K\">4194304</next>"))));
+  }
+
+  /** Oracle: a catalog view that cannot be read back is reported, not taken for a table without LOBs or partitions. */
+  @Test
+  void oracleCatalogReadFailuresAreReported() throws Exception {
+    DbFactory factory = new DbFactory(DbTestSupport.connect(DbTestSupport.ORACLE));
+    Statement s = factory.getConnection().createStatement();
+    s.execute("CREATE TABLE P (ID INTEGER NOT NULL)");
+    s.execute("DROP VIEW \"USER_LOBS\"");
+    assertThrows(JddException.class, () -> factory.makeTable("P").setCommonContentViaDb(factory));
+    // a range, then a hash partitioned table, and no USER_PART_KEY_COLUMNS
+    s.execute("CREATE OR REPLACE VIEW \"USER_TABLES\" AS SELECT 'P' TABLE_NAME, CAST(NULL AS VARCHAR) CACHE,"
+        + " CAST(NULL AS VARCHAR) ROW_MOVEMENT, CAST(NULL AS VARCHAR) MONITORING, 'YES' PARTITIONED FROM DUAL");
+    s.execute("CREATE VIEW \"USER_PART_LOBS\" AS SELECT 'P' TABLE_NAME, 'ID' COLUMN_NAME FROM DUAL WHERE 1 = 0");
+    String partTables = "CREATE OR REPLACE VIEW \"USER_PART_TABLES\" AS SELECT 'P' TABLE_NAME, '%s' PARTITIONING_TYPE,"
+        + " 'NONE' SUBPARTITIONING_TYPE, 1 PARTITION_COUNT FROM DUAL";
+    for (String type : new String[] {"RANGE", "HASH"}) {
+      s.execute(String.format(partTables, type));
+      assertThrows(JddException.class, () -> factory.makeTable("P").setCommonContentViaDb(factory), type);
+    }
   }
 
   /**

@@ -118,7 +118,7 @@ public class DbOraHashPartitioning extends DbOraPartitioning {
 
     /**
      * Loads the partition key columns for the upper-cased table name. columnList stays null if no
-     * row has a column name. Errors are printed and not thrown.
+     * row has a column name. Errors are passed on.
      */
     protected void    setContentViaDbCatalog(Connection connection, DbOraTable dbOraTable) {
 
@@ -156,7 +156,7 @@ public class DbOraHashPartitioning extends DbOraPartitioning {
             resultSet.close();
 
         } catch (Exception ex) {
-            ex.printStackTrace();
+            throw new RuntimeException(ex);
         } finally {
             if (preparedStatement != null) {
                 try {

@@ -426,11 +426,9 @@ implements Comparable {
       }
     }
     catch( Exception e ) {
-      // Any failure is printed and reported as null, the same result as a table without LOB
-      // columns.
-      e.printStackTrace();
+      // Any failure is passed on, so that it is not taken for a table without LOB columns.
       location.exiting();
-      return null;
+      throw new RuntimeException(e);
     }
     // An empty result gives null, not an empty list.
     if( lobStorageExists ) {

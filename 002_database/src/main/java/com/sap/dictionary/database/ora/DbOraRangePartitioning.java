@@ -206,7 +206,8 @@ public class DbOraRangePartitioning extends DbOraPartitioning {
 			result.close();	
 		}
         catch(Exception e){
-			e.printStackTrace();
+			// Passed on, so that the table is not taken with a half-read partitioning.
+			throw new RuntimeException(e);
 		}	
 		finally{
 			try{ if(result != null) result.close(); } catch(Exception e){}

@@ -383,9 +383,9 @@ public class DbOraTable extends DbTable {
                 this.partitioning = partitioning;
             }
         } catch (Exception e) {
-            // Exceptions are printed, not rethrown. The flag check below still runs on whatever
-            // fields were filled before the failure.
+            // A failed read is passed on, so that no half-read table counts as read.
             e.printStackTrace();
+            throw JddException.createInstance(e);
         } finally {
             try {
                 if (resultSet != null) resultSet.close();

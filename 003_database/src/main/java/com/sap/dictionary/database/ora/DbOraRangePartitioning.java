@@ -226,7 +226,7 @@ public class DbOraRangePartitioning extends DbOraPartitioning
         }
         catch(Exception exception )
         {
-            exception.printStackTrace();
+            throw new RuntimeException(exception);
         }
         finally
         {
